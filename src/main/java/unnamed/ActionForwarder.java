@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Listener bound to one key's bounds. Any event it receives makes those bounds the keyboard's
+ * focused key.
+ */
+final class ActionForwarder implements Component2 {
+   private final Bounds bounds;
+   private final VirtualKeyboard keyboard;
+
+   ActionForwarder(VirtualKeyboard keyboard, Bounds bounds) {
+      this.keyboard = keyboard;
+      this.bounds = bounds;
+   }
+
+   public final void onEvent(Envelope event) {
+      VirtualKeyboard.setFocusedKey(this.keyboard, this.bounds);
+   }
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Modal yes/no dialog showing a wrapped question.
+ */
+public final class ConfirmDialog implements Screen {
+	private BaseCanvas canvas = null;
+
+	private TextBlock yesItem = null;
+
+	private TextBlock noItem = null;
+
+	/** False after "Ja", true after "Nein" or when nothing was chosen. */
+	public boolean answer = true;
+
+	private int contentHeight = 0;
+
+	/**
+	 * Builds the dialog UI with the supplied prompt and yes/no actions.
+	 *
+	 * @param text question presented to the user
+	 */
+	public ConfirmDialog(String text) {
+		Container container;
+// The width comes from screenHeight minus 70, as in the other pickers.
+Container POcontainer = container = new Container(new StackLayout(2));container.getStyle().setPadding(0, 0, 0, 0);container.getStyle().setMargin(0, 0, 0, 0);int InnerBreite = AppHelper.screenHeight - 70;
+		int InnerHoehe = Math.max(AppHelper.boldMediumFont.getHeight(), 30);
+		// The question is wrapped to the button width. Each wrapped line adds its font height plus
+		// 4 to contentHeight.
+		Vector elements = AppHelper.wrapWords(text, AppHelper.boldMediumFont, InnerBreite, 4, 0);
+
+		for(int i = 0; i < elements.size(); ++i) {TextLabel textLabel = new TextLabel((String) elements.elementAt(i));
+			this.contentHeight += AppHelper.boldMediumFont.getHeight() + 4;container.add(textLabel);
+		}
+
+		// contentHeight adds both button heights plus 8 + 8 for padding.
+		this.yesItem = new TextBlock(InnerBreite, InnerHoehe, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "", AppHelper.boldMediumFont, 0, "0,0," + InnerBreite + "," + InnerHoehe + ",center,center#Ja", 0, 0, "");this.yesItem.setEnabled(true);this.contentHeight += InnerHoehe;AppHelper.addPanel(container, this.yesItem, 1);this.yesItem.setListener(this);this.noItem = new TextBlock(InnerBreite, InnerHoehe, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "", AppHelper.boldMediumFont, 0, "0,0," + InnerBreite + "," + InnerHoehe + ",center,center#Nein", 0, 0, "");this.noItem.setEnabled(true);this.contentHeight += InnerHoehe;AppHelper.addPanel(POcontainer, this.noItem, 1);this.noItem.setListener(this);this.contentHeight = this.contentHeight + 8 + 8;this.canvas = new BaseCanvas();this.canvas.setContent(POcontainer);
+	}
+
+	/**
+	 * Centers the dialog on screen using the calculated content height.
+	 */
+	public final void layout() {if (this.canvas != null) {
+			// Both arguments use screenWidth. For example, screenWidth 240 and contentHeight 120
+			// give 60. A contentHeight above screenWidth gives a negative value.
+			this.canvas.setBounds((AppHelper.screenWidth - this.contentHeight) / 2, (AppHelper.screenWidth - this.contentHeight) / 2, 20, 20, false, true);
+		}
+	}
+
+	/**
+	 * Mirrors button taps to a boolean result.
+	 */
+	public final void handleEvent(Envelope event) {if (event.getValue() == this.yesItem) {this.answer = false;this.canvas.refresh();}
+
+		// Both checks run, but a tap matches at most one button.
+		if (event.getValue() == this.noItem) {this.answer = true;this.canvas.refresh();}
+	}
+}

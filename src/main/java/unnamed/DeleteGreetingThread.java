@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.util.Vector;
+import com.vz.ApiClient;
+
+final class DeleteGreetingThread extends Thread {
+    private final String senderId;
+    private final GruschlerMenuScreen owner;
+
+    DeleteGreetingThread(final GruschlerMenuScreen defaultValue,
+            final String s) {
+        super();
+        this.owner = defaultValue;
+        this.senderId = s;
+    }
+
+    public final void run() {
+        // Blocks the UI during the request; finally hides it and clears dragging even if the call
+        // throws.
+        final LoadingScreen ouilock = new LoadingScreen();
+        ouilock.open();
+        try {
+            final Vector ozparams = new Vector();
+            ozparams.addElement("senderId");
+            ozparams.addElement(this.senderId);
+            // The reply is ignored.
+            ApiClient.callMethod("/Gruscheln/Delete", ozparams, true,
+                    true);
+        } finally {
+            ouilock.hide();
+            AppHelper.setDragging(false);
+        }
+
+        // Reached only without an exception, and it always reports success.
+        owner.onDone(true);
+    }
+}

@@ -1,0 +1,50 @@
+package unnamed;
+
+import java.util.Vector;
+import com.vz.ApiClient;
+
+final class DeleteMessageThread extends Thread {
+    private final String messageId;
+    private final MessagingScreen owner;
+
+    DeleteMessageThread(final MessagingScreen defaultValue, final String zto) {
+        super();
+        this.owner = defaultValue;
+        this.messageId = zto;
+    }
+
+    public final void run() {
+        // lock ui
+        final LoadingScreen loadingScreen = new LoadingScreen();
+        loadingScreen.open();
+        loadingScreen.show();
+        loadingScreen.setProgress(1);
+        try {
+            final Vector ozparams = new Vector();
+            ozparams.addElement("messageId");
+            ozparams.addElement(messageId);
+            String path = "/Messages/DeleteInboxMessage";
+            // Folder 1 selects the outbox endpoint; any other value deletes from the inbox.
+            if (MessagingScreen.folder == 1) {
+                path = "/Messages/DeleteOutboxMessage";
+            }
+            final String result = ApiClient.callMethod(path, ozparams,
+                    true, true);
+            // An empty reply counts as failure and shows no confirmation. A null reply would throw
+            // here.
+            if (!(result.equals(""))) {
+
+                final MessageScreen ozscreen = new MessageScreen(
+                        "Nachricht gelöscht.");
+
+                ozscreen.showCentered();
+            }
+        } finally {
+            loadingScreen.hide();
+            AppHelper.setDragging(false);
+        }
+
+        // Reached only if the call did not throw; the lock screen is hidden either way.
+        owner.onDone(true);
+    }
+}

@@ -1,0 +1,94 @@
+package unnamed;
+
+//#if (MIDP2)
+public final class EntryOptionsPopup implements Component2 {
+	
+	/**
+	 * Starts true, so a popup closed without any button press reads as cancelled.
+	 */
+	public boolean cancelled = true;
+	public String selectedAction = "";
+	BaseCanvas menu = null;
+	private Container container = null;
+
+	private TextBlock cancelButton = null; 
+	private TextBlock deleteButton = null;
+	
+	int totalHeight = 0;
+	
+	String title = ""; 
+	FormPanel owner = null;
+	
+	public EntryOptionsPopup(String t, boolean allowDeletion)  {
+		title = t;
+		container = new Container(new BoxLayout(2));
+		container.getPaddingInfo().setMargin(0, 0, 0, 0);
+		container.getPaddingInfo().setPadding(0, 0, 0, 0);
+
+		// Rows are at least 30 px high even with a smaller font. totalHeight is the sum of 2 or 3
+		// rows, depending on allowDeletion.
+		int width = AppHelper.screenHeight-70;
+		int height = Math.max(AppHelper.boldSmallFont.getHeight(), 30);
+		
+		TextBlock uebersicht = new TextBlock(width, height, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "",
+				AppHelper.boldMediumFont, 0, ("0,0," + width + "," + height + ",center,center#Profil ansehen"), 0, 0,  "profil");
+		
+		uebersicht.setEnabled(true);
+		AppHelper.addPanel(container, uebersicht, 1);
+		uebersicht.setListener(this);
+		
+		totalHeight += height;
+		
+		if(allowDeletion) {
+			deleteButton = new TextBlock(width, height, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "",
+					AppHelper.boldMediumFont, 0, ("0,0," + width + "," + height + ",center,center#Eintrag löschen"), 0, 0,  "delete");
+			deleteButton.setEnabled(true);
+			AppHelper.addPanel(container, deleteButton, 1);
+			deleteButton.setListener(this);
+			totalHeight += height;
+		}
+		
+		cancelButton = new TextBlock(width, height, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "",
+				AppHelper.boldMediumFont, 0, ("0,0," + width + "," + height + ",center,center#Abbrechen"), 0, 0,  "abbrechen");
+		cancelButton.setEnabled(true);
+		AppHelper.addPanel(container, cancelButton, 1);
+		cancelButton.setListener(this);
+		totalHeight += height;
+		
+		menu = new BaseCanvas();
+		menu.setContent(container);
+		
+
+	}
+	
+	public final void onCommand(Envelope e) {
+		// After the delete branch, control continues below, so cancelled becomes false and
+		// selectedAction becomes "delete". The delete thread starts only when the confirm answer
+		// is false.
+		if(e.getValue() == deleteButton) {
+			menu.dismiss();
+			ConfirmDialog cd = new ConfirmDialog("Eintrag löschen?");
+			cd.layout();
+			if(!cd.answer) {
+				AppHelper.setDragging(true);
+				EntryDeleteThread edt = new EntryDeleteThread(this);
+				edt.start();
+			}
+		}
+		// On cancel, selectedAction keeps its previous value.
+		if(e.getValue() == cancelButton) {
+			menu.dismiss();
+			cancelled = true;
+			return;
+		}
+		else {
+			menu.dismiss();
+			cancelled = false;
+		}
+		if(e.getValue() instanceof TextBlock) {
+			TextBlock button = (TextBlock) e.getValue();
+			selectedAction = button.getUrl();
+		}
+	}
+}
+//#endif

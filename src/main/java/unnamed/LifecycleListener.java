@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker interface extending {@link ByteStream}.
+ */
+public interface LifecycleListener extends ByteStream {
+}

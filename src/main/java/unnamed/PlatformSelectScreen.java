@@ -1,0 +1,270 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Single start screen with one button per network. Only one instance is kept.
+ */
+public final class PlatformSelectScreen extends FormPanel {
+	private static PlatformSelectScreen instance = null;
+	private static TextBlock studiVzButton = null;
+	private static TextBlock meinVzButton = null;
+	private static TextBlock schulerVzButton = null;
+
+	private PlatformSelectScreen() {
+		super("0xD3DAE0", true, true, false, null, null, false, "", "", false,
+				null);
+	}
+
+	/**
+	 * Image names are the prefix plus an optional "_pressed" suffix. Each button reports to this
+	 * screen and is added to the editor in call order.
+	 */
+	private TextBlock createButton(String serverPrefix) {
+		TextBlock block;
+		String local;
+		// larger screens use the "btn_" image set, smaller ones "btn-"
+		if (Math.min(AppHelper.screenHeight, AppHelper.screenWidth) > 240) {
+			local = "btn_" + serverPrefix;
+		} else {
+			local = "btn-" + serverPrefix;
+		}
+		(block = new TextBlock(0, 0, local, local + "_pressed", "", "", null, 0,
+				"", 0, 0, "")).setListener(this);
+		AppHelper.addPanel(editor, block, 1);
+		return block;
+	}
+
+	protected final boolean doLoad(LoadingScreen loading, Object prev,
+			boolean fromCache) {
+		// Initialises with "meinVZ" until a platform is picked; handleEvent initialises again with
+		// the chosen one.
+		AppHelper.init(null, "VZ.res", "VZTheme", "meinVZ", "de");
+		// Platforms whose name starts with "j2me" or contains "lg" get their own layout.
+		if (System.getProperty("microedition.platform").toLowerCase()
+				.startsWith("j2me")
+				|| System.getProperty("microedition.platform").toLowerCase()
+						.indexOf("lg") >= 0) {
+			// Applies only when the height is exactly 240 and the width is within 376-424 or
+			// 304-336. Those screens use a single prebuilt splash image instead of the header and
+			// text blocks.
+			if ((AppHelper.screenHeight == 240 && Math
+					.abs(AppHelper.screenWidth - 400) <= 24)
+					|| (AppHelper.screenHeight == 240 && Math
+							.abs(AppHelper.screenWidth - 320) <= 16)) {
+				editor.getLastItem().setMainImage(
+						AppHelper.loadImage("LG_Splash_240x400_Buttons"));
+				editor.getLastItem().setMode((byte) 5);
+				// As a signed byte, (byte) 161 stores -95.
+				editor.getLastItem().setAlign((byte) 161);
+				TextBlock spacer;
+				// The spacer height differs for the wider and the 320-class screens, so the items
+				// after it start lower.
+				if (Math.abs(AppHelper.screenWidth - 400) <= 24) {
+					spacer = new TextBlock(AppHelper.screenHeight / 2,
+							AppHelper.atLeastEight(203), "empty");
+				} else {
+					spacer = new TextBlock(AppHelper.screenHeight / 2,
+							AppHelper.atLeastEight(178), "empty");
+				}
+				spacer.setSelectable(true);
+				editor.addItem(spacer);
+			} else {
+				// Header height scales with screen height. For example, 320 gives 320 * 43 / 240 =
+				// 57.
+				int val = AppHelper.screenHeight * 43 / 240;
+				TextBlock header;
+				(header = new TextBlock(AppHelper.screenHeight, val,
+						"splash_header1", "splash_header1", "",
+						"splash_header1", "", "", AppHelper.smallFont, 0,
+						AppHelper.smallFont, 0, "", 0, 0, (byte) 1, ""))
+						.setSelectable(false);
+				editor.addItem(header);
+				// Wrap width leaves 22 pixels on each side, matching the 22 to screenHeight - 22
+				// range used in the layout string.
+				Vector title = AppHelper.wrapWords(
+						"Willkommen bei den VZ-Netzwerken!",
+						AppHelper.boldSmallFont,
+						AppHelper.screenHeight - 22 - 22, 0, 0);
+				Vector descr = AppHelper.wrapWords(
+						"Um Dich anzumelden, wähle bitte Deine Plattform aus.",
+						AppHelper.smallFont,
+						AppHelper.screenHeight - 22 - 22, 0, 0);
+				// The description starts below all title lines. For example, 2 title lines at 14
+				// pixels give 30.
+				int descrTop = 2
+						+ title.size() * AppHelper.boldSmallFont.getHeight();
+				// Two text areas, title then description. Each is given as four coordinates,
+				// alignment and colour before the '#'. For example, a screenHeight of 320 and a
+				// bold height of 14 start with "22,2,298,16".
+				String string = ""
+						+ 22
+						+ ","
+						+ 2
+						+ ","
+						+ (AppHelper.screenHeight - 22)
+						+ ","
+						+ (2 + AppHelper.boldSmallFont
+								.getHeight())
+						+ ",center,top,000000,sbs#"
+						+ AppHelper.joinLines(title)
+						+ (22 + ","
+								+ descrTop
+								+ ","
+								+ (AppHelper.screenHeight - 22)
+								+ ","
+								+ (descrTop + AppHelper.smallFont
+										.getHeight())
+								+ ",center,top,000000,sps#" + AppHelper
+									.joinLines(descr));
+				TextBlock intro;
+				(intro = new TextBlock(
+						AppHelper.screenHeight,
+						2
+								+ (title.size() + descr.size())
+								* AppHelper.smallFont.getHeight()
+								+ 22,
+						"splash_header2|22,0,22,22",
+						"",
+						"",
+						AppHelper.smallFont,
+						0,
+						string,
+						AppHelper.screenHeight - 3 - 3,
+						0)).setSelectable(false);
+				editor.addItem(intro);
+			}
+		} else {
+			int val = AppHelper.screenHeight * 43 / 240;
+			TextBlock header;
+			(header = new TextBlock(AppHelper.screenHeight, val, "splash_header1",
+					"splash_header1", "", "splash_header1", "", "",
+					AppHelper.smallFont, 0, AppHelper.smallFont, 0, "", 0, 0,
+					(byte) 1, "")).setSelectable(false);
+			editor.addItem(header);
+			Vector title = AppHelper.wrapWords(
+					"Willkommen bei den VZ-Netzwerken!",
+					AppHelper.boldSmallFont, AppHelper.screenHeight
+							- 22 - 22, 0, 0);
+			Vector descr = AppHelper.wrapWords(
+					"Um Dich anzumelden, wähle bitte Deine Plattform aus.",
+					AppHelper.smallFont, AppHelper.screenHeight
+							- 22 - 22, 0, 0);
+			int descrTop = 2 + title.size()
+					* AppHelper.boldSmallFont.getHeight();
+			String string = ""
+					+ 22
+					+ ","
+					+ 2
+					+ ","
+					+ (AppHelper.screenHeight - 22)
+					+ ","
+					+ (2 + AppHelper.boldSmallFont
+							.getHeight())
+					+ ",center,top,000000,sbs#"
+					+ AppHelper.joinLines(title)
+					+ (22 + ","
+							+ descrTop
+							+ ","
+							+ (AppHelper.screenHeight - 22)
+							+ ","
+							+ (descrTop + AppHelper.smallFont
+									.getHeight()) + ",center,top,000000,sps#" + AppHelper
+							.joinLines(descr));
+			TextBlock intro;
+			(intro = new TextBlock(AppHelper.screenHeight, 2
+					+ (title.size() + descr.size())
+					* AppHelper.smallFont.getHeight() + 22,
+					"splash_header2|22,0,22,22", "", "",
+					AppHelper.smallFont, 0, string, AppHelper.screenHeight
+							- 3 - 3, 0)).setSelectable(false);
+			editor.addItem(intro);
+		}
+		// Buttons are kept in statics because handleEvent matches the pressed block by identity.
+		studiVzButton = createButton("studiVZ");
+		meinVzButton = createButton("meinVZ");
+		PlatformSelectScreen.schulerVzButton = createButton("schulerVZ");
+
+		if (System.getProperty("microedition.platform").toLowerCase()
+				.startsWith("j2me")
+				|| System.getProperty("microedition.platform").toLowerCase()
+						.indexOf("lg") >= 0) {
+			if ((AppHelper.screenHeight == 240 && Math
+					.abs(AppHelper.screenWidth - 400) <= 24)
+					|| (AppHelper.screenHeight == 240 && Math
+							.abs(AppHelper.screenWidth - 320) <= 16)) {
+				// Only on the splash layouts: the editor is hidden and a trailing spacer follows
+				// the buttons.
+				editor.setVisible(false);
+				TextBlock bottomSpacer;
+				(bottomSpacer = new TextBlock(AppHelper.screenHeight / 2,
+						AppHelper.atLeastEight(300), "empty"))
+						.setSelectable(true);
+				editor.addItem(bottomSpacer);
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * Ignored while touch is active. The dragging flag stays set afterwards. A press from anything
+	 * other than the three buttons selects "studiVZ" with index 0.
+	 */
+	public final void handleEvent(Envelope event) {
+		if (AppHelper.isTouchActive())
+			return;
+		AppHelper.setDragging(true);
+
+		try {
+			String network = "studiVZ";
+			int networkIndex = 0;
+			if (event.getValue() instanceof TextBlock) {
+				TextBlock source;
+				if ((source = (TextBlock) event.getValue()) == studiVzButton) {
+					network = "studiVZ";
+					networkIndex = 0;
+				}
+
+				if (source == meinVzButton) {
+					network = "meinVZ";
+					networkIndex = 1;
+				}
+
+				if (source == schulerVzButton) {
+					network = "schulerVZ";
+					networkIndex = 2;
+				}
+			}
+
+			AppHelper.init(null, "VZ.res", "VZTheme", network, "de");
+			NetworkChooser chooser;
+			(chooser = new NetworkChooser()).selectNetwork(networkIndex);
+		} catch (Throwable e) {
+			throw e;
+		}
+	}
+
+	/**
+	 * Created lazily. If construction throws, an out-of-memory alert is shown and null is
+	 * returned. An existing instance that is not ready is reloaded first.
+	 */
+	public static PlatformSelectScreen getInstance() {
+		if (instance == null) {
+			try {
+				instance = new PlatformSelectScreen();
+			} catch (Exception e) {
+				AppHelper.showOutOfMemoryAlert();
+			} catch (Error e) {
+				AppHelper.showOutOfMemoryAlert();
+			}
+		} else if (!instance.ready) {
+			instance.reload();
+		}
+
+		return instance;
+	}
+
+	public final boolean isBusy() {
+		return true;
+	}
+}

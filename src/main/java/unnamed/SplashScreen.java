@@ -1,0 +1,100 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class SplashScreen extends FormPanel
+{
+    public SplashScreen()
+    {
+        super("0xD3DAE0", true, true, false, null, null, false, "", "", false, null);
+    }
+
+    /**
+     * Builds the splash layout, then starts StartupThread. Always returns true.
+     */
+    protected final boolean doLoad(LoadingScreen loadingScreen, Object obj, boolean paramBoolean)
+    {
+        // j2me/LG platforms with a 240x400 or 240x320 screen get a full-screen splash image
+        if ((System.getProperty("microedition.platform").toLowerCase().startsWith("j2me")
+            || System.getProperty("microedition.platform").toLowerCase().indexOf("lg") >= 0)
+            && AppHelper.screenHeight == 240
+            && (Math.abs(AppHelper.screenWidth - 400) <= 24 || AppHelper.screenHeight == 240
+                && Math.abs(AppHelper.screenWidth - 320) <= 16))
+        {
+            editor.getBackground().setImage(AppHelper.loadImage("LG_Splash_240x400"));
+            editor.getBackground().setLayoutMode((byte)5);
+            editor.getBackground().setTint((byte)-95);
+
+            TextBlock textblock;
+            // Widths within 24 of 400 get the 208 spacer; the other matching size, width within 16
+            // of 320, gets 178.
+            if (Math.abs(AppHelper.screenWidth - 400) <= 24)
+            {
+                textblock = new TextBlock(AppHelper.screenHeight / 2, AppHelper.atLeastEight(208), "empty");
+            }
+            else
+            {
+                textblock = new TextBlock(AppHelper.screenHeight / 2, AppHelper.atLeastEight(178), "empty");
+            }
+            textblock.setVisible(true);
+            editor.add(textblock);
+        }
+        else
+        {
+            int i = AppHelper.screenHeight;
+            // Scales 43 per 240 pixels of screenHeight. Multiplying first keeps integer division
+            // from giving 0, e.g. 320 gives 13760 / 240 = 57.
+            int j = (43 * i) / 240;
+            TextBlock textblock1 = new TextBlock(i, j, "splash_header1", "splash_header1", "", "splash_header1", "", "", AppHelper.smallFont, 0, AppHelper.smallFont, 0,
+                    "", 0, 0, (byte)1, "");
+            textblock1.setVisible(false);
+            editor.add(textblock1);
+
+            // Both texts wrap to screenHeight minus a 22 pixel inset on each side, the same bounds
+            // the spec strings use.
+            Vector vector = AppHelper.wrapWords("Willkommen bei den VZ-Netzwerken!", AppHelper.boldSmallFont, AppHelper.screenHeight - 22 - 22, 0, 0);
+            Vector vector3 = AppHelper.wrapWords("Um Dich anzumelden, w\u00e4hle bitte Deine Plattform aus.", AppHelper.smallFont, AppHelper.screenHeight - 22 - 22, 0, 0);
+            // Top of the second text: 2 plus the welcome lines' height, e.g. 2 lines at font
+            // height 14 give 30.
+            int i3 = 2 + vector.size() * AppHelper.boldSmallFont.getHeight();
+            int k3 = AppHelper.screenHeight - 22;
+
+            String s = "" + 22 + "," + 2 + "," + k3 + "," + (2 + AppHelper.boldSmallFont.getHeight()) + ",center,top,000000,sbs#" + AppHelper.joinLines(vector);
+            // The second segment is appended straight after the first segment's text.
+            String s1 = s + 22 + "," + i3 + "," + k3 + "," + (i3 + AppHelper.smallFont.getHeight()) + ",center,top,000000,sps#" + AppHelper.joinLines(vector3);
+
+            TextBlock textblock2 = new TextBlock(AppHelper.screenHeight, 2 + (vector.size() + vector3.size()) * AppHelper.smallFont.getHeight() + 22,
+                    "splash_header2|22,0,22,22", "", "", AppHelper.smallFont, 0, s1, AppHelper.screenHeight - 3 - 3, 0);
+            textblock2.setVisible(false);
+            editor.add(textblock2);
+        }
+
+        // Same device test as above. Those devices leave full screen and get an extra spacer below
+        // the text.
+        if ((System.getProperty("microedition.platform").toLowerCase().startsWith("j2me")
+            || System.getProperty("microedition.platform").toLowerCase().indexOf("lg") >= 0)
+            && (AppHelper.screenHeight == 240 && Math.abs(AppHelper.screenWidth - 400) <= 24 || AppHelper.screenHeight == 240
+            && Math.abs(AppHelper.screenWidth - 320) <= 16))
+        {
+            editor.setFullScreen(false);
+
+            TextBlock textblock3 = new TextBlock(AppHelper.screenHeight / 2, AppHelper.atLeastEight(300), "empty");
+            textblock3.setVisible(true);
+            editor.add(textblock3);
+        }
+
+        AppHelper.setDragging(true);
+
+        (new StartupThread(this)).start();
+
+        return true;
+    }
+
+    /**
+     * Always reports busy while the splash is shown.
+     */
+    public final boolean isBusy()
+    {
+        return true;
+    }
+}

@@ -1,0 +1,122 @@
+package unnamed;
+
+import java.io.InputStream;
+import java.util.Vector;
+
+/**
+ * Shows a bundled text resource as one wrapped, non-selectable panel between two focusable
+ * spacers.
+ */
+public final class TextFileScreen
+    extends FormPanel
+{
+    public TextFileScreen(String title, String textFilePath)
+    {
+        // The resource path is passed as additionalData to doLoad.
+        super("0xE8E8E8", true, true, true, TopBar.createHeaderButton("Zurück"), null, true, title, "", true, textFilePath);
+    }
+    
+    protected final boolean doLoad(LoadingScreen loader, Object additionalData, boolean hard)
+    {
+        if (loader != null) loader.setProgress(20); 
+        String fileName = (String)additionalData;
+        InputStream istrm = null;
+        Vector fileLines = new Vector();
+        String fileContent = "";
+        try
+        {
+            // The leading slash resolves the name from the resource root. A missing resource gives
+            // null, and the exception from available() is caught, leaving the content empty.
+            istrm = AppHelper.getMidlet().getClass().getResourceAsStream("/" + fileName);
+            // Only the bytes reported by available() are decoded as UTF-8. Any further bytes are
+            // appended one byte per char.
+            int charsAvailable = istrm.available();
+            if (charsAvailable > 0)
+            {
+                byte[] bytes = new byte[charsAvailable];
+                istrm.read(bytes, 0, charsAvailable);
+                fileContent = new String(bytes, "UTF-8");
+            }
+            StringBuffer fData = new StringBuffer();
+            for (int i; (i = istrm.read()) != -1;)
+                fData.append((char)i);
+            fileContent += fData.toString();
+        }
+        catch(Exception e)
+        {
+            // On failure the screen is still built with whatever text was read, possibly none.
+            AppHelper.logException(e);
+        }
+        finally
+        {
+            try
+            {
+                if (istrm != null)
+                    istrm.close();
+            }
+            catch(Exception e)
+            {
+                AppHelper.logException(e);
+            }
+        }
+        if (loader != null) loader.setProgress(50);
+        // Wrap width leaves 20 px for the panel's padding and background.
+        int len = AppHelper.screenHeight - 20;
+        fileLines = AppHelper.wrapText(fileContent, AppHelper.smallFont, len, 0);
+        String fileText = AppHelper.joinLines(fileLines);
+        if (loader != null) loader.setProgress(80);
+        TextBlock topSpacer = new TextBlock(AppHelper.screenHeight / 2, AppHelper.atLeastEight(8), "empty");
+        topSpacer.setFocusable(true);
+        editor.add(topSpacer);
+        TextPanel content = new TextPanel();
+        ClippedPicture ci = new ClippedPicture(content, "buttons/btn_white", 15, 12, 15, 12);
+        content.getNormalStyle().setBackground(ci);
+        content.getFocusStyle().setBackground(ci);
+        content.getPressStyle().setBackground(ci);
+        // The same padding, margin and border on all three styles keep the panel from changing
+        // when focused or pressed.
+        content.getNormalStyle().setPadding(8, 5, 5, 5);
+        content.getFocusStyle().setPadding(8, 5, 5, 5);
+        content.getPressStyle().setPadding(8, 5, 5, 5);
+        content.getNormalStyle().setMargin(0, 0, 0, 0);
+        content.getFocusStyle().setMargin(0, 0, 0, 0);
+        content.getPressStyle().setMargin(0, 0, 0, 0);
+        content.getNormalStyle().setBorder(0);
+        content.getFocusStyle().setBorder(0);
+        content.getPressStyle().setBorder(0);
+        content.setSelectable(false);
+        content.setFocusable(false);
+        content.setWrapped(true);
+        content.setText(fileText);
+        content.setVisible(false);
+        editor.add(content);
+        int cCount = 8;
+        // larger bottom space on "j2me" and LG platforms
+        try
+        {
+            // getProperty may return null. The resulting exception is swallowed and the default of
+            // 8 stays.
+            if (System.getProperty("microedition.platform").toLowerCase().startsWith("j2me") || System.getProperty("microedition.platform").toLowerCase().indexOf("lg") >= 0)
+                cCount = 30;
+        }
+        catch(Exception e) { }
+        TextBlock bottomSpacer = new TextBlock(AppHelper.screenHeight / 2, AppHelper.atLeastEight(cCount), "empty");
+        bottomSpacer.setFocusable(true);
+        editor.add(bottomSpacer);
+        return true;
+    }
+
+    public final boolean isLoading()
+    {
+        return true;
+    }
+
+    public final void handleEvent(Envelope envelope) {
+    }
+
+    public final boolean isBusy()
+    {
+        return false;
+    }
+    
+}

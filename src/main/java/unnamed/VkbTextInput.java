@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Text element for the virtual keyboard that always accepts input and reports its type as
+ * "VKBTextInput".
+ */
+final class VkbTextInput extends EditableTextElement {
+   VkbTextInput(VirtualKeyboard keyboard) {
+   }
+
+   public final boolean isInputAllowed() {
+      return true;
+   }
+
+   public final String getInputType() {
+      return "VKBTextInput";
+   }
+}

@@ -1,0 +1,189 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Hashtable;
+import java.util.Stack;
+
+/**
+ * Minimal pull reader: each next() returns one of the states below.
+ */
+public final class XmlReader {
+    private InputStream input;
+    private boolean inTag;
+    // 0 = start of document, 1 = end of document, 2 = start tag, 3 = end tag, 4 = text
+    private int state = 0;
+    private String tagName;
+    private final Hashtable attributes = new Hashtable();
+    private String text;
+    private int currentChar;
+    private String buffer = "";
+    
+    public XmlReader(InputStream stream) {
+        this.input = stream;
+        new Stack();
+        this.inTag = false;
+    }
+    private int readChar() throws IOException {
+		// Blocks, polling every 100 ms, until at least one byte is available.
+		while(input.available() == 0) {
+			try {
+				Thread.currentThread().sleep(100);
+			}
+			catch (Exception e) { /* ignore */ }
+
+		}
+    	int result = input.read();
+    	// Top two bits set marks a multi-byte UTF-8 lead byte; with the top three set it is
+    	// decoded as a three-byte sequence, otherwise as two bytes. A continuation byte below 0x80
+    	// throws.
+    	if((result | 0xC0) == result) {
+    		int c2;
+        	if ((c2 = input.read()) == 0xFF) {
+                result = -1;
+            } else {
+                if (c2 < 0x80) {
+                    throw new java.io.IOException("Bad UTF-8 Encoding encountered");
+                }
+                if((result | 0xE0) == result) {
+                    int c3;
+                    if ((c3 = input.read()) == 0xFF) {
+                        result = -1;
+                    } else {
+                        if (c3 < 0x80) {
+                            throw new java.io.IOException("Bad UTF-8 Encoding encountered");
+                        }
+                        result = (char)(((result & 0x0F) << 12) | ((c2 & 0x3F) << 6) | ((c3 & 0x3F)));
+                    }
+                }
+                else {
+                    result = (char)(((result & 0x1F) << 6) | (c2 & 0x3F));
+                }
+            }
+    	}
+    	buffer = buffer + (char)result;
+    	// Everything read is logged in pieces ending at each '>'.
+    	if(result == '>') {
+    		AppHelper.log(-1, "JABBER IN: " + buffer);
+    		buffer = "";
+    	}
+    	return result;
+    }
+    public final int next() throws IOException {
+        this.currentChar = readChar();
+        if (this.currentChar == -1) {
+            this.state = 1;
+        } else if (this.currentChar == '<' || (this.currentChar == '/' && !this.inTag)) {
+            this.inTag = true;
+            this.tagName = null;
+            this.text = null;
+            this.attributes.clear();
+            if (this.currentChar == '<') this.currentChar = readChar();
+            if (this.currentChar == '/') {
+                this.state = 3;
+                this.currentChar = readChar();
+                this.tagName = readName('>');
+            } else if (this.currentChar == '?' || this.currentChar == '!') {
+                do {
+                    this.currentChar = readChar();
+                } while (this.currentChar != '>');
+                next();
+            } else {
+                this.state = 2;
+
+                this.tagName = readName(' ');
+
+                while (this.currentChar == ' ') {
+                    this.currentChar = readChar();
+                    String name = readName('=');
+                    int expectedEnd = readChar();
+                    this.currentChar = readChar();
+                    String value = readValue(expectedEnd);
+                    this.currentChar = readChar();
+                    this.attributes.put(name, value);
+                }
+                // After "<a/" inTag stays set, so the following '>' produces an end tag that
+                // reuses the name "a".
+                if (this.currentChar != '/') this.inTag = false;
+            }
+        } else if (this.currentChar == '>' && this.inTag) {
+            this.state = 3;
+            this.inTag = false;
+        } else {
+            this.tagName = null;
+            this.attributes.clear();
+            this.state = 4;
+            this.text = readValue('<');
+        }
+        return this.state;
+    }
+    public final int getState() {
+        return this.state;
+    }
+    public final String getTagName() {
+        return this.tagName;
+    }
+    public final String getAttribute(String name) {
+        return (String) this.attributes.get(name);
+    }
+    public final String getText() {
+        return this.text;
+    }
+    
+    /**
+     * Entities are told apart by their first letter only, and by the second for "&amp;" versus
+     * "&apos;". The rest up to ';' is skipped, and unknown ones become '?'. A backslash copies the
+     * next character, except that "\<" ends the value.
+     */
+    private String readValue(int end) throws IOException {
+        StringBuffer sb = new StringBuffer("");
+        while (this.currentChar != end) {
+            if (this.currentChar == '&') {
+                this.currentChar = readChar();
+                switch (this.currentChar) {
+                    case 'a':
+                        if (readChar() == 'm') sb.append('&');
+                        else sb.append('\'');
+                        break;
+                    case 'n':
+                        sb.append(' ');
+                        break;
+                    case 'g':
+                        sb.append('>');
+                        break;
+                    case 'l':
+                        sb.append('<');
+                        break;
+                    case 'q':
+                        sb.append('"');
+                        break;
+                    default:
+                        sb.append('?');
+                        break;
+                }
+                do {
+                    this.currentChar = readChar();
+                } while (this.currentChar != ';');
+            } else if (this.currentChar == '\\') {
+                this.currentChar = readChar();
+                if (this.currentChar == '<') break;
+                sb.append((char)this.currentChar);
+            } else {
+                sb.append((char) this.currentChar);
+            }
+            this.currentChar = readChar();
+        }
+        return sb.toString();
+    }
+    /**
+     * The current character is always taken; reading stops at end, '>' or '/', and that character
+     * is left in currentChar.
+     */
+    private String readName(int end) throws IOException {
+        StringBuffer sb = new StringBuffer("");
+        do {
+            sb.append((char) this.currentChar);
+        } while (((this.currentChar = readChar()) != end) && this.currentChar != '>' && this.currentChar != '/');
+        return sb.toString();
+    }
+}
