@@ -1,7 +1,7 @@
 package unnamed;
 
 public interface Activatable {
-	public boolean isFocusable();
+	public boolean tickScroll();
 
 	public void handle(DrawingContext context);
 }

@@ -228,18 +228,18 @@ public final class AppHelper
 			// lastIndexOf finds the element just added, so refreshing starts two below the new
 			// screen and skips the screen directly beneath it.
 			for (int i=screenStack.lastIndexOf(newScreen)-2; i>=0; i--)
-				if (screenStack.elementAt(i) instanceof Refreshable)
-					((Refreshable)screenStack.elementAt(i)).refresh();
+				if (screenStack.elementAt(i) instanceof ScreenListener)
+					((ScreenListener)screenStack.elementAt(i)).refresh();
 			boolean keep=true;
 			int i=screenStack.size()-1;
-			// Scans from the top down and stops after the first busy Refreshable. The i-- still
+			// Scans from the top down and stops after the first busy ScreenListener. The i-- still
 			// runs, so i ends one below that screen. If no screen is busy, i ends at -1 and
 			// nothing is removed.
 			for (; i>=0 && keep; i--)
 			{
-				if (screenStack.elementAt(i) instanceof Refreshable)
+				if (screenStack.elementAt(i) instanceof ScreenListener)
 				{
-					Refreshable dScreen=(Refreshable)screenStack.elementAt(i);
+					ScreenListener dScreen=(ScreenListener)screenStack.elementAt(i);
 					if (dScreen.isBusy())
 						keep=false;
 				}
@@ -280,9 +280,9 @@ public final class AppHelper
 	
 	private static void notifyShown(Object screenObject, boolean value)
 	{
-		if (screenObject instanceof Refreshable)
+		if (screenObject instanceof ScreenListener)
 		{
-			Refreshable dScreen=(Refreshable)screenObject;
+			ScreenListener dScreen=(ScreenListener)screenObject;
 			dScreen.setBusy(value);
 		}
 	}
@@ -489,11 +489,11 @@ public final class AppHelper
 	public static void showOutOfMemoryAlert()
 	{
 		AppHelper.runGc();
-		Alert memoryAlert=new Alert("Oooooppps!");
+		BaseCanvas memoryAlert=new BaseCanvas("Oooooppps!");
 		TextPanel memoryTip=new TextPanel("We are sorry, but it seems that your mobile phone has run out of free memory. Maybe the device doesn't allow the Java applications to use the whole amount of memory space it has!\nPlease wait while the last process (e.g. image loading) ends, then try this function again.");
 		memoryTip.setFocusable(false);
 		memoryAlert.add(memoryTip);
-		memoryAlert.addCommand(new Command2("OK"));
+		memoryAlert.addCommand(new MenuItem("OK"));
 		memoryAlert.setModal(true);
 		memoryAlert.show(10, 10, 10, 10, true);
 	}
@@ -1138,7 +1138,7 @@ public final class AppHelper
 		return midlet;
 	}
 	
-	public static Container addPanel(Container main,Widget panel,int paddingType)
+	public static Container addPanel(Container main,Component panel,int paddingType)
 	{
 		return addPanelAt(main, panel, paddingType, -1);
 	}
@@ -1147,12 +1147,12 @@ public final class AppHelper
 	 * Wraps the panel into a new container and adds it to main (at index, or at the end if index is -1).
 	 * paddingType 1 uses a grid layout, 3 centers the panel vertically; other values add nothing.
 	 */
-	public static Container addPanelAt(Container main,Widget panel,int paddingType,int index)
+	public static Container addPanelAt(Container main,Component panel,int paddingType,int index)
 	{
 		Container panelContainer=null;
 		if (paddingType==1)
 		{
-			panelContainer=new Container(new GridLayout(4));
+			panelContainer=new Container(new FlowLayout(4));
 			panelContainer.getStyle().setMargin(0, 0, 0, 0);
 			panelContainer.getStyle().setPadding(0, 0, 0, 0);
 			panelContainer.setBackgroundVisible(false);
@@ -1166,7 +1166,7 @@ public final class AppHelper
 		}
 		if (paddingType==3)
 		{
-			panelContainer=new Container(new BoxLayout(2));
+			panelContainer=new Container(new StackLayout(2));
 			panelContainer.getStyle().setMargin(0, 0, 0, 0);
 			panelContainer.getStyle().setPadding(0, 0, 0, 0);
 			panelContainer.setBackgroundVisible(false);

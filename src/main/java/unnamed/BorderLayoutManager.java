@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Layout with five regions (Center, North, South, East, West), each holding at most one component.
  */
-public final class BorderLayoutManager extends StackLayoutBase {
+public final class BorderLayoutManager extends Layout {
 	private Component north;
 	private Component south;
 	private Component center;

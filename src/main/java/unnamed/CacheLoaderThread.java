@@ -54,7 +54,7 @@ final class CacheLoaderThread extends Thread {
             spacerHeight = 30;
          }
 
-         TextBlock spacer = new TextBlock(150, spacerHeight, "empty");
+         ListItem spacer = new ListItem(150, spacerHeight, "empty");
          this.screen.editor.add(spacer);
          this.screen.refresh(this.screen.content, true);
          Component next;

@@ -31,8 +31,8 @@ public final class ChatScreen extends FormPanel implements ChatListener
   public static Container contactList = null;
   private XmppConnection connection;
   private SearchFilter contactsTab;
-  private TextBlock allButton;
-  private TextBlock activeButton;
+  private ListItem allButton;
+  private ListItem activeButton;
 
   private ChatScreen(Object data)
   {
@@ -49,7 +49,7 @@ public final class ChatScreen extends FormPanel implements ChatListener
       currentServer = schoolServer;
   }
 
-  protected final boolean buildContent(ScreenContext context, Object data, boolean updateHeader)
+  protected final boolean buildContent(LoadingScreen context, Object data, boolean updateHeader)
   {
     Container content = this.editor.getContent();
     // Removes every previous child so a refresh rebuilds the view instead of appending to it.
@@ -81,7 +81,7 @@ public final class ChatScreen extends FormPanel implements ChatListener
       // Box height is the wrapped line count times the font line height, e.g. 3 lines of a
       // 15-pixel font give 45.
       int k = offLines.size() * AppHelper.boldMediumFont.getHeight();
-      TextBlock offText = new TextBlock(j, k, "empty", "", "", 
+      ListItem offText = new ListItem(j, k, "empty", "", "", 
         AppHelper.smallFont, 0, 
         "3,0," + (j - 3) + "," + k + ",left,top#" + 
         AppHelper.joinLines(offLines), 0, 0);
@@ -93,7 +93,7 @@ public final class ChatScreen extends FormPanel implements ChatListener
       Vector waitLines = AppHelper.wrapWords("Bitte warten Sie...", 
         AppHelper.smallFont, j, 0, 0);
       int i = waitLines.size() * AppHelper.boldMediumFont.getHeight();
-      TextBlock waitText = new TextBlock(j, i, "empty", "", "", 
+      ListItem waitText = new ListItem(j, i, "empty", "", "", 
         AppHelper.smallFont, 0, 
         "3,0," + (j - 3) + "," + i + ",left,top#" + 
         AppHelper.joinLines(waitLines), 0, 0);
@@ -105,7 +105,7 @@ public final class ChatScreen extends FormPanel implements ChatListener
       Vector errorLines = AppHelper.wrapWords("Einloggen fehlgeschlagen. " + 
         loginError, AppHelper.smallFont, j, 0, 0);
       int m = errorLines.size() * AppHelper.smallFont.getHeight();
-      TextBlock errorText = new TextBlock(j, m, "empty", "", "", 
+      ListItem errorText = new ListItem(j, m, "empty", "", "", 
         AppHelper.smallFont, 0, 
         "3,0," + (j - 3) + "," + m + ",left,top#" + AppHelper.joinLines(errorLines), 
         0, 0);
@@ -118,7 +118,7 @@ public final class ChatScreen extends FormPanel implements ChatListener
       this.contactsTab = new SearchFilter(this, 2);
       this.contactsTab.setPlaceholder("Suche");
       content.insert(0, this.contactsTab);
-      Container tabs = new Container(new GridLayout(4));
+      Container tabs = new Container(new FlowLayout(4));
       j = 4;
       int n = 3;
       // Two tabs share the width minus the gaps, e.g. 240 gives (240 - 3 - 4 - 4 - 3) / 2 = 113.
@@ -132,7 +132,7 @@ public final class ChatScreen extends FormPanel implements ChatListener
       String allLabel = "0,0," + buttonWidth + "," + buttonHeight + ",center,center#" + 
         AppHelper.truncateWithDots("Plauderpartner", 
         AppHelper.boldMediumFont, buttonWidth);
-      this.allButton = new TextBlock(buttonWidth, buttonHeight, "buttons/btn_white|11,11,11,11", 
+      this.allButton = new ListItem(buttonWidth, buttonHeight, "buttons/btn_white|11,11,11,11", 
         "buttons/btn_flat|11,11,11,11", "", "buttons/btn_flat|11,11,11,11", 
         "", "", allFont, 0, allFont, 0, allLabel, 0, 0, (byte)0, "all");
       this.allButton.setListener(this);
@@ -143,7 +143,7 @@ public final class ChatScreen extends FormPanel implements ChatListener
       String activeLabel = "0,0," + buttonWidth + "," + buttonHeight + ",center,center#" + 
         AppHelper.truncateWithDots("Aktive Plaudereien", 
         AppHelper.boldMediumFont, buttonWidth);
-      this.activeButton = new TextBlock(buttonWidth, buttonHeight, "buttons/btn_white|11,11,11,11", 
+      this.activeButton = new ListItem(buttonWidth, buttonHeight, "buttons/btn_white|11,11,11,11", 
         "buttons/btn_flat|11,11,11,11", "", 
         "buttons/btn_flat|11,11,11,11", "", "", activeFont, 0, activeFont, 0, activeLabel, 
         0, 0, (byte)0, "aktive");
@@ -193,9 +193,9 @@ public final class ChatScreen extends FormPanel implements ChatListener
     AppHelper.setDragging(true);
     try
     {
-      if ((envelope.getValue() instanceof TextBlock))
+      if ((envelope.getValue() instanceof ListItem))
       {
-        TextBlock block = (TextBlock)envelope.getValue();
+        ListItem block = (ListItem)envelope.getValue();
         String action = AppHelper.substringBeforeNth(block.getUrl(), 
           '|', 0).toLowerCase();
         String target = AppHelper.substringBeforeNth(block.getUrl(), 
@@ -206,7 +206,7 @@ public final class ChatScreen extends FormPanel implements ChatListener
           partnerJid = target;
           currentPartner = findPartner(block);
           partnerName = currentPartner.getResource();
-          ConversationScreen conversation = new ConversationScreen();
+          ChatScreen2 conversation = new ChatScreen2();
           ((FormPanel)AppHelper.currentScreen()).showCompactView();
           AppHelper.pushScreen(conversation);
         }
@@ -336,7 +336,7 @@ public final class ChatScreen extends FormPanel implements ChatListener
           {
             if (contact.getTextBlock() != null)
             {
-              TextBlock block = contact.getTextBlock();
+              ListItem block = contact.getTextBlock();
               int j = 0;
               int k = 0;
               while (k < history.size())
@@ -399,7 +399,7 @@ public final class ChatScreen extends FormPanel implements ChatListener
   /**
    * Matches by identity of the row's text block. Returns null when no contact owns it.
    */
-  public static Contact findPartner(TextBlock block)
+  public static Contact findPartner(ListItem block)
   {
     Contact found = null;
     synchronized (contacts)
@@ -513,9 +513,9 @@ public final class ChatScreen extends FormPanel implements ChatListener
     {
       if (currentPartner.isOnline())
       {
-        if ((AppHelper.currentScreen() instanceof ConversationScreen))
+        if ((AppHelper.currentScreen() instanceof ChatScreen2))
         {
-          ConversationScreen conversation = (ConversationScreen)AppHelper
+          ChatScreen2 conversation = (ChatScreen2)AppHelper
             .currentScreen();
           conversation.deleteDraft();
         }
@@ -588,9 +588,9 @@ public final class ChatScreen extends FormPanel implements ChatListener
       addHistory("", from, userJid, text);
       onPresence(from, "", "");
       // Only an open conversation with this sender is refreshed.
-      if (((AppHelper.currentScreen() instanceof ConversationScreen)) && 
+      if (((AppHelper.currentScreen() instanceof ChatScreen2)) && 
         (from.equalsIgnoreCase(partnerJid)))
-        ((ConversationScreen)AppHelper.currentScreen()).refreshMessages(false);
+        ((ChatScreen2)AppHelper.currentScreen()).refreshMessages(false);
       refreshPartners();
       return;
     }
@@ -656,7 +656,7 @@ public final class ChatScreen extends FormPanel implements ChatListener
           {
             if (contact.getJid().equalsIgnoreCase(str))
             {
-              TextBlock tb;
+              ListItem tb;
               if ((tb = contact.getTextBlock()) != null)
               {
                 AppHelper.runGc();
@@ -664,11 +664,11 @@ public final class ChatScreen extends FormPanel implements ChatListener
                 if (AppHelper.getFreeMemory() > 153600L)
                 {
                   byte[] bytes = Base64.decode(imageData);
-                  Bitmap image;
-                  if ((image = Bitmap.createImage(bytes, 0, 
+                  Image2 image;
+                  if ((image = Image2.createImage(bytes, 0, 
                     bytes.length)) != null)
                   {
-                    Bitmap scaled;
+                    Image2 scaled;
                     // Compares width/50 with height/40, each multiplied by 100 before the integer
                     // division. For example, 100x60 gives 200 > 150 and takes the first branch.
                     if (image.getWidth() * 100 / 50 > 
@@ -738,7 +738,7 @@ public final class ChatScreen extends FormPanel implements ChatListener
                 if (contact.isOnline())
                 {
                   contact.setOnline(false);
-                  if (((AppHelper.currentScreen() instanceof ConversationScreen)) && 
+                  if (((AppHelper.currentScreen() instanceof ChatScreen2)) && 
                     (str.equalsIgnoreCase(partnerJid)))
                   {
                     MessageScreen message = new MessageScreen(
@@ -751,7 +751,7 @@ public final class ChatScreen extends FormPanel implements ChatListener
               else if (!contact.isOnline())
               {
                 contact.setOnline(true);
-                if (((AppHelper.currentScreen() instanceof ConversationScreen)) && 
+                if (((AppHelper.currentScreen() instanceof ChatScreen2)) && 
                   (str.equalsIgnoreCase(partnerJid)))
                 {
                   MessageScreen message = new MessageScreen(

@@ -11,9 +11,9 @@ import com.vz.ApiClient;
 public final class ChatScreen2 extends FormPanel implements Component2, Listener {
 	private Item multiLineInput;
 	private EditableTextElement singleLineInput;
-	private TextBlock sendButton;
+	private ListItem sendButton;
 	private ScrollingContainer messageList;
-	private TextBlock emoticonButton;
+	private ListItem emoticonButton;
 	
 	public ChatScreen2() {
 		super("0xE8E8E8", true, true, true, TopBar.createHeaderButton("Zur\u00fcck"), TopBar.createMessageButton("chat"), true, ChatScreen.partnerName.equals("") ? ChatScreen.partnerJid : ChatScreen.partnerName, "", true, null);
@@ -87,7 +87,7 @@ public final class ChatScreen2 extends FormPanel implements Component2, Listener
 			singleLineInput.setHeight(actualHeight-1);
 			singleLineInput.setMaxHeight(actualHeight-1);
 			
-			emoticonButton = new TextBlock(30, actualHeight, "empty", "empty", "border|D00000", "empty", "smile_01", "", null, 0, null, 0, "0,0,30," + actualHeight + ",center,center#img:0", 0, 0, (byte) 0, "");
+			emoticonButton = new ListItem(30, actualHeight, "empty", "empty", "border|D00000", "empty", "smile_01", "", null, 0, null, 0, "0,0,30," + actualHeight + ",center,center#img:0", 0, 0, (byte) 0, "");
 			emoticonButton.setListener(this);
 			
 			content.setWidth(AppHelper.screenHeight);
@@ -98,7 +98,7 @@ public final class ChatScreen2 extends FormPanel implements Component2, Listener
 		
 		String sendText = "Senden";
 		String sendData = "0,0," + sendButtonWidth + "," + actualHeight + ",center,center#" + AppHelper.truncateWithDots(sendText, AppHelper.boldSmallFont, actualWidth);
-		sendButton = new TextBlock(sendButtonWidth, actualHeight, "buttons/btn_white|11,11,11,11", "buttons/btn_flat|11,11,11,11", "", "buttons/btn_flat|11,11,11,11", "", "", AppHelper.boldSmallFont, 0, AppHelper.boldSmallFont, 0, sendData, 0, 0, (byte) 0, "senden");
+		sendButton = new ListItem(sendButtonWidth, actualHeight, "buttons/btn_white|11,11,11,11", "buttons/btn_flat|11,11,11,11", "", "buttons/btn_flat|11,11,11,11", "", "", AppHelper.boldSmallFont, 0, AppHelper.boldSmallFont, 0, sendData, 0, 0, (byte) 0, "senden");
 		sendButton.setListener(this);
 		// Stays hidden and disabled until the input holds text; input events toggle it.
 		sendButton.setEnabled(false);
@@ -144,11 +144,11 @@ public final class ChatScreen2 extends FormPanel implements Component2, Listener
 			
 			// Two spacer blocks. refreshMessages inserts before the last child, so one spacer
 			// always stays at the end.
-			TextBlock helperTextBlock = new TextBlock(AppHelper.screenHeight/2, AppHelper.atLeastEight(8), "empty");
+			ListItem helperTextBlock = new ListItem(AppHelper.screenHeight/2, AppHelper.atLeastEight(8), "empty");
 			helperTextBlock.setVisible(true);
 			messageList.add(helperTextBlock);
 			
-			helperTextBlock = new TextBlock(AppHelper.screenHeight/2, AppHelper.atLeastEight(8), "empty");
+			helperTextBlock = new ListItem(AppHelper.screenHeight/2, AppHelper.atLeastEight(8), "empty");
 			helperTextBlock.setVisible(true);
 			messageList.add(helperTextBlock);
 						
@@ -235,8 +235,8 @@ public final class ChatScreen2 extends FormPanel implements Component2, Listener
 						dialog.showCentered();
 					}
 	
-				} else if (event.getValue() instanceof TextBlock) {
-					TextBlock block = (TextBlock) event.getValue();
+				} else if (event.getValue() instanceof ListItem) {
+					ListItem block = (ListItem) event.getValue();
 					// Message blocks carry the url "write"; tapping one resets the input.
 					if (block.getUrl().equalsIgnoreCase("write")) {
 						deleteDraft();
@@ -289,7 +289,7 @@ public final class ChatScreen2 extends FormPanel implements Component2, Listener
 			int maxTextWidth = maxWidth - 9 - 7 - 4; 
 			int minContentHeight = 0;
 		
-			TextBlock messageTextBlock = null;
+			ListItem messageTextBlock = null;
 			
 			for (int i = 0; i < ChatScreen.history.size(); i = i + 5) {
 				//Only messages not yet marked as displayed ('d')
@@ -355,7 +355,7 @@ public final class ChatScreen2 extends FormPanel implements Component2, Listener
 						
 						int actualWidth = maxWidth;
 						
-						messageTextBlock = new TextBlock(actualWidth, actualHeight, "buttons/btn_white|11,11,11,11", "buttons/btn_flat|11,11,11,11", "", "buttons/btn_flat|11,11,11,11", "", "", AppHelper.smallFont, 0, AppHelper.smallFont, 0, textPaint, 0, 0, (byte) 0, "write");
+						messageTextBlock = new ListItem(actualWidth, actualHeight, "buttons/btn_white|11,11,11,11", "buttons/btn_flat|11,11,11,11", "", "buttons/btn_flat|11,11,11,11", "", "", AppHelper.smallFont, 0, AppHelper.smallFont, 0, textPaint, 0, 0, (byte) 0, "write");
 						messageTextBlock.setListener(this);
 						messageTextBlock.setVisible(true);
 						messageTextBlock.enableFit(true);

@@ -8,9 +8,9 @@ import java.util.Vector;
 public final class ConfirmDialog implements Screen {
 	private BaseCanvas canvas = null;
 
-	private TextBlock yesItem = null;
+	private ListItem yesItem = null;
 
-	private TextBlock noItem = null;
+	private ListItem noItem = null;
 
 	/** False after "Ja", true after "Nein" or when nothing was chosen. */
 	public boolean answer = true;
@@ -36,7 +36,7 @@ Container POcontainer = container = new Container(new StackLayout(2));container.
 		}
 
 		// contentHeight adds both button heights plus 8 + 8 for padding.
-		this.yesItem = new TextBlock(InnerBreite, InnerHoehe, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "", AppHelper.boldMediumFont, 0, "0,0," + InnerBreite + "," + InnerHoehe + ",center,center#Ja", 0, 0, "");this.yesItem.setEnabled(true);this.contentHeight += InnerHoehe;AppHelper.addPanel(container, this.yesItem, 1);this.yesItem.setListener(this);this.noItem = new TextBlock(InnerBreite, InnerHoehe, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "", AppHelper.boldMediumFont, 0, "0,0," + InnerBreite + "," + InnerHoehe + ",center,center#Nein", 0, 0, "");this.noItem.setEnabled(true);this.contentHeight += InnerHoehe;AppHelper.addPanel(POcontainer, this.noItem, 1);this.noItem.setListener(this);this.contentHeight = this.contentHeight + 8 + 8;this.canvas = new BaseCanvas();this.canvas.setContent(POcontainer);
+		this.yesItem = new ListItem(InnerBreite, InnerHoehe, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "", AppHelper.boldMediumFont, 0, "0,0," + InnerBreite + "," + InnerHoehe + ",center,center#Ja", 0, 0, "");this.yesItem.setEnabled(true);this.contentHeight += InnerHoehe;AppHelper.addPanel(container, this.yesItem, 1);this.yesItem.setListener(this);this.noItem = new ListItem(InnerBreite, InnerHoehe, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "", AppHelper.boldMediumFont, 0, "0,0," + InnerBreite + "," + InnerHoehe + ",center,center#Nein", 0, 0, "");this.noItem.setEnabled(true);this.contentHeight += InnerHoehe;AppHelper.addPanel(POcontainer, this.noItem, 1);this.noItem.setListener(this);this.contentHeight = this.contentHeight + 8 + 8;this.canvas = new BaseCanvas();this.canvas.setContent(POcontainer);
 	}
 
 	/**

@@ -14,7 +14,7 @@ public final class ConfirmDialog2 implements Screen {
      * Holds the chosen option's getUrl() value; left unchanged when cancel is chosen.
      */
     public String statusText = "";
-    Alert menu = null;
+    BaseCanvas menu = null;
     private ItemList panel = null;
 
     private ListItem cancelButton = null;
@@ -26,7 +26,7 @@ public final class ConfirmDialog2 implements Screen {
 
     public ConfirmDialog2() {
         //Screen content
-        panel = new ItemList(new BoxLayout(2));
+        panel = new ItemList(new StackLayout(2));
         panel.getLayoutParams().setPadding(0, 0, 0, 0);
         panel.getLayoutParams().setMargin(0, 0, 0, 0);
         // Panel width follows the screen height minus 70.
@@ -115,14 +115,14 @@ public final class ConfirmDialog2 implements Screen {
         cancelButton.setListener(this);
         totalHeight += 8;
         totalHeight += 8;
-        menu = new Alert();
+        menu = new BaseCanvas();
         menu.setContent(panel);
     }
 
     /**
      * Both outcomes close the alert; the caller reads visible and statusText afterwards.
      */
-    public final void onSelect(UiEvent evt) {
+    public final void onSelect(Envelope evt) {
         // Compared by reference with the stored cancel item.
         if (evt.getValue() == cancelButton) {
             visible = true;

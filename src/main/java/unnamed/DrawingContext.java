@@ -85,6 +85,10 @@ public class DrawingContext {
       return this.graphics.getClipHeight(this.target);
    }
 
+   public final void setClip(int left, int top, int width, int height) {
+      this.graphics.setClip(this.target, this.x + left, this.y + top, width, height);
+   }
+
    public final void fillRect(int left, int top, int width, int height) {
       this.graphics.fillRect(this.target, this.x + left, this.y + top, width, height);
    }
@@ -106,7 +110,7 @@ public class DrawingContext {
    }
 
    public final void drawImageRegion(int left, int top, int width, int height, int arg4, int arg5) {
-      this.graphics.drawImageRegion(this.target, this.x + left, this.y + top, width, height, arg4, arg5);
+      this.graphics.drawRegionFlip(this.target, this.x + left, this.y + top, width, height, arg4, arg5);
    }
 
    public final void brighten(int amount) {
@@ -151,20 +155,20 @@ public class DrawingContext {
          int drawLeft = left;
          Object drawn = image;
          DrawingContext context = this;
-         this.graphics.drawImage(context.target, drawn, drawLeft + context.x, drawTop + context.y);
+         this.graphics.blit(context.target, drawn, drawLeft + context.x, drawTop + context.y);
       }
    }
 
    final void drawRgb(int[] pixels, int offset, int left, int top, int width, int height, boolean alpha) {
-      this.graphics.drawRgb(this.target, pixels, 0, left + this.x, top + this.y, width, height, alpha);
+      this.graphics.drawRgbMasked(this.target, pixels, 0, left + this.x, top + this.y, width, height, alpha);
    }
 
    public final void drawTransformed(int arg0, int arg1, int left, int top, int width, int height, float arg6, float arg7, float arg8) {
-      this.graphics.drawTransformed(this.target, arg0, arg1, left + this.x, top + this.y, width, height, arg6, arg7, arg8);
+      this.graphics.drawGradientRoundRect(this.target, arg0, arg1, left + this.x, top + this.y, width, height, arg6, arg7, arg8);
    }
 
    public final void drawFlagged(int arg0, int arg1, int left, int top, int width, int height, boolean flag) {
-      this.graphics.drawFlagged(this.target, arg0, arg1, left + this.x, top + this.y, width, height, flag);
+      this.graphics.drawGradient(this.target, arg0, arg1, left + this.x, top + this.y, width, height, flag);
    }
 
    public final void drawWithAlpha(int left, int top, int width, int height, byte alpha) {
@@ -172,13 +176,13 @@ public class DrawingContext {
       // previous alpha is restored afterwards.
       if(alpha != 0) {
          int previousAlpha = this.graphics.getAlpha();
-         this.graphics.setAlpha(alpha & 255);
+         this.graphics.setAlphaValue(alpha & 255);
          this.graphics.fillRoundRect(this.target, left + this.x, top + this.y, width, height);
-         this.graphics.setAlpha(previousAlpha);
+         this.graphics.setAlphaValue(previousAlpha);
       }
    }
 
    public final void setAlpha(int alpha) {
-      this.graphics.setAlpha(alpha);
+      this.graphics.setAlphaValue(alpha);
    }
 }

@@ -11,8 +11,8 @@ public final class EntryOptionsPopup implements Component2 {
 	BaseCanvas menu = null;
 	private Container container = null;
 
-	private TextBlock cancelButton = null; 
-	private TextBlock deleteButton = null;
+	private ListItem cancelButton = null; 
+	private ListItem deleteButton = null;
 	
 	int totalHeight = 0;
 	
@@ -21,7 +21,7 @@ public final class EntryOptionsPopup implements Component2 {
 	
 	public EntryOptionsPopup(String t, boolean allowDeletion)  {
 		title = t;
-		container = new Container(new BoxLayout(2));
+		container = new Container(new StackLayout(2));
 		container.getPaddingInfo().setMargin(0, 0, 0, 0);
 		container.getPaddingInfo().setPadding(0, 0, 0, 0);
 
@@ -30,7 +30,7 @@ public final class EntryOptionsPopup implements Component2 {
 		int width = AppHelper.screenHeight-70;
 		int height = Math.max(AppHelper.boldSmallFont.getHeight(), 30);
 		
-		TextBlock uebersicht = new TextBlock(width, height, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "",
+		ListItem uebersicht = new ListItem(width, height, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "",
 				AppHelper.boldMediumFont, 0, ("0,0," + width + "," + height + ",center,center#Profil ansehen"), 0, 0,  "profil");
 		
 		uebersicht.setEnabled(true);
@@ -40,7 +40,7 @@ public final class EntryOptionsPopup implements Component2 {
 		totalHeight += height;
 		
 		if(allowDeletion) {
-			deleteButton = new TextBlock(width, height, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "",
+			deleteButton = new ListItem(width, height, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "",
 					AppHelper.boldMediumFont, 0, ("0,0," + width + "," + height + ",center,center#Eintrag löschen"), 0, 0,  "delete");
 			deleteButton.setEnabled(true);
 			AppHelper.addPanel(container, deleteButton, 1);
@@ -48,7 +48,7 @@ public final class EntryOptionsPopup implements Component2 {
 			totalHeight += height;
 		}
 		
-		cancelButton = new TextBlock(width, height, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "",
+		cancelButton = new ListItem(width, height, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "",
 				AppHelper.boldMediumFont, 0, ("0,0," + width + "," + height + ",center,center#Abbrechen"), 0, 0,  "abbrechen");
 		cancelButton.setEnabled(true);
 		AppHelper.addPanel(container, cancelButton, 1);
@@ -85,8 +85,8 @@ public final class EntryOptionsPopup implements Component2 {
 			menu.dismiss();
 			cancelled = false;
 		}
-		if(e.getValue() instanceof TextBlock) {
-			TextBlock button = (TextBlock) e.getValue();
+		if(e.getValue() instanceof ListItem) {
+			ListItem button = (ListItem) e.getValue();
 			selectedAction = button.getUrl();
 		}
 	}

@@ -23,11 +23,11 @@ public abstract class FormPanel implements Screen, ScreenListener
 	private Object context = null;
 	
 	public FormPanel(String title, boolean inner, boolean allowScrolling, boolean showHeaderPanel,
-	TextBlock leftContinueTextBlock, TextBlock rightContinueTextBlock, boolean showFooterPanel, String category, String heading,
+	ListItem leftContinueTextBlock, ListItem rightContinueTextBlock, boolean showFooterPanel, String category, String heading,
 	boolean async, Object data) {this(title,true,true,showHeaderPanel,leftContinueTextBlock,rightContinueTextBlock,showFooterPanel,category,heading,async,null,data);}
 	
 	public FormPanel(String title, boolean inner, boolean allowScrolling, boolean showHeaderPanel,
-	TextBlock leftContinueTextBlock, TextBlock rightContinueTextBlock, boolean showFooterPanel, String category, String heading,
+	ListItem leftContinueTextBlock, ListItem rightContinueTextBlock, boolean showFooterPanel, String category, String heading,
 	boolean async, LoadingScreen s, Object data)
 	{
 		if (async)
@@ -162,7 +162,7 @@ public abstract class FormPanel implements Screen, ScreenListener
 				// ring.
 				if (!(c.getComponent(i) instanceof Container) && !(c.getComponent(i) instanceof TitledPanel) && !(c.getComponent(i) instanceof ScrollingContainer))
 				{
-					if ((c.getComponent(i) instanceof Component || c.getComponent(i) instanceof Bounds || c.getComponent(i) instanceof TextBlock)
+					if ((c.getComponent(i) instanceof Component || c.getComponent(i) instanceof Bounds || c.getComponent(i) instanceof ListItem)
 						&& c.getComponent(i).isEnabled() && c.getComponent(i).isVisible() && c.getComponent(i).isFocusable())
 					{
 						if (firstField==null) firstField = c.getComponent(i);

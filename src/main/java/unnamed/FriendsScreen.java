@@ -67,8 +67,8 @@ public final class FriendsScreen extends FormPanel {
         // early return.
         AppHelper.setDragging(true);
         try {
-            if (ozevent.getValue() instanceof TextBlock) {
-                TextBlock ozitem = (TextBlock) ozevent.getValue();
+            if (ozevent.getValue() instanceof ListItem) {
+                ListItem ozitem = (ListItem) ozevent.getValue();
                 // The item URL holds '|'-separated fields. The pieces taken with indexes 1 and 2
                 // are the ids, and index 0 is the type checked below.
                 String ouserid = AppHelper.substringBeforeNth(ozitem

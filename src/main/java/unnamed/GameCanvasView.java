@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
 
 /**
- * Canvas subclass that forwards input events to the {@link Midlet}.
+ * Canvas subclass that forwards input events to the {@link DefaultSurface}.
  *
  * <p>This class implements {@link CommandListener} so that the commands of
  * the settings input (OK / Back) are handled directly on the canvas.</p>
@@ -16,7 +16,7 @@ final class GameCanvasView extends GameCanvas implements Runnable, CommandListen
 
     private boolean running;
     private Graphics graphics;
-    private final Midlet midlet;
+    private final DefaultSurface midlet;
 
     // ---- Runnable lifecycle ---------------------------------------------
 
@@ -25,9 +25,9 @@ final class GameCanvasView extends GameCanvas implements Runnable, CommandListen
         // Blocks the calling thread until setRunning(true). A notify ends the wait early;
         // otherwise it rechecks every 50 ms.
         while (!this.running) {
-            synchronized (Midlet.monitor()) {
+            synchronized (DefaultSurface.monitor()) {
                 try {
-                    Midlet.monitor().wait(50L);
+                    DefaultSurface.monitor().wait(50L);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -39,8 +39,8 @@ final class GameCanvasView extends GameCanvas implements Runnable, CommandListen
     public final void setRunning(boolean running) {
         // The flag is set before notify, so the woken loop sees the new value.
         this.running = running;
-        synchronized (Midlet.monitor()) {
-            Midlet.monitor().notify();
+        synchronized (DefaultSurface.monitor()) {
+            DefaultSurface.monitor().notify();
         }
     }
 
@@ -56,8 +56,8 @@ final class GameCanvasView extends GameCanvas implements Runnable, CommandListen
         // ignored.
         if (displayable == midlet.form) {
             // The canvas is shown again before the value is saved.
-            Midlet.display.setCurrent(Midlet.getCanvas(midlet));
-            if (cmd == Midlet.okCommand) {
+            DefaultSurface.display.setCurrent(DefaultSurface.getCanvas(midlet));
+            if (cmd == DefaultSurface.okCommand) {
                 String value = midlet.form.getString();
                 // Only okCommand saves the value, stored under midlet.recordName.
                 DisplayManager.saveSetting(midlet.recordName, value);
@@ -65,13 +65,13 @@ final class GameCanvasView extends GameCanvas implements Runnable, CommandListen
             // Cleared before resuming, so a later command from the old input fails the check
             // above.
             midlet.form = null;
-            ((GameCanvasView) Midlet.getCanvas(midlet)).setRunning(true);
+            ((GameCanvasView) DefaultSurface.getCanvas(midlet)).setRunning(true);
         }
     }
 
     // ---- construction ---------------------------------------------------
 
-    GameCanvasView(Midlet midlet) {
+    GameCanvasView(DefaultSurface midlet) {
         // false keeps key events flowing to keyPressed and keyReleased instead of suppressing
         // them.
         super(false);
@@ -92,19 +92,19 @@ final class GameCanvasView extends GameCanvas implements Runnable, CommandListen
 
     // ---- input / lifecycle forwarding -----------------------------------
 
-    protected final void keyPressed(int keyCode) { Midlet.onKeyPressed(midlet, keyCode); }
+    protected final void keyPressed(int keyCode) { DefaultSurface.onKeyPressed(midlet, keyCode); }
 
-    protected final void keyReleased(int keyCode) { Midlet.onKeyReleased(midlet, keyCode); }
+    protected final void keyReleased(int keyCode) { DefaultSurface.onKeyReleased(midlet, keyCode); }
 
-    protected final void pointerDragged(int x, int y) { Midlet.onPointerDragged(midlet, x, y); }
+    protected final void pointerDragged(int x, int y) { DefaultSurface.onPointerDragged(midlet, x, y); }
 
-    protected final void pointerPressed(int x, int y) { Midlet.onPointerPressed(midlet, x, y); }
+    protected final void pointerPressed(int x, int y) { DefaultSurface.onPointerPressed(midlet, x, y); }
 
-    protected final void pointerReleased(int x, int y) { Midlet.onPointerReleased(midlet, x, y); }
+    protected final void pointerReleased(int x, int y) { DefaultSurface.onPointerReleased(midlet, x, y); }
 
-    protected final void sizeChanged(int width, int height) { Midlet.onSizeChanged(midlet, width, height); }
+    protected final void sizeChanged(int width, int height) { DefaultSurface.onSizeChanged(midlet, width, height); }
 
-    protected final void hideNotify() { Midlet.onHideNotify(midlet); }
+    protected final void hideNotify() { DefaultSurface.onHideNotify(midlet); }
 
-    protected final void showNotify() { Midlet.onShowNotify(midlet); }
+    protected final void showNotify() { DefaultSurface.onShowNotify(midlet); }
 }

@@ -42,7 +42,7 @@ public final class GridLayout extends Layout {
 		}
 
 		for (int i = 0; i < childCount; i++) {
-			Widget child = container.getChild(i);
+			Component child = container.getChild(i);
 			Padding margins = child.getPadding();
 			int leftMargin = margins.getMargin(container.isRightToLeft(), 1);
 			int topMargin = margins.getMargin(false, 0);
@@ -74,7 +74,7 @@ public final class GridLayout extends Layout {
 		int size = container.size();
 
 		for (int i = 0; i < size; i++) {
-			Widget child = container.getChild(i);
+			Component child = container.getChild(i);
 			width = Math.max(width, child.getWidth() + child.getPadding().getMargin(false, 1) + child.getPadding().getMargin(false, 3));
 			height = Math.max(height, child.getHeight() + child.getPadding().getMargin(false, 0) + child.getPadding().getMargin(false, 2));
 		}

@@ -3,9 +3,9 @@ package unnamed;
 import java.util.Vector;
 
 final class GruschelSender extends Thread {
-    private final TextBlock message;
+    private final ListItem message;
 
-    GruschelSender(TopBar topBar, TextBlock message) {
+    GruschelSender(TopBar topBar, ListItem message) {
         this.message = message;
     }
 

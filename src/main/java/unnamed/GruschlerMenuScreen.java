@@ -21,9 +21,9 @@ public final class GruschlerMenuScreen extends FormPanel
             return;
         }
         AppHelper.setDragging(true);
-        if (c.getValue() instanceof TextBlock)
+        if (c.getValue() instanceof ListItem)
         {
-            TextBlock textblock = (TextBlock)c.getValue();
+            ListItem textblock = (ListItem)c.getValue();
             // The URL has the form gruschlerMenu|id. Field 1 is the id passed to the profile
             // screen and the greeting threads.
             if (AppHelper.substringBeforeNth(textblock.getUrl(), '|', 0).equalsIgnoreCase("gruschlerMenu"))

@@ -14,7 +14,7 @@ public final class InfoScreen extends FormPanel {
 	
 	protected boolean doLoad(LoadingScreen loadingScreen, Object parameter, boolean fullscreen) {
 		// Spacer blocks are added at the start and end of the list.
-		TextBlock helperBlock = new TextBlock(AppHelper.screenHeight/2, AppHelper.atLeastEight(5), "empty", "", "", AppHelper.smallFont, 0, "", 0, 0);
+		ListItem helperBlock = new ListItem(AppHelper.screenHeight/2, AppHelper.atLeastEight(5), "empty", "", "", AppHelper.smallFont, 0, "", 0, 0);
 		helperBlock.setVisible(true);
 		editor.add(helperBlock);
 		
@@ -25,7 +25,7 @@ public final class InfoScreen extends FormPanel {
 		Vector textList = AppHelper.wrapWords(text, AppHelper.smallFont, contentWidth, 0, 0);
 		int blockHeight = textList.size() * AppHelper.boldMediumFont.getHeight();
 		
-		TextBlock headlineBlock = new TextBlock(contentWidth, blockHeight, "empty", "", "", AppHelper.smallFont, 0, "3,0," + (contentWidth-3) + "," + blockHeight + ",left,top#" + AppHelper.joinLines(textList), 0, 0);
+		ListItem headlineBlock = new ListItem(contentWidth, blockHeight, "empty", "", "", AppHelper.smallFont, 0, "3,0," + (contentWidth-3) + "," + blockHeight + ",left,top#" + AppHelper.joinLines(textList), 0, 0);
 		headlineBlock.setVisible(false);
 		AppHelper.addPanel(editor, headlineBlock, 1);
 		
@@ -51,7 +51,7 @@ public final class InfoScreen extends FormPanel {
 		
 		SocialSections.addRightButton(this, editor, "buttons/btn_white_3", "buttons/btn_flat_3", AppHelper.boldSmallFont, 0, version, 1, "");
 		
-		helperBlock = new TextBlock(AppHelper.screenHeight/2, AppHelper.atLeastEight(8), "empty");
+		helperBlock = new ListItem(AppHelper.screenHeight/2, AppHelper.atLeastEight(8), "empty");
 		helperBlock.setVisible(true);
 		editor.add(helperBlock);
 		
@@ -63,8 +63,8 @@ public final class InfoScreen extends FormPanel {
 		if (!AppHelper.isDragging()) {
 			AppHelper.setDragging(true);
 			try {
-				if (event.getValue() instanceof TextBlock) {
-					TextBlock block = (TextBlock) event.getValue();
+				if (event.getValue() instanceof ListItem) {
+					ListItem block = (ListItem) event.getValue();
 					TextFileScreen screen = null;
 					
 					// The urls are distinct, so at most one branch matches. An unknown url leaves

@@ -8,7 +8,7 @@ public final class ListEntry {
 	public String text = "";
 
 	/** Block belonging to this entry. */
-	public TextBlock item = null;
+	public ListItem item = null;
 
 	/** Width in pixels. */
 	public int width;
@@ -30,7 +30,7 @@ public final class ListEntry {
 	 * @param width  not used
 	 * @param height height in pixels
 	 */
-	public ListEntry(String text, TextBlock item, int width, int height) {
+	public ListEntry(String text, ListItem item, int width, int height) {
 		// A caller that needs another width must assign the public width field after construction.
 		this(text, item, 40, height, false, false);
 	}
@@ -45,7 +45,7 @@ public final class ListEntry {
 	 * @param selected not used
 	 * @param focused  not used
 	 */
-	public ListEntry(String text, TextBlock item, int width, int height, boolean selected, boolean focused) {
+	public ListEntry(String text, ListItem item, int width, int height, boolean selected, boolean focused) {
 		this.text = text;
 		this.item = item;
 		this.width = width;

@@ -119,7 +119,7 @@ public final class MainMenu extends FormPanel {
     	}
     }
     
-    TextBlock authorLink = new TextBlock(AppHelper.screenHeight / 2, AppHelper.atLeastEight(10), "empty");
+    ListItem authorLink = new ListItem(AppHelper.screenHeight / 2, AppHelper.atLeastEight(10), "empty");
     authorLink.setSelectable(true);
     editor.addItem(authorLink);
 
@@ -132,8 +132,8 @@ public final class MainMenu extends FormPanel {
     if (!AppHelper.isTouchActive()) {
       AppHelper.setDragging(true);
       try {
-        if (event.getValue() instanceof TextBlock) {
-          TextBlock linked = (TextBlock)event.getValue();
+        if (event.getValue() instanceof ListItem) {
+          ListItem linked = (ListItem)event.getValue();
           if (linked.getUrl().equalsIgnoreCase("gerade")) {
             StatusUpdateScreen screen = new StatusUpdateScreen();
             screen.open(this);

@@ -22,7 +22,7 @@ public final class MainMenuScreen
     /**
      * This code loads the content. 
      */
-    protected final boolean doLoad(LoadTask lt, Object data, boolean needRefresh)
+    protected final boolean doLoad(LoadingScreen lt, Object data, boolean needRefresh)
     {
         // The URL tokens "friends" and "info" must match the case-insensitive checks in
         // handleEvent.
@@ -54,9 +54,9 @@ public final class MainMenuScreen
             try
             {
                 // more info?
-                if (evt.getValue() instanceof TextBlock)
+                if (evt.getValue() instanceof ListItem)
                 {
-                    TextBlock link = (TextBlock) evt.getValue();
+                    ListItem link = (ListItem) evt.getValue();
                     if (link.getUrl().equalsIgnoreCase("friends"))
                     {
                         FriendsScreen f = FriendsScreen.getInstance();

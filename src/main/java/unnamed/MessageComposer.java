@@ -12,9 +12,9 @@ public final class MessageComposer implements Screen {
 
     private BaseCanvas canvas = null;
     private Container container = null;
-    private TextBlock friendsItem = null;
-    private TextBlock sendItem    = null;
-    private TextBlock cancelItem  = null;
+    private ListItem friendsItem = null;
+    private ListItem sendItem    = null;
+    private ListItem cancelItem  = null;
     EditableTextElement messageField = null;
     private TextLabel recipientLabel = null;
     private Vector recipients = null;
@@ -61,7 +61,7 @@ public final class MessageComposer implements Screen {
         int BREITE = AppHelper.screenHeight * 60 / 100;
         // Buttons are at least 30 pixels tall, even with a small font.
         int HOEHE  = Math.max(AppHelper.boldSmallFont.getHeight(), 30);
-        TextBlock panel;
+        ListItem panel;
 
         // Recipient list starts empty
         this.recipients = new Vector();
@@ -81,7 +81,7 @@ public final class MessageComposer implements Screen {
         }
 
         // "Freunde" button
-        panel = new TextBlock(BREITE, HOEHE, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4",
+        panel = new ListItem(BREITE, HOEHE, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4",
                 "", "", AppHelper.boldMediumFont, 0,
                 "0,0," + BREITE + "," + HOEHE + ",center,center#" + "Freunde", 0, 0, "friends");
         this.friendsItem = panel;
@@ -115,7 +115,7 @@ public final class MessageComposer implements Screen {
         // "Senden" button (disabled until recipients and text are present)
         this.sendText = "0,0," + BREITE + "," + HOEHE + ",center,center,000000" + "#" + "Senden";
         this.sendDisabledText = "0,0," + BREITE + "," + HOEHE + ",center,center,707070" + "#" + "Senden";
-        panel = new TextBlock(BREITE, HOEHE, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4",
+        panel = new ListItem(BREITE, HOEHE, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4",
                 "", "", AppHelper.boldMediumFont, 0, this.sendDisabledText, 0, 0, "send");
         // Starts hidden and disabled; only updateSendButton shows it.
         panel.setVisible(false);
@@ -126,7 +126,7 @@ public final class MessageComposer implements Screen {
         this.contentHeight += HOEHE;
 
         // "Zurück" (Back) button
-        panel = new TextBlock(BREITE, HOEHE, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4",
+        panel = new ListItem(BREITE, HOEHE, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4",
                 "", "", AppHelper.boldMediumFont, 0,
                 "0,0," + BREITE + "," + HOEHE + ",center,center#" + "Zurück", 0, 0, "abbrechen");
         panel.setEnabled(true);
@@ -169,8 +169,8 @@ public final class MessageComposer implements Screen {
      * Routes button presses and input changes to the appropriate handler.
      */
     public final void handleEvent(Envelope envelope) {
-        if ((envelope.getValue() instanceof TextBlock)) {
-            TextBlock button = (TextBlock) envelope.getValue();
+        if ((envelope.getValue() instanceof ListItem)) {
+            ListItem button = (ListItem) envelope.getValue();
             // Buttons are matched by identity, not by their url strings.
             if (button == this.friendsItem) {
                 // Open friend chooser

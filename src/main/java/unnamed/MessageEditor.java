@@ -10,8 +10,8 @@ public final class MessageEditor implements Component2 {
    private Container root;
    private TextLabel label;
    private Item input;
-   private TextBlock sendButton;
-   private TextBlock cancelButton;
+   private ListItem sendButton;
+   private ListItem cancelButton;
    private String sendStyle;
    private String sendDisabledStyle;
    int contentHeight;
@@ -55,13 +55,13 @@ public final class MessageEditor implements Component2 {
       // input change.
       this.sendStyle = "0,0," + buttonWidth + "," + buttonHeight + ",center,center,000000#Senden";
       this.sendDisabledStyle = "0,0," + buttonWidth + "," + buttonHeight + ",center,center,707070#Senden";
-      this.sendButton = new TextBlock(buttonWidth, buttonHeight, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "", AppHelper.boldMediumFont, 0, this.sendDisabledStyle, 0, 0, "");
+      this.sendButton = new ListItem(buttonWidth, buttonHeight, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "", AppHelper.boldMediumFont, 0, this.sendDisabledStyle, 0, 0, "");
       // Send starts disabled because the input starts empty.
       this.sendButton.setEnabled(false);
       AppHelper.addPanel(this.root, this.sendButton, 1);
       this.sendButton.addListener(this);
       this.contentHeight += buttonHeight;
-      this.cancelButton = new TextBlock(buttonWidth, buttonHeight, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "", AppHelper.boldMediumFont, 0, "0,0," + buttonWidth + "," + buttonHeight + ",center,center#Abbrechen", 0, 0, "");
+      this.cancelButton = new ListItem(buttonWidth, buttonHeight, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "", AppHelper.boldMediumFont, 0, "0,0," + buttonWidth + "," + buttonHeight + ",center,center#Abbrechen", 0, 0, "");
       this.cancelButton.setEnabled(true);
       AppHelper.addPanel(this.root, this.cancelButton, 1);
       this.cancelButton.addListener(this);

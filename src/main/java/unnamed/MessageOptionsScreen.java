@@ -18,7 +18,7 @@ public final class MessageOptionsScreen implements Component2 {
 	private Container panel = null;
 
 	/**The cancel button.*/
-	private TextBlock cancelButton = null;
+	private ListItem cancelButton = null;
 
 	/**The measured panel size in pixels.*/
 	int contentHeight = 0;
@@ -43,9 +43,9 @@ public final class MessageOptionsScreen implements Component2 {
 		// / 2 = 8.
 		ytext = (buttonHeight - (AppHelper.boldMediumFont.getHeight() << 1)) / 2;
 
-		TextBlock thisButton = null;
+		ListItem thisButton = null;
 
-		thisButton = new TextBlock(buttonWidth, buttonHeight,
+		thisButton = new ListItem(buttonWidth, buttonHeight,
 					"buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "",
 					AppHelper.boldMediumFont, 0,
                                         "0," + ytext + "," + buttonWidth + "," + buttonHeight + ",center,top#Zurück-\n" + "gruscheln",
@@ -54,7 +54,7 @@ public final class MessageOptionsScreen implements Component2 {
 		AppHelper.addPanel(panel, thisButton, 1);
 		thisButton.setListener(this);
 
-		thisButton = new TextBlock(buttonWidth, buttonHeight,
+		thisButton = new ListItem(buttonWidth, buttonHeight,
 			"buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "",
 			AppHelper.boldMediumFont, 0, "0," + ytext + "," + buttonWidth + "," + buttonHeight +
 			",center,top#Gruscheln\n" + "ausblenden", 0, 0, "delete");
@@ -62,7 +62,7 @@ public final class MessageOptionsScreen implements Component2 {
 		AppHelper.addPanel(panel, thisButton, 1);
 		thisButton.setListener(this);
 
-		thisButton = new TextBlock(buttonWidth, buttonHeight,
+		thisButton = new ListItem(buttonWidth, buttonHeight,
 			"buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "",
 			AppHelper.boldMediumFont, 0, "0," + ytext + "," + buttonWidth + "," + buttonHeight +
 			",center,top#Profil\n" + "ansehen", 0, 0, "profil");
@@ -70,7 +70,7 @@ public final class MessageOptionsScreen implements Component2 {
 		AppHelper.addPanel(panel, thisButton, 1);
 		thisButton.setListener(this);
 
-		this.cancelButton = new TextBlock(buttonWidth, 30,
+		this.cancelButton = new ListItem(buttonWidth, 30,
 			"buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "",
 			AppHelper.boldMediumFont, 0,
                 "0,0," + buttonWidth + "," + 30 + ",center,center#Abbrechen", 0, 0,
@@ -95,14 +95,14 @@ public final class MessageOptionsScreen implements Component2 {
 	 * @param event the action event.
 	 */
 	public final void itemSelected(Envelope event) {
-		// Compared by identity. Any other TextBlock clears cancelled and hands over its URL.
+		// Compared by identity. Any other ListItem clears cancelled and hands over its URL.
 		if (event.getValue() == this.cancelButton) {
 			this.cancelled = true;
 		}
 		else {
 			this.cancelled = false;
-			if (event.getValue() instanceof TextBlock) {
-				TextBlock tb = (TextBlock)event.getValue();
+			if (event.getValue() instanceof ListItem) {
+				ListItem tb = (ListItem)event.getValue();
 				selectedText = tb.getUrl();
 			}
 		}

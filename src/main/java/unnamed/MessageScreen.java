@@ -5,7 +5,7 @@ import java.util.Vector;
 public final class MessageScreen implements Component2
 {
     private BaseCanvas form = null;
-    private TextBlock okButton = null;
+    private ListItem okButton = null;
     private int contentHeight = 0;
 
     public MessageScreen(String message)
@@ -36,7 +36,7 @@ public final class MessageScreen implements Component2
 
         // The button is at least 30 pixels tall, even with a smaller font.
         int buttonHeight = Math.max(AppHelper.boldMediumFont.getHeight(), 30);
-        this.okButton = new TextBlock(maxWidth, buttonHeight, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "", AppHelper.boldMediumFont, 0, "0,0," + maxWidth + "," + buttonHeight + ",center,center#OK", 0, 0, "");
+        this.okButton = new ListItem(maxWidth, buttonHeight, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "", AppHelper.boldMediumFont, 0, "0,0," + maxWidth + "," + buttonHeight + ",center,center#OK", 0, 0, "");
         this.okButton.setVisible(true);
         this.contentHeight += buttonHeight;
 

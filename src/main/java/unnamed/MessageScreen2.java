@@ -23,7 +23,7 @@ public final class MessageScreen2 implements Component2 {
   private Container panel = null;
 
   /**The back button.*/
-  private TextBlock backButton = null;
+  private ListItem backButton = null;
 
   private String messageId = "";
 
@@ -48,7 +48,7 @@ public final class MessageScreen2 implements Component2 {
     buttonWidth = AppHelper.screenHeight * 60 / 100;
     buttonHeight = Math.max(AppHelper.boldSmallFont.getHeight(), 30);
 
-    TextBlock thisButton = null;
+    ListItem thisButton = null;
 
     Vector parameters = new Vector();
     parameters.addElement("messageId"); //place parameter names
@@ -75,7 +75,7 @@ public final class MessageScreen2 implements Component2 {
       String answerable = AppHelper.getJsonStringFromString(jsonString,
         "result|content|answerable");
 
-      RecordList recipients = AppHelper.getJsonArrayFromString(jsonString,
+      JsonArray recipients = AppHelper.getJsonArrayFromString(jsonString,
         "result|content|recipientData");
       String mailedString = firstName + " " + lastName;
 
@@ -85,7 +85,7 @@ public final class MessageScreen2 implements Component2 {
       if (recipients != null) {
         for (int index = 0; index < recipients.getSize(); index++) {
           try {
-            JsonNode recipient = recipients.getRecord(index);
+            JsonObject recipient = recipients.getRecord(index);
 
             if (index == 0) {
               firstName = AppHelper.getJsonString(recipient, "firstName");
@@ -150,7 +150,7 @@ public final class MessageScreen2 implements Component2 {
         4;
 
       if (answerable.equalsIgnoreCase("true") == true) {
-        thisButton = new TextBlock(buttonWidth, buttonHeight,
+        thisButton = new ListItem(buttonWidth, buttonHeight,
           "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "",
           AppHelper.boldMediumFont, 0,
           "0,0," + buttonWidth + "," + buttonHeight +
@@ -162,7 +162,7 @@ public final class MessageScreen2 implements Component2 {
         contentHeight += buttonHeight;
       }
 
-      thisButton = new TextBlock(buttonWidth, buttonHeight,
+      thisButton = new ListItem(buttonWidth, buttonHeight,
         "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "",
         AppHelper.boldMediumFont, 0,
         "0,0," + buttonWidth + "," + buttonHeight + ",center,center#Löschen",
@@ -174,7 +174,7 @@ public final class MessageScreen2 implements Component2 {
       contentHeight = (contentHeight + buttonHeight);
     }
 
-    backButton = new TextBlock(buttonWidth, buttonHeight,
+    backButton = new ListItem(buttonWidth, buttonHeight,
                                "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "",
                                "", AppHelper.boldMediumFont, 0,
       "0,0," + buttonWidth + "," + buttonHeight + ",center,center#Zurück",
@@ -199,14 +199,14 @@ public final class MessageScreen2 implements Component2 {
    * @param event the action event.
    */
   public final void itemSelected(Envelope event) {
-    // Compared by identity. Any other TextBlock clears closed and hands over its URL.
+    // Compared by identity. Any other ListItem clears closed and hands over its URL.
     if (event.getValue() == this.backButton) {
       this.closed = true;
     }
     else {
       this.closed = false;
-      if (event.getValue() instanceof TextBlock) {
-        TextBlock tb = (TextBlock) event.getValue();
+      if (event.getValue() instanceof ListItem) {
+        ListItem tb = (ListItem) event.getValue();
         selectedText = tb.getUrl();
       }
     }

@@ -12,10 +12,10 @@ public final class MessagingScreen extends FormPanel {
      * folder == 1 opens messages in outbox mode.
      */
     public static int folder = 0;   // 0=inbox, 1=outbox
-    private TextBlock topSpacer;
-    private TextBlock bottomSpacer;
-    private TextBlock inboxButton;
-    private TextBlock outboxButton;
+    private ListItem topSpacer;
+    private ListItem bottomSpacer;
+    private ListItem inboxButton;
+    private ListItem outboxButton;
     
     private MessagingScreen(LoadingScreen loader) {
         super("0xE8E8E8", true, true, true, TopBar.createRefreshButton(), TopBar.createMessageButton("writeMail"), true, "Nachrichtendienst", "", true, loader, null);
@@ -32,7 +32,7 @@ public final class MessagingScreen extends FormPanel {
         // A size of 1 means the folder row was never inserted. Later reloads reuse the row at
         // index 0 and clear it, so the buttons are not duplicated.
         if (container.size()==1)
-            foldersContainer = new Container(new GridLayout(4));
+            foldersContainer = new Container(new FlowLayout(4));
         else {
             foldersContainer = (Container) container.get(0);
             foldersContainer.clear();
@@ -43,14 +43,14 @@ public final class MessagingScreen extends FormPanel {
         // The label is always measured against the bold font, so its text does not change with the
         // selected folder.
         String buttonLayout = "0,0," + btnW + "," + btnH + ",center,center#" + AppHelper.truncateWithDots("Eingang", AppHelper.boldMediumFont, btnW);
-        inboxButton = new TextBlock(btnW, btnH, "buttons/btn_white|11,11,11,11", "buttons/btn_flat|11,11,11,11", "", "buttons/btn_flat|11,11,11,11", "", "", normalFont, 0, normalFont, 0, buttonLayout, 0, 0, (byte)0, "inbox");
+        inboxButton = new ListItem(btnW, btnH, "buttons/btn_white|11,11,11,11", "buttons/btn_flat|11,11,11,11", "", "buttons/btn_flat|11,11,11,11", "", "", normalFont, 0, normalFont, 0, buttonLayout, 0, 0, (byte)0, "inbox");
         inboxButton.setListener(this);
         foldersContainer.add(inboxButton);
         normalFont = AppHelper.smallFont;
         if (MessagingScreen.folder == 1)
             normalFont = AppHelper.boldMediumFont;
         buttonLayout = "0,0," + btnW + "," + btnH + ",center,center#" + AppHelper.truncateWithDots("Ausgang", AppHelper.boldMediumFont, btnW);
-        outboxButton = new TextBlock(btnW, btnH, "buttons/btn_white|11,11,11,11", "buttons/btn_flat|11,11,11,11", "", "buttons/btn_flat|11,11,11,11", "", "", normalFont, 0, normalFont, 0, buttonLayout, 0, 0, (byte)0, "outbox");
+        outboxButton = new ListItem(btnW, btnH, "buttons/btn_white|11,11,11,11", "buttons/btn_flat|11,11,11,11", "", "buttons/btn_flat|11,11,11,11", "", "", normalFont, 0, normalFont, 0, buttonLayout, 0, 0, (byte)0, "outbox");
         outboxButton.setListener(this);
         foldersContainer.add(outboxButton);
         // The container is unchanged since the first check, so the row is inserted only on the
@@ -58,11 +58,11 @@ public final class MessagingScreen extends FormPanel {
         if (container.size()==1)
             container.add(0, foldersContainer);
         // The focusable spacers give focus a stop above and below the message list.
-        topSpacer = new TextBlock(AppHelper.screenHeight / 2, AppHelper.atLeastEight(4), "empty", "", "", AppHelper.smallFont, 0, "", 0, 0);
+        topSpacer = new ListItem(AppHelper.screenHeight / 2, AppHelper.atLeastEight(4), "empty", "", "", AppHelper.smallFont, 0, "", 0, 0);
         topSpacer.setFocusable(true);
         editor.add(topSpacer);
         SocialSections.addMessageList(this, editor, pendingTasks, hard);
-        bottomSpacer = new TextBlock(AppHelper.screenHeight / 2, AppHelper.atLeastEight(4), "empty", "", "", AppHelper.smallFont, 0, "", 0, 0);
+        bottomSpacer = new ListItem(AppHelper.screenHeight / 2, AppHelper.atLeastEight(4), "empty", "", "", AppHelper.smallFont, 0, "", 0, 0);
         bottomSpacer.setFocusable(true);
         editor.add(bottomSpacer);
         return true;
@@ -76,8 +76,8 @@ public final class MessagingScreen extends FormPanel {
         if (AppHelper.isTouchActive())
             return;
         AppHelper.setDragging(true);
-        if (event.getValue() instanceof TextBlock) {
-            TextBlock button = (TextBlock) event.getValue();
+        if (event.getValue() instanceof ListItem) {
+            ListItem button = (ListItem) event.getValue();
             if (button.getUrl().equalsIgnoreCase("inbox")) {
                 MessagingScreen.folder = 0;
                 ((FormPanel)AppHelper.currentScreen()).showDefaultView();

@@ -28,7 +28,7 @@ public final class PhotoAlbumScreen extends FormPanel {
 		// loaded.
 		if (prev != null) {
 			String jsonString;
-			JsonNodeIterator contentNode;
+			JsonArray contentNode;
 			Vector jsonParams;
 			(jsonParams = new Vector()).addElement("albumId");
 			jsonParams.addElement((String) prev);
@@ -54,14 +54,14 @@ public final class PhotoAlbumScreen extends FormPanel {
 						}
 
 						try {
-							JsonNode photo;
+							JsonObject photo;
 							String small = AppHelper.getJsonString(
 									photo = contentNode.getObject(index),
 									"imageMedium");
 							String huge = AppHelper.getJsonString(
 									photo, "imageBig");
-							TextBlock thumbnail;
-							thumbnail = new TextBlock(size, size, "empty",
+							ListItem thumbnail;
+							thumbnail = new ListItem(size, size, "empty",
 									"empty", "imageborder|FF0000", "empty",
 									"picture_downloading", "", null, 0, null,
 									0, "" + 0 + "," + 0 + "," + size + ","
@@ -97,9 +97,9 @@ public final class PhotoAlbumScreen extends FormPanel {
 		
 		AppHelper.setDragging(true);
 		try {
-			if (event.getValue() instanceof TextBlock) {
-				TextBlock source;
-				source = (TextBlock) event.getValue();
+			if (event.getValue() instanceof ListItem) {
+				ListItem source;
+				source = (ListItem) event.getValue();
 				// The URL set in doLoad is the big image URL.
 				PhotoScreen photoScreen = new PhotoScreen(source.getUrl());
 				((FormPanel) AppHelper.currentScreen()).showCompactView();
@@ -123,14 +123,14 @@ public final class PhotoAlbumScreen extends FormPanel {
 		// link each thumbnail to the ones above and below in the 3-column grid
 		for (int i = 0; i < photos.size(); i++) {
 			if (i >= 3) {
-				((TextBlock) photos.elementAt(i))
-						.setUpNeighbor((TextBlock) photos
+				((ListItem) photos.elementAt(i))
+						.setUpNeighbor((ListItem) photos
 								.elementAt(i - 3));
 			}
 
 			if (i < photos.size() - 3) {
-				((TextBlock) photos.elementAt(i))
-						.setDownNeighbor((TextBlock) photos
+				((ListItem) photos.elementAt(i))
+						.setDownNeighbor((ListItem) photos
 								.elementAt(i + 3));
 			}
 		}

@@ -6,7 +6,7 @@ import java.util.Vector;
 public final class PhotoAlbumsScreen extends FormPanel {
 
    public PhotoAlbumsScreen() {
-      super("0xE8E8E8", true, true, true, TopBar.createHeaderButton("Zurück"), (Bitmap) null, true, "Fotoalben", "", false, (Bitmap) null);
+      super("0xE8E8E8", true, true, true, TopBar.createHeaderButton("Zurück"), (ListItem) null, true, "Fotoalben", "", false, (ListItem) null);
    }
 
    protected final boolean doLoad(LoadingScreen loadingScreen, Object argument, boolean reload) {
@@ -18,7 +18,7 @@ public final class PhotoAlbumsScreen extends FormPanel {
       params.addElement("limit");
       params.addElement("20");
       String response;
-      RecordList albums;
+      JsonArray albums;
       // An empty response or a missing "result|content" array adds no entries, but the load still
       // reports success.
       if(!(response = ApiClient.callMethod("/Photos/UserAlbums", params, false, reload)).equals("") && (albums = AppHelper.getJsonArrayFromString(response, "result|content")) != null) {
@@ -30,7 +30,7 @@ public final class PhotoAlbumsScreen extends FormPanel {
             boolean last = i == albums.size() - 1;
 
             try {
-               JsonNode album;
+               JsonObject album;
                String albumId = AppHelper.getJsonString(album = albums.get(i), "albumId");
                String name = AppHelper.getJsonString(album, "name");
                String imageUrl;
@@ -61,9 +61,9 @@ public final class PhotoAlbumsScreen extends FormPanel {
          AppHelper.setDragging(true);
 
          try {
-            TextBlock textBlock;
+            ListItem textBlock;
             // The "fotos" prefix check ignores case.
-            if(envelope.getValue() instanceof TextBlock && (textBlock = (TextBlock)envelope.getValue()).getUrl().toLowerCase().startsWith("fotos")) {
+            if(envelope.getValue() instanceof ListItem && (textBlock = (ListItem)envelope.getValue()).getUrl().toLowerCase().startsWith("fotos")) {
                String albumId = AppHelper.substringBeforeNth(textBlock.getUrl(), '|', 1);
                PhotoAlbumScreen albumScreen = new PhotoAlbumScreen(albumId);
                ((FormPanel)AppHelper.currentScreen()).showCompactView();

@@ -64,7 +64,7 @@ public final class PhotoBrowser extends FormPanel {
 							// three thumbnails.
 							browser.currentRow = new Container(new StackLayout(1));browser.editor.setContent(browser.currentRow);
 						}
-						TextBlock block = new TextBlock(thumbSize, thumbSize, "empty", "empty", "imageborder|FF0000", "empty", "picture_downloading", "", null, 0, null, 0, "0,0," + thumbSize + "," + thumbSize + ",center,center#img:0", 0, 0, (byte) 0, filePath);
+						ListItem block = new ListItem(thumbSize, thumbSize, "empty", "empty", "imageborder|FF0000", "empty", "picture_downloading", "", null, 0, null, 0, "0,0," + thumbSize + "," + thumbSize + ",center,center#img:0", 0, 0, (byte) 0, filePath);
 						// The queued entry is 2 pixels smaller than the block, to leave room
 						// inside its border.
 						browser.pendingTasks.addElement(new ListEntry(filePath, block, thumbSize - 2, thumbSize - 2, false, false));
@@ -157,9 +157,9 @@ public final class PhotoBrowser extends FormPanel {
 			AppHelper.setDragging(true);
 	
 			try {
-			if (event.getValue() instanceof TextBlock) {				
+			if (event.getValue() instanceof ListItem) {				
 					// Every tap on a thumbnail starts a new upload thread.
-					PhotoUploadThread uploadPhoto = new PhotoUploadThread(this, (TextBlock) event.getValue());uploadPhoto.start();
+					PhotoUploadThread uploadPhoto = new PhotoUploadThread(this, (ListItem) event.getValue());uploadPhoto.start();
 				}
 			} finally {
 			AppHelper.setDragging(false);}
@@ -185,11 +185,11 @@ public final class PhotoBrowser extends FormPanel {
 			// Neighbours sit 3 apart to match three thumbnails per row. The first row has no up
 			// link, and the last three items have no down link.
 			if (i >= 3) {
-				((TextBlock) this.photoItems.elementAt(i)).setUpNeighbor((TextBlock) this.photoItems.elementAt(i - 3));
+				((ListItem) this.photoItems.elementAt(i)).setUpNeighbor((ListItem) this.photoItems.elementAt(i - 3));
 			}
 
 			if (i < this.photoItems.size() - 3) {
-				((TextBlock) this.photoItems.elementAt(i)).setDownNeighbor((TextBlock) this.photoItems.elementAt(i + 3));
+				((ListItem) this.photoItems.elementAt(i)).setDownNeighbor((ListItem) this.photoItems.elementAt(i + 3));
 			}
 		}
 	}

@@ -11,9 +11,9 @@ public final class PhotoScreen
     implements Component2
 {
 
-    private TextBlock photoItem;
-    private TextBlock sendButton;
-    private TextBlock cancelButton;
+    private ListItem photoItem;
+    private ListItem sendButton;
+    private ListItem cancelButton;
     
     public PhotoScreen(Object photoDataOrInt)
     {
@@ -37,13 +37,13 @@ public final class PhotoScreen
             buttonHeight = Math.max(AppHelper.boldSmallFont.getHeight(), 26) + 4;
             cHeight -= buttonHeight;    // reserve space for bottom buttons
         }
-        TextBlock topSpacer = new TextBlock(AppHelper.screenHeight / 2, 2, "empty");
+        ListItem topSpacer = new ListItem(AppHelper.screenHeight / 2, 2, "empty");
         topSpacer.setFocusable(true);
         editor.add(topSpacer);
         if (additionalData instanceof String) {
             String filePath = (String)additionalData;
             String filePhoto = "#img:0";
-            photoItem = new TextBlock(cWidth + 4, cHeight + 4, "empty", "empty", "", "empty", "picture_downloading", "", null, 0, null, 0, "0,0," + cWidth + "," + cHeight + ",center,center" + filePhoto, 0, 0, (byte)0, "");
+            photoItem = new ListItem(cWidth + 4, cHeight + 4, "empty", "empty", "", "empty", "picture_downloading", "", null, 0, null, 0, "0,0," + cWidth + "," + cHeight + ",center,center" + filePhoto, 0, 0, (byte)0, "");
             // The loader fills photoItem in a box 4 px smaller on each axis than the layout area.
             pendingTasks.addElement(new ListEntry(filePath, photoItem, cWidth - 4, cHeight - 4, false, false));
             photoItem.setFocusable(false);
@@ -80,7 +80,7 @@ public final class PhotoScreen
                             }
                             AppHelper.runGc();
                             String filePhoto = "#img:0";
-                            photoItem = new TextBlock(cWidth + 4, cHeight + 4, "empty", "empty", "border|D00000", "empty", "", "", null, 0, null, 0, "0,0," + (cWidth + 4) + "," + (cHeight + 4) + ",center,center" + filePhoto, 0, 0, (byte)0, "");
+                            photoItem = new ListItem(cWidth + 4, cHeight + 4, "empty", "empty", "border|D00000", "empty", "", "", null, 0, null, 0, "0,0," + (cWidth + 4) + "," + (cHeight + 4) + ",center,center" + filePhoto, 0, 0, (byte)0, "");
                             // Only a successful scale makes the photo focusable and sets the
                             // upload bytes. Otherwise photoAdded stays false and the error text
                             // follows the empty frame.
@@ -108,12 +108,12 @@ public final class PhotoScreen
 
             if (photoAdded) {
                 String btnSend = "0,0," + (AppHelper.screenHeight / 2) + "," + buttonHeight + ",center,center,000000#Senden";
-                sendButton = new TextBlock(AppHelper.screenHeight / 2, buttonHeight, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "", AppHelper.boldMediumFont, 0, btnSend, 0, 0, "send");
+                sendButton = new ListItem(AppHelper.screenHeight / 2, buttonHeight, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "", AppHelper.boldMediumFont, 0, btnSend, 0, 0, "send");
                 sendButton.setFocusable(true);
                 AppHelper.addPanel(editor, sendButton, 1);
                 sendButton.setListener(this);
                 btnSend = "0,0," + (AppHelper.screenHeight / 2) + "," + buttonHeight + ",center,center,000000#Abbrechen";
-                cancelButton = new TextBlock(AppHelper.screenHeight / 2, buttonHeight, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "", AppHelper.boldMediumFont, 0, btnSend, 0, 0, "abbrechen");
+                cancelButton = new ListItem(AppHelper.screenHeight / 2, buttonHeight, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "", AppHelper.boldMediumFont, 0, btnSend, 0, 0, "abbrechen");
                 cancelButton.setFocusable(true);
                 AppHelper.addPanel(editor, cancelButton, 1);
                 cancelButton.setListener(this);
@@ -127,7 +127,7 @@ public final class PhotoScreen
                 if (queueType.indexOf(":")>=0) queueType = AppHelper.substringBeforeNth(queueType, ':', 1);
                 if (photoException.indexOf(":")>=0) photoException = AppHelper.substringBeforeNth(photoException, ':', 1);
                 String fileText = "Es ist ein Fehler aufgetreten beim Fotot erstellen. [" + queueType + photoException + "]";
-                TextBlock errorDesc = new TextBlock(cWidth, cHeight, "empty", "empty", "", "empty", "", "", AppHelper.boldMediumFont, 0, AppHelper.boldMediumFont, 0, fileText, cWidth, cHeight, (byte)0, "");
+                ListItem errorDesc = new ListItem(cWidth, cHeight, "empty", "empty", "", "empty", "", "", AppHelper.boldMediumFont, 0, AppHelper.boldMediumFont, 0, fileText, cWidth, cHeight, (byte)0, "");
                 AppHelper.addPanel(editor, errorDesc, 1);
             }
 
@@ -144,8 +144,8 @@ public final class PhotoScreen
         if (AppHelper.isTouchActive()) return;
         AppHelper.setDragging(true);
         try {
-            if (event.getValue() instanceof TextBlock) {
-                TextBlock button = (TextBlock)event.getValue();
+            if (event.getValue() instanceof ListItem) {
+                ListItem button = (ListItem)event.getValue();
                 if (button == photoItem || button == sendButton) {
                     if (AppHelper.getPendingData() != null) {
                         UploadThread pt = new UploadThread(this);

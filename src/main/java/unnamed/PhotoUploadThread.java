@@ -10,10 +10,10 @@ import com.vz.ApiClient;
 final class PhotoUploadThread
     extends Thread
 {
-    private final TextBlock photoItem;
+    private final ListItem photoItem;
     private final PhotoBrowser formPanel;
     
-    PhotoUploadThread(PhotoBrowser p, TextBlock t)
+    PhotoUploadThread(PhotoBrowser p, ListItem t)
     {
         formPanel = p;
         photoItem = t;

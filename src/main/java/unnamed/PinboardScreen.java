@@ -3,7 +3,7 @@ package unnamed;
 public final class PinboardScreen extends FormPanel {
 	private int scrollOffset;
 	private int itemCount;
-	TextBlock moreButton;
+	ListItem moreButton;
 
 	public PinboardScreen() {
 		super("0xE8E8E8", true, true, true, TopBar
@@ -28,7 +28,7 @@ public final class PinboardScreen extends FormPanel {
 			int height = Math.max(
 					AppHelper.boldMediumFont.getHeight(), 30);
 			// The URL "weitere" is what handleEvent matches to load the next page.
-			moreButton = new TextBlock(width, height,
+			moreButton = new ListItem(width, height,
 					"buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "",
 					"",
 					AppHelper.boldMediumFont,
@@ -48,8 +48,8 @@ public final class PinboardScreen extends FormPanel {
 						.toLowerCase().indexOf("lg") >= 0) {
 			spacerHeight = 30;
 		}
-		TextBlock spacer;
-		(spacer = new TextBlock(AppHelper.screenHeight / 2, AppHelper
+		ListItem spacer;
+		(spacer = new ListItem(AppHelper.screenHeight / 2, AppHelper
 				.atLeastEight(spacerHeight), "empty")).setSelectable(true);
 		editor.addItem(spacer);
 		return true;
@@ -61,12 +61,12 @@ public final class PinboardScreen extends FormPanel {
 		AppHelper.setDragging(true);
 
 		try {
-			if (event.getValue() instanceof TextBlock) {
-				TextBlock source;
+			if (event.getValue() instanceof ListItem) {
+				ListItem source;
 				// Block URLs are '|'-separated: field 0 is the action, then profile id, entry id
 				// and a "true"/"false" flag.
 				String action = AppHelper.substringBeforeNth(
-						(source = (TextBlock) event.getValue()).getUrl(),
+						(source = (ListItem) event.getValue()).getUrl(),
 						'|', 0);
 				String entryId;
 				String entryFlag;

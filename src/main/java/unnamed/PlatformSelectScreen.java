@@ -7,9 +7,9 @@ import java.util.Vector;
  */
 public final class PlatformSelectScreen extends FormPanel {
 	private static PlatformSelectScreen instance = null;
-	private static TextBlock studiVzButton = null;
-	private static TextBlock meinVzButton = null;
-	private static TextBlock schulerVzButton = null;
+	private static ListItem studiVzButton = null;
+	private static ListItem meinVzButton = null;
+	private static ListItem schulerVzButton = null;
 
 	private PlatformSelectScreen() {
 		super("0xD3DAE0", true, true, false, null, null, false, "", "", false,
@@ -20,8 +20,8 @@ public final class PlatformSelectScreen extends FormPanel {
 	 * Image names are the prefix plus an optional "_pressed" suffix. Each button reports to this
 	 * screen and is added to the editor in call order.
 	 */
-	private TextBlock createButton(String serverPrefix) {
-		TextBlock block;
+	private ListItem createButton(String serverPrefix) {
+		ListItem block;
 		String local;
 		// larger screens use the "btn_" image set, smaller ones "btn-"
 		if (Math.min(AppHelper.screenHeight, AppHelper.screenWidth) > 240) {
@@ -29,7 +29,7 @@ public final class PlatformSelectScreen extends FormPanel {
 		} else {
 			local = "btn-" + serverPrefix;
 		}
-		(block = new TextBlock(0, 0, local, local + "_pressed", "", "", null, 0,
+		(block = new ListItem(0, 0, local, local + "_pressed", "", "", null, 0,
 				"", 0, 0, "")).setListener(this);
 		AppHelper.addPanel(editor, block, 1);
 		return block;
@@ -57,14 +57,14 @@ public final class PlatformSelectScreen extends FormPanel {
 				editor.getLastItem().setMode((byte) 5);
 				// As a signed byte, (byte) 161 stores -95.
 				editor.getLastItem().setAlign((byte) 161);
-				TextBlock spacer;
+				ListItem spacer;
 				// The spacer height differs for the wider and the 320-class screens, so the items
 				// after it start lower.
 				if (Math.abs(AppHelper.screenWidth - 400) <= 24) {
-					spacer = new TextBlock(AppHelper.screenHeight / 2,
+					spacer = new ListItem(AppHelper.screenHeight / 2,
 							AppHelper.atLeastEight(203), "empty");
 				} else {
-					spacer = new TextBlock(AppHelper.screenHeight / 2,
+					spacer = new ListItem(AppHelper.screenHeight / 2,
 							AppHelper.atLeastEight(178), "empty");
 				}
 				spacer.setSelectable(true);
@@ -73,8 +73,8 @@ public final class PlatformSelectScreen extends FormPanel {
 				// Header height scales with screen height. For example, 320 gives 320 * 43 / 240 =
 				// 57.
 				int val = AppHelper.screenHeight * 43 / 240;
-				TextBlock header;
-				(header = new TextBlock(AppHelper.screenHeight, val,
+				ListItem header;
+				(header = new ListItem(AppHelper.screenHeight, val,
 						"splash_header1", "splash_header1", "",
 						"splash_header1", "", "", AppHelper.smallFont, 0,
 						AppHelper.smallFont, 0, "", 0, 0, (byte) 1, ""))
@@ -117,8 +117,8 @@ public final class PlatformSelectScreen extends FormPanel {
 										.getHeight())
 								+ ",center,top,000000,sps#" + AppHelper
 									.joinLines(descr));
-				TextBlock intro;
-				(intro = new TextBlock(
+				ListItem intro;
+				(intro = new ListItem(
 						AppHelper.screenHeight,
 						2
 								+ (title.size() + descr.size())
@@ -136,8 +136,8 @@ public final class PlatformSelectScreen extends FormPanel {
 			}
 		} else {
 			int val = AppHelper.screenHeight * 43 / 240;
-			TextBlock header;
-			(header = new TextBlock(AppHelper.screenHeight, val, "splash_header1",
+			ListItem header;
+			(header = new ListItem(AppHelper.screenHeight, val, "splash_header1",
 					"splash_header1", "", "splash_header1", "", "",
 					AppHelper.smallFont, 0, AppHelper.smallFont, 0, "", 0, 0,
 					(byte) 1, "")).setSelectable(false);
@@ -171,8 +171,8 @@ public final class PlatformSelectScreen extends FormPanel {
 							+ (descrTop + AppHelper.smallFont
 									.getHeight()) + ",center,top,000000,sps#" + AppHelper
 							.joinLines(descr));
-			TextBlock intro;
-			(intro = new TextBlock(AppHelper.screenHeight, 2
+			ListItem intro;
+			(intro = new ListItem(AppHelper.screenHeight, 2
 					+ (title.size() + descr.size())
 					* AppHelper.smallFont.getHeight() + 22,
 					"splash_header2|22,0,22,22", "", "",
@@ -196,8 +196,8 @@ public final class PlatformSelectScreen extends FormPanel {
 				// Only on the splash layouts: the editor is hidden and a trailing spacer follows
 				// the buttons.
 				editor.setVisible(false);
-				TextBlock bottomSpacer;
-				(bottomSpacer = new TextBlock(AppHelper.screenHeight / 2,
+				ListItem bottomSpacer;
+				(bottomSpacer = new ListItem(AppHelper.screenHeight / 2,
 						AppHelper.atLeastEight(300), "empty"))
 						.setSelectable(true);
 				editor.addItem(bottomSpacer);
@@ -218,9 +218,9 @@ public final class PlatformSelectScreen extends FormPanel {
 		try {
 			String network = "studiVZ";
 			int networkIndex = 0;
-			if (event.getValue() instanceof TextBlock) {
-				TextBlock source;
-				if ((source = (TextBlock) event.getValue()) == studiVzButton) {
+			if (event.getValue() instanceof ListItem) {
+				ListItem source;
+				if ((source = (ListItem) event.getValue()) == studiVzButton) {
 					network = "studiVZ";
 					networkIndex = 0;
 				}

@@ -13,7 +13,7 @@ import javax.microedition.pim.PIMItem;
  * Profile menu screen. The shared instance from getInstance has a null profile id and shows the
  * own profile. A screen built with an id gets the back and greet buttons as well.
  */
-public final class ProfileMenuScreen extends BaseScreen {
+public final class ProfileMenuScreen extends FormPanel {
 
     private Object profileId = null;
 
@@ -24,9 +24,9 @@ public final class ProfileMenuScreen extends BaseScreen {
         super("0xE8E8E8",
                   true,true,true,
                   (profileId == null ? null :
-                   Strings.createHeaderButton("Zurück")),
+                   TopBar.createHeaderButton("Zurück")),
                   (profileId == null ? null :
-                   Strings.createGreetButton("gruscheln|" + (String)profileId)),
+                   TopBar.createGreetButton("gruscheln|" + (String)profileId)),
                   true,"Profil","",
                   true,profileId);
         // Stays null for the shared instance. isBusy depends on this and nothing else.
@@ -43,7 +43,7 @@ public final class ProfileMenuScreen extends BaseScreen {
      * the two must be changed together. Progress is set to 20 after the user info is loaded and to
      * 40 before the photo button. Always returns true.
      */
-    protected final boolean doLoad(LoadTask task, Object loadParam, boolean forceStart) {
+    protected final boolean doLoad(LoadingScreen task, Object loadParam, boolean forceStart) {
         boolean result = false;
         // A null load parameter loads the user info with an empty user id.
         String userId = "";
@@ -58,7 +58,7 @@ public final class ProfileMenuScreen extends BaseScreen {
                                          editor,
                                          "buttons/btn_white",
                                          "buttons/btn_flat",
-                                         AppUtil.boldMediumFont,
+                                         AppHelper.boldMediumFont,
                                          0,
                                          "Allgemeines",
                                          1,
@@ -67,7 +67,7 @@ public final class ProfileMenuScreen extends BaseScreen {
                                          editor,
                                          "buttons/btn_white",
                                          "buttons/btn_flat",
-                                         AppUtil.boldMediumFont,
+                                         AppHelper.boldMediumFont,
                                          0,
                                          "Pinnwand",
                                          1,
@@ -79,18 +79,18 @@ public final class ProfileMenuScreen extends BaseScreen {
             String s = SocialSections.profileJson;
             if (s != null) {
                 JsonObject o = null;
-                o = AppUtil.getJsonObjectFromString(s, "result|content");
+                o = AppHelper.getJsonObjectFromString(s, "result|content");
                 if (o!=null) {
-                    JsonObject o2 = AppUtil.getJsonObject(o,"privacyData");
+                    JsonObject o2 = AppHelper.getJsonObject(o,"privacyData");
                     if (o2!=null) {
-                        s = AppUtil.getJsonString(o2,"messaging");
+                        s = AppHelper.getJsonString(o2,"messaging");
                         if (s.equalsIgnoreCase("true")) {
                             SocialSections.addCenteredButton(
                                 this,
                                 editor,
                                 "buttons/btn_white",
                                 "buttons/btn_flat",
-                                AppUtil.boldMediumFont,
+                                AppHelper.boldMediumFont,
                                 0,
                                 "Nachricht senden",
                                 1,
@@ -108,15 +108,15 @@ public final class ProfileMenuScreen extends BaseScreen {
                                          editor,
                                          "buttons/btn_white",
                                          "buttons/btn_flat",
-                                         AppUtil.boldMediumFont,
+                                         AppHelper.boldMediumFont,
                                          0,
                                          "Fotos",
                                          1,
                                          "fotos");
         // Text block half the screen height high, added after all buttons.
-        TextBlock tb = new TextBlock(
-                            AppUtil.screenHeight / 2,
-                            AppUtil.atLeastEight(8),
+        ListItem tb = new ListItem(
+                            AppHelper.screenHeight / 2,
+                            AppHelper.atLeastEight(8),
                             "empty" );
         tb.setFitEnabled( true );
         editor.add( tb );
@@ -147,46 +147,46 @@ public final class ProfileMenuScreen extends BaseScreen {
         boolean result = false;
 
         String dataJson = SocialSections.profileJson;
-        JsonObject o = AppUtil.getJsonObjectFromString(dataJson, "result|content");
-        JsonObject accountData = AppUtil.getJsonObject(o, "accountData");
-        JsonObject generalData = AppUtil.getJsonObject(o, "generalData");
-        JsonObject contactData = AppUtil.getJsonObject(o, "contactData");
-        String fn = AppUtil.getJsonString(accountData, "firstName"); //first name
-        String ln = AppUtil.getJsonString(accountData, "lastName"); //last name
-        String hz = AppUtil.getJsonString(generalData, "homeZip"); //home zip
+        JsonObject o = AppHelper.getJsonObjectFromString(dataJson, "result|content");
+        JsonObject accountData = AppHelper.getJsonObject(o, "accountData");
+        JsonObject generalData = AppHelper.getJsonObject(o, "generalData");
+        JsonObject contactData = AppHelper.getJsonObject(o, "contactData");
+        String fn = AppHelper.getJsonString(accountData, "firstName"); //first name
+        String ln = AppHelper.getJsonString(accountData, "lastName"); //last name
+        String hz = AppHelper.getJsonString(generalData, "homeZip"); //home zip
         // Town and city are joined with no separator. For example, homeTown "A" and homeCity "B"
         // give "AB".
-        String ha = AppUtil.getJsonString(generalData, "homeTown") + AppUtil.getJsonString(generalData, "homeCity"); //home town and city
-        String hc = AppUtil.getJsonString(generalData, "homeCountry"); //home country
-        String ha0 = AppUtil.getJsonString(contactData, "handy"); //mobile phone
-        String ha1 = AppUtil.getJsonString(contactData, "phone"); //home phone
-        String ha2 = AppUtil.getJsonString(contactData, "phoneBusiness"); //business phone
-        String ba = AppUtil.getJsonString(contactData, "realAddress"); //real address
-        String bz = AppUtil.getJsonString(contactData, "realZip"); //real zip
-        String bc = AppUtil.getJsonString(contactData, "realCity"); //real city
-        String bo = AppUtil.getJsonString(contactData, "country"); //country
-        String hu = AppUtil.getJsonString(contactData, "website"); //URL
-        String bd = AppUtil.getJsonString(generalData, "bdayDate"); //Birthday
+        String ha = AppHelper.getJsonString(generalData, "homeTown") + AppHelper.getJsonString(generalData, "homeCity"); //home town and city
+        String hc = AppHelper.getJsonString(generalData, "homeCountry"); //home country
+        String ha0 = AppHelper.getJsonString(contactData, "handy"); //mobile phone
+        String ha1 = AppHelper.getJsonString(contactData, "phone"); //home phone
+        String ha2 = AppHelper.getJsonString(contactData, "phoneBusiness"); //business phone
+        String ba = AppHelper.getJsonString(contactData, "realAddress"); //real address
+        String bz = AppHelper.getJsonString(contactData, "realZip"); //real zip
+        String bc = AppHelper.getJsonString(contactData, "realCity"); //real city
+        String bo = AppHelper.getJsonString(contactData, "country"); //country
+        String hu = AppHelper.getJsonString(contactData, "website"); //URL
+        String bd = AppHelper.getJsonString(generalData, "bdayDate"); //Birthday
         if (!fn.equals("") || !ln.equals("")) {
             // Only fields the list reports as supported are touched. CLASS is skipped.
             int[] pici = Person.getPIMList().getSupportedFields();
-            AppUtil.log(-1,"Count of supported fields: " + pici.length);
+            AppHelper.log(-1,"Count of supported fields: " + pici.length);
             for (int i = 0; i < pici.length; i++) {
                 try {
                     int x = 0;
-                    AppUtil.log(-1,"Checking " + i + ". field.");
+                    AppHelper.log(-1,"Checking " + i + ". field.");
                     if ((x = pici[i]) != Contact.CLASS) {
                         int y = Person.getPIMList().getFieldDataType(x);
                         String z = Person.getPIMList().getFieldLabel(x);
                         String v = getContactString(Person, x);
-                        AppUtil.log(-1,"Supported field (name/id/type/value): " + z + "/" + x + "/" + y + "/" + v);
+                        AppHelper.log(-1,"Supported field (name/id/type/value): " + z + "/" + x + "/" + y + "/" + v);
                         // k is the number of values already stored. Each branch sets index 0 when
                         // a value exists and adds one otherwise, so saving twice does not pile up
                         // duplicates.
                         int k = Person.countValues(x);
                         switch (y) {
                             case PIMItem.STRING:
-                                AppUtil.log(-1, "This is a string.");
+                                AppHelper.log(-1, "This is a string.");
                                 switch (x) {
                                     case Contact.NAME_FAMILY:
                                         if (k == 0) { //inserts the last name
@@ -347,7 +347,7 @@ public final class ProfileMenuScreen extends BaseScreen {
                                 }
                                 break;
                             case PIMItem.DATE:
-                                AppUtil.log(-1, "This is a date.");
+                                AppHelper.log(-1, "This is a date.");
                                 switch (x) {
                                     case Contact.BIRTHDAY:
                                         if (!bd.equals("")) {
@@ -358,9 +358,9 @@ public final class ProfileMenuScreen extends BaseScreen {
                                                 // The time of day from Calendar.getInstance is kept.
                                                 // A parse failure is logged and the birthday is
                                                 // skipped.
-                                                String ty = AppUtil.substringBeforeNth(bd, '.', 2);
-                                                String tm = AppUtil.substringBeforeNth(bd, '.', 1);
-                                                String td = AppUtil.substringBeforeNth(bd, '.', 0);
+                                                String ty = AppHelper.substringBeforeNth(bd, '.', 2);
+                                                String tm = AppHelper.substringBeforeNth(bd, '.', 1);
+                                                String td = AppHelper.substringBeforeNth(bd, '.', 0);
                                                 Calendar c = Calendar.getInstance();
                                                 c.set(Calendar.YEAR, Integer.parseInt(ty));
                                                 // Calendar months start at 0, so month 12 becomes
@@ -376,7 +376,7 @@ public final class ProfileMenuScreen extends BaseScreen {
                                                     Person.setDate(x, 0, Contact.ATTR_NONE, di);
                                                 }
                                             }
-                                            catch (Exception e) {AppUtil.logException(e);}
+                                            catch (Exception e) {AppHelper.logException(e);}
                                         }
                                         break;
                                     default:
@@ -384,14 +384,14 @@ public final class ProfileMenuScreen extends BaseScreen {
                                 }
                                 break;
                             case PIMItem.STRING_ARRAY:
-                                AppUtil.log(-1, "This is a string array.");
+                                AppHelper.log(-1, "This is a string array.");
                                 String[] t = null;
                                 // Existing array values are logged before they are changed.
                                 if (k > 0) {
-                                    AppUtil.log(-1,"Content before update:");
+                                    AppHelper.log(-1,"Content before update:");
                                     t = Person.getStringArray(x, Contact.ATTR_NONE);
                                     for (int j = 0; j < t.length; j++) {
-                                        try {AppUtil.log(-1,"[" + j + "] = " + t[j]);} catch (Exception e) { }
+                                        try {AppHelper.log(-1,"[" + j + "] = " + t[j]);} catch (Exception e) { }
                                     }
                                 }
                                 switch (x) {
@@ -466,12 +466,12 @@ public final class ProfileMenuScreen extends BaseScreen {
                                 }
                                 break;
                             default:
-                                AppUtil.log(-1,"Unknown or irrelevant type of field.");
+                                AppHelper.log(-1,"Unknown or irrelevant type of field.");
                                 break;
                         }
                     }
                 }
-                catch (Exception e) { AppUtil.logException(e); }
+                catch (Exception e) { AppHelper.logException(e); }
             }
             try {
                 // One commit for all fields. If it fails, the error is logged and the method
@@ -479,7 +479,7 @@ public final class ProfileMenuScreen extends BaseScreen {
                 Person.commit(); //we commit the data
                 result = true;
             }
-            catch (Exception e) {AppUtil.logException(e);}
+            catch (Exception e) {AppHelper.logException(e);}
         }
         return result;
     }
@@ -611,19 +611,19 @@ public final class ProfileMenuScreen extends BaseScreen {
                                 }
                             }
                         }
-                        catch (Exception e) { AppUtil.logException(e); }
+                        catch (Exception e) { AppHelper.logException(e); }
                     }
                     // The formatted or single-string name is preferred. If it is empty, given and
                     // family name are joined with a space.
                     if ((compareName = fixEncoding(compareName)).equals("")) {
                         compareName = fixEncoding(fn) + ' ' + fixEncoding(ln);
                     }
-                    String n00 = AppUtil.substringBeforeNth(compareName, ' ', 0).toLowerCase();
-                    String n01 = AppUtil.substringBeforeNth(compareName, ' ', 1).toLowerCase();
-                    String n02 = AppUtil.substringBeforeNth(compareName, ' ', 2).toLowerCase();
-                    String n10 = AppUtil.substringBeforeNth(fullname, ' ', 0).toLowerCase();
-                    String n11 = AppUtil.substringBeforeNth(fullname, ' ', 1).toLowerCase();
-                    String n12 = AppUtil.substringBeforeNth(fullname, ' ', 2).toLowerCase();
+                    String n00 = AppHelper.substringBeforeNth(compareName, ' ', 0).toLowerCase();
+                    String n01 = AppHelper.substringBeforeNth(compareName, ' ', 1).toLowerCase();
+                    String n02 = AppHelper.substringBeforeNth(compareName, ' ', 2).toLowerCase();
+                    String n10 = AppHelper.substringBeforeNth(fullname, ' ', 0).toLowerCase();
+                    String n11 = AppHelper.substringBeforeNth(fullname, ' ', 1).toLowerCase();
+                    String n12 = AppHelper.substringBeforeNth(fullname, ' ', 2).toLowerCase();
                     //the name parts may match in any order, but not when both names are empty
                     if (!(((n00 + n01 + n02).equals("")) &&
                           ((n10 + n11 + n12).equals(""))) && (
@@ -646,12 +646,12 @@ public final class ProfileMenuScreen extends BaseScreen {
      * Ignored while touch is active. The dragging flag is set for the whole dispatch and always
      * cleared in finally. The action is chosen by the URL of the tapped text block.
      */
-    public final void handleEvent(UiEvent evt) {
-        if (!AppUtil.isTouchActive()) {
-            AppUtil.setDragging( true );
+    public final void handleEvent(Envelope evt) {
+        if (!AppHelper.isTouchActive()) {
+            AppHelper.setDragging( true );
             try {
-                if (evt.getValue() instanceof TextBlock) {
-                    TextBlock tb = (TextBlock)evt.getValue();
+                if (evt.getValue() instanceof ListItem) {
+                    ListItem tb = (ListItem)evt.getValue();
                     // For the shared own-profile instance, the current account, name and profile
                     // JSON are reset to the own user's cached values first. The screens opened
                     // below then show the own profile.
@@ -662,48 +662,48 @@ public final class ProfileMenuScreen extends BaseScreen {
                     }
                         if (tb.getUrl().equalsIgnoreCase("allgemeines")) {
                             GeneralScreen s = new GeneralScreen();
-                            ((BaseScreen)AppUtil.currentScreen()).showCompactView();
-                            AppUtil.pushScreen(s);
+                            ((FormPanel)AppHelper.currentScreen()).showCompactView();
+                            AppHelper.pushScreen(s);
                         }
                         if (tb.getUrl().equalsIgnoreCase("pinnwand")) {
                             PinboardScreen s = new PinboardScreen();
-                            ((BaseScreen)AppUtil.currentScreen()).showCompactView();
-                            AppUtil.pushScreen(s);
+                            ((FormPanel)AppHelper.currentScreen()).showCompactView();
+                            AppHelper.pushScreen(s);
                         }
                         if (tb.getUrl().toLowerCase().startsWith("fotos")) {
                             PhotoAlbumsScreen s = new PhotoAlbumsScreen();
-                            ((BaseScreen)AppUtil.currentScreen()).showCompactView();
-                            AppUtil.pushScreen(s);
+                            ((FormPanel)AppHelper.currentScreen()).showCompactView();
+                            AppHelper.pushScreen(s);
                         }
                         if (tb.getUrl().equalsIgnoreCase("sendmessage")) {
                             // The composer is addressed to the current account and full name, and
                             // its owner is set to this screen.
                             MessageComposer s = new MessageComposer("-",SocialSections.accountIds,SocialSections.fullName);
                             s.setOwner(this);
-                            AppUtil.setDragging(false);
+                            AppHelper.setDragging(false);
                         }
                         if (tb.getUrl().equalsIgnoreCase("kontakt")) {
                             ContactScreen s = new ContactScreen();
                             if (s.panel != null) { //position the panel
                                 // Width is the border width plus 8 on each side.
                                 int w = s.borderWidth + 8 + 8;
-                                s.panel.setBounds((AppUtil.screenWidth - w) / 2, (AppUtil.screenWidth - w) / 2, 20, 20, false, true);
+                                s.panel.setBounds((AppHelper.screenWidth - w) / 2, (AppHelper.screenWidth - w) / 2, 20, 20, false, true);
                             }
                             if (!s.finished) {
                                 // In "new" mode, a contact that matches by name may be replaced
                                 // after confirmation. Otherwise a new contact is created.
                                 if (s.mode.equals("new")) {
-                                    AppUtil.log(-1,"*************************************** NEW CONTACT **********************************************");
+                                    AppHelper.log(-1,"*************************************** NEW CONTACT **********************************************");
                                     try {
                                         // Opened read-write because the same list is searched,
                                         // then written.
                                         ContactList cl = (ContactList) PIM.getInstance().openPIMList(PIM.CONTACT_LIST, PIM.READ_WRITE);
 
                                         String dataJson = SocialSections.profileJson;
-                                        JsonObject o = AppUtil.getJsonObjectFromString(dataJson, "result|content");
-                                        JsonObject accountData = AppUtil.getJsonObject(o, "accountData");
-                                        String fn = AppUtil.getJsonString(accountData, "firstName"); //first name
-                                        String ln = AppUtil.getJsonString(accountData, "lastName"); //last name
+                                        JsonObject o = AppHelper.getJsonObjectFromString(dataJson, "result|content");
+                                        JsonObject accountData = AppHelper.getJsonObject(o, "accountData");
+                                        String fn = AppHelper.getJsonString(accountData, "firstName"); //first name
+                                        String ln = AppHelper.getJsonString(accountData, "lastName"); //last name
 
                                         javax.microedition.pim.Contact per = this.findContact(cl, fn, ln);
                                         boolean bok = true;
@@ -730,20 +730,20 @@ public final class ProfileMenuScreen extends BaseScreen {
                                             if (cl != null) try {cl.close();} catch (Exception e) {}
                                         }
                                     }
-                                    catch (Exception e) { AppUtil.logException(e); }
+                                    catch (Exception e) { AppHelper.logException(e); }
                                 }
                                 // In "update" mode, only a contact that matches by name is
                                 // written. A new one is never created.
                                 if (s.mode.equals("update")) {
-                                    AppUtil.log(-1,"*************************************** UPDATE CONTACT **********************************************");
+                                    AppHelper.log(-1,"*************************************** UPDATE CONTACT **********************************************");
                                     try {
                                         ContactList cl = (ContactList) PIM.getInstance().openPIMList(PIM.CONTACT_LIST, PIM.READ_WRITE);
 
                                         String dataJson = SocialSections.profileJson;
-                                        JsonObject o = AppUtil.getJsonObjectFromString(dataJson, "result|content");
-                                        JsonObject accountData = AppUtil.getJsonObject(o, "accountData");
-                                        String fn = AppUtil.getJsonString(accountData, "firstName"); //first name
-                                        String ln = AppUtil.getJsonString(accountData, "lastName"); //last name
+                                        JsonObject o = AppHelper.getJsonObjectFromString(dataJson, "result|content");
+                                        JsonObject accountData = AppHelper.getJsonObject(o, "accountData");
+                                        String fn = AppHelper.getJsonString(accountData, "firstName"); //first name
+                                        String ln = AppHelper.getJsonString(accountData, "lastName"); //last name
 
                                         javax.microedition.pim.Contact per = this.findContact(cl, fn, ln);
                                         if (per != null) {
@@ -758,20 +758,20 @@ public final class ProfileMenuScreen extends BaseScreen {
                                         }
                                         if (cl != null) try {cl.close();} catch (Exception e) {}
                                     }
-                                    catch (Exception e) { AppUtil.logException(e); }
+                                    catch (Exception e) { AppHelper.logException(e); }
                                 }
                             }
                         }
                         if (tb.getUrl().equalsIgnoreCase("plauderkasten")) {
                             ChatScreen s = ChatScreen.getInstance();
-                            ((BaseScreen)AppUtil.currentScreen()).showCompactView();
-                            AppUtil.pushScreen(s);
+                            ((FormPanel)AppHelper.currentScreen()).showCompactView();
+                            AppHelper.pushScreen(s);
                         }
 
                     }
             }
             finally {
-                AppUtil.setDragging(false);
+                AppHelper.setDragging(false);
             }
         }
     }
@@ -784,8 +784,8 @@ public final class ProfileMenuScreen extends BaseScreen {
     public static ProfileMenuScreen getInstance() {
         if (instance == null) {
             try {instance = new ProfileMenuScreen(null);}
-            catch (Error e) {AppUtil.showOutOfMemoryAlert();}
-            catch (Exception e) {AppUtil.showOutOfMemoryAlert();}
+            catch (Error e) {AppHelper.showOutOfMemoryAlert();}
+            catch (Exception e) {AppHelper.showOutOfMemoryAlert();}
         }
         else {
             if (!instance.ready) {

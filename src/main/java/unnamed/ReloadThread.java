@@ -38,7 +38,7 @@ public final class ReloadThread
     public final void run()
     {
         Image2 loadedImg = null;
-        TextBlock block;
+        ListItem block;
         String imageUrl;
         Container nodeView;
         ListEntry element;

@@ -73,9 +73,9 @@ public final class SearchFilter extends EditableTextElement implements Component
                 Container k = (Container)l1.getChild(i1);
                 j += filterList(k, s, false, z1);
             }
-            else if (l1.getChild(i1) instanceof TextBlock)
+            else if (l1.getChild(i1) instanceof ListItem)
             {
-                TextBlock item = (TextBlock)l1.getChild(i1);
+                ListItem item = (ListItem)l1.getChild(i1);
                 String s1 = item.getSummary(2);
                 boolean flag = false;
                 if (!z1)
@@ -103,7 +103,7 @@ public final class SearchFilter extends EditableTextElement implements Component
                 }
                 item.setVisible(flag1);
                 item.setHighlighted(flag1);
-                // The container takes the visibility of each TextBlock in turn, so its final state
+                // The container takes the visibility of each ListItem in turn, so its final state
                 // follows the last one. Hidden rows collapse to height 0.
                 l1.setVisible(flag1);
                 if (!flag1)

@@ -24,7 +24,7 @@ public final class SmileyPickerDialog extends BaseCanvas implements Component2 {
 	 * One slot per triple, filled only by loadSmileys; a slot stays null when its image could not
 	 * be loaded.
 	 */
-	private static TextBlock[] smileyImages = new TextBlock[SMILEY_CODES.length / 3];
+	private static ListItem[] smileyImages = new ListItem[SMILEY_CODES.length / 3];
 	private String lastText = "";
 	private EditableTextElement listener = null;
 	/**
@@ -53,7 +53,7 @@ public final class SmileyPickerDialog extends BaseCanvas implements Component2 {
 		// 198; e.g. height 160 gives 144 / 22 * 22 = 132, height 240 gives 198.
 		int maxY = Math.min(198, (AppHelper.screenHeight * 90 / 100) / 22 * 22);
 		for (int i = 0; i < smileyCodes.length/3; i++) {
-			TextBlock smiley;
+			ListItem smiley;
 			// The images are shared static TextBlocks, so the dialog is empty unless loadSmileys
 			// ran first; null slots are skipped but still count toward the last-row check.
 			if((smiley = smileyImages[i]) != null) {
@@ -90,7 +90,7 @@ public final class SmileyPickerDialog extends BaseCanvas implements Component2 {
 		
 		int buttonHeight = Math.max(AppHelper.boldSmallFont.getHeight(), 30);
 		// The cancel button is as wide as the row limit.
-		TextBlock button = new TextBlock(maxY, buttonHeight, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "", AppHelper.boldMediumFont, 0, "0,0," + maxY + "," + buttonHeight + ",center,center#" + "Abbrechen", 0, 0, "");
+		ListItem button = new ListItem(maxY, buttonHeight, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "", AppHelper.boldMediumFont, 0, "0,0," + maxY + "," + buttonHeight + ",center,center#" + "Abbrechen", 0, 0, "");
 		button.setSelected(true);
 		button.setParent(this);
 		buttonsPanel.addComponent("Center", button);
@@ -117,8 +117,8 @@ public final class SmileyPickerDialog extends BaseCanvas implements Component2 {
 	 * Values that are not TextBlocks are ignored and the dialog stays open.
 	 */
 	public final void onSmileySelected(Envelope e) {
-		if(e.getValue() instanceof TextBlock) {
-			lastText = ((TextBlock)e.getValue()).getUrl();
+		if(e.getValue() instanceof ListItem) {
+			lastText = ((ListItem)e.getValue()).getUrl();
 			if(listener != null) {
 				listener.setValue(lastText);
 			}
@@ -188,7 +188,7 @@ public final class SmileyPickerDialog extends BaseCanvas implements Component2 {
 					x += c.getStyle().stringWidth(element);
 				}
 				else {
-					Image smile;
+					Image2 smile;
 					// A code whose image is missing is neither drawn nor advances x.
 					if((smile = AppHelper.loadImage("smile_" + SMILEY_CODES[elemIndex*3])) != null) {
 						c.paintWith(smile, x, y + smileyYrel);
@@ -320,7 +320,7 @@ public final class SmileyPickerDialog extends BaseCanvas implements Component2 {
 					totalWidth += f.stringWidth(element);
 				}
 				else {
-					Image smile;
+					Image2 smile;
 					if((smile = AppHelper.loadImage("smile_" + SMILEY_CODES[elemIndex*3])) != null) {
 						totalWidth += smile.getWidth();
 					}
@@ -379,7 +379,7 @@ public final class SmileyPickerDialog extends BaseCanvas implements Component2 {
 				String element;
 				int elemIndex;
 				if((elemIndex = findSmileyIndex(element = (String)elements.elementAt(i))) != -1) {
-					Image smile;
+					Image2 smile;
 					if((smile = AppHelper.loadImage("smile_" + SMILEY_CODES[elemIndex*3])) != null) {
 						totalHeight = Math.max(totalHeight, smile.getHeight());
 					}
@@ -397,9 +397,9 @@ public final class SmileyPickerDialog extends BaseCanvas implements Component2 {
 			for (int i = 0; i < SMILEY_CODES.length / 3; i++) {
 				String imgName = "smile_" + SMILEY_CODES[i*3];
 				Image smileImg = AppHelper.loadImage(imgName);
-				TextBlock smiley = null;
+				ListItem smiley = null;
 				if(smileImg != null) {
-					smiley = new TextBlock(smileImg.getWidth(), smileImg.getHeight(), imgName + "|0,0,0,0", imgName + "|0,0,0,0", "border|ff0000", "", AppHelper.smallFont, 0xffffff, "0,0,0,0,center,center# ", 0, 0, (byte) 0, SMILEY_CODES[i*3 + 1]);
+					smiley = new ListItem(smileImg.getWidth(), smileImg.getHeight(), imgName + "|0,0,0,0", imgName + "|0,0,0,0", "border|ff0000", "", AppHelper.smallFont, 0xffffff, "0,0,0,0,center,center# ", 0, 0, (byte) 0, SMILEY_CODES[i*3 + 1]);
 				}
 				smileyImages[i] = smiley;
 			}

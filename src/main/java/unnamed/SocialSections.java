@@ -6,7 +6,7 @@ import java.util.Date;
 import java.util.Vector;
 
 /**
- * Builds the list rows for each section from API JSON responses. Each row is a TextBlock added to
+ * Builds the list rows for each section from API JSON responses. Each row is a ListItem added to
  * an ItemList. Rows with a picture also add a ListEntry to the caller's Vector, pairing the image
  * reference with that block. All state is static and shared by every screen that calls in here.
  */
@@ -274,7 +274,7 @@ public final class SocialSections {
         }
         // The block is 8 taller than the content; every row builder in this class adds the same 3
         // + 5.
-        TextBlock localTextBlock = new TextBlock(i1, i7 + 3 + 5,
+        ListItem localTextBlock = new ListItem(i1, i7 + 3 + 5,
                 "buttons/btn_white|11,11,11,11",
                 "buttons/btn_flat|11,11,11,11", "",
                 "buttons/btn_flat|11,11,11,11", "", str16,
@@ -295,7 +295,7 @@ public final class SocialSections {
      */
     public static void addFriendList(Screen paramScreen,
                                      ItemList paramItemList, Vector paramVector,
-                                     Object paramObject, LoadTask paramLoadTask, boolean paramBoolean) {
+                                     Object paramObject, LoadingScreen paramLoadTask, boolean paramBoolean) {
         if (friendsJson.equals("")) {
             Vector localVector = new Vector();
             // The userId parameter is sent only once the own id is known.
@@ -427,7 +427,7 @@ public final class SocialSections {
         }
         int i4 = i3 + 3 + 5;
         String str11 = "profil|" + str1 + "|" + str2 + " " + str3;
-        TextBlock localTextBlock = new TextBlock(i, i4, "empty",
+        ListItem localTextBlock = new ListItem(i, i4, "empty",
                 "buttons/btn_flat|11,11,11,11", "",
                 "buttons/btn_flat|11,11,11,11", "", str10,
                 AppHelper.boldSmallFont, 0,
@@ -487,7 +487,7 @@ public final class SocialSections {
      */
     public static int addPinboardEntries(Screen paramScreen,
                                          ItemList paramItemList, Vector paramVector, int paramInt1,
-                                         int paramInt2, boolean paramBoolean1, LoadTask paramLoadTask,
+                                         int paramInt2, boolean paramBoolean1, LoadingScreen paramLoadTask,
                                          boolean paramBoolean2) {
         int i = 0;
         try {
@@ -584,7 +584,7 @@ public final class SocialSections {
                                 // "pinnwandMenu|<userId>|<commentId>|<isDeletable>".
                                 String str16 = "pinnwandMenu|" + str4 + "|"
                                         + str9 + "|" + str12;
-                                TextBlock localTextBlock = new TextBlock(i5,
+                                ListItem localTextBlock = new ListItem(i5,
                                         i6, "buttons/btn" + str3 + "|" + i7 + ","
                                         + i11 + "," + i9 + "," + i10,
                                         "buttons/btn_pressed" + str3 + "|" + i7
@@ -640,7 +640,7 @@ public final class SocialSections {
                 .indexOf("lg") >= 0)) {
             i1 = 5;
         }
-        TextBlock localTextBlock = new TextBlock(i, 24, "buttons/btn_1|11,11,11,0",
+        ListItem localTextBlock = new ListItem(i, 24, "buttons/btn_1|11,11,11,0",
                 "", "", AppHelper.boldSmallFont, 16777215,
                 j + "," + 1 + "," + (j + l) + "," + (i1 + 24)
                         + ",left,center#" + paramString, 0, 0);
@@ -664,7 +664,7 @@ public final class SocialSections {
         int i1 = j;
         Vector localVector = AppHelper.wrapWords(paramString4, paramFont, l, 2, 0);
         int i2 = localVector.size() * paramFont.getHeight();
-        IconImage localIconImage = null;
+        Image2 localIconImage = null;
         if (!paramString3.equals("")) {
             localIconImage = AppHelper.loadImage(paramString3);
         }
@@ -683,7 +683,7 @@ public final class SocialSections {
         String str2 = paramString1 + "|" + 11 + ",0," + 11 + "," + 11;
         String str4 = paramString2 + "|" + 11 + ",0," + 11 + "," + 11;
 
-        TextBlock localTextBlock = new TextBlock(i, i3 + 3 + 5, str2, str4, "",
+        ListItem localTextBlock = new ListItem(i, i3 + 3 + 5, str2, str4, "",
                 str4, paramString3, "", paramFont, 0, paramFont,
                 0, str1, 0, 0, (byte) 0, paramString5);
         if ((paramScreen != null) && (!paramString5.equals(""))) {
@@ -703,7 +703,7 @@ public final class SocialSections {
     public static void addProfileDetails(ItemList paramItemList) {
         String str = profileJson;
         if ((str != null) && (!str.equals(""))) {
-            TextBlock localTextBlock = new TextBlock(AppHelper.screenHeight / 2,
+            ListItem localTextBlock = new ListItem(AppHelper.screenHeight / 2,
                     AppHelper.scaleSize(2), "empty");
             localTextBlock.setFocusable(true);
             paramItemList.addItem(localTextBlock);
@@ -1029,7 +1029,7 @@ public final class SocialSections {
                             str2, 5, "");
                 }
             }
-            TextBlock localTextBlock1 = new TextBlock(AppHelper.screenHeight / 2,
+            ListItem localTextBlock1 = new ListItem(AppHelper.screenHeight / 2,
                     AppHelper.scaleSize(10), "empty");
             localTextBlock1.setFocusable(true);
             paramItemList.addItem(localTextBlock1);
@@ -1123,7 +1123,7 @@ public final class SocialSections {
                 str11 = str11 + 53 + "," + (3 + (n - m) / 2) + "," + (j + 53)
                         + "," + (3 + (n - m) / 2 + m) + ",left,top,0,sbs#"
                         + str10 + "\n";
-                TextBlock localTextBlock = new TextBlock(i, n + 3 + 5, "empty",
+                ListItem localTextBlock = new ListItem(i, n + 3 + 5, "empty",
                         "", "", "", "", "", AppHelper.smallFont, 0,
                         AppHelper.smallFont, 0, str11, 0, 0, (byte) 0, "");
                 paramVector.addElement(new ListEntry(str7, localTextBlock, 40, 50));
@@ -1247,7 +1247,7 @@ public final class SocialSections {
                             int i12 = 0;
                             int i13 = 0;
                             String str8 = "profile|" + str1;
-                            TextBlock localTextBlock = new TextBlock(i6, i7,
+                            ListItem localTextBlock = new ListItem(i6, i7,
                                     "buttons/btn_" + str7 + "|" + i8 + ","
                                             + i12 + "," + i10 + "," + i11,
                                     "buttons/btn_pressed_" + str7 + "|"
@@ -1315,7 +1315,7 @@ public final class SocialSections {
         int i9 = 0;
         int i10 = 0;
         String str4 = "fotos|" + paramString1;
-        TextBlock localTextBlock = new TextBlock(n, i4,
+        ListItem localTextBlock = new ListItem(n, i4,
                 "buttons/btn_white" + str1 + "|" + i5 + "," + i6 + "," + i7
                         + "," + i8,
                 "buttons/btn_flat" + str1 + "|" + i5 + "," + i6 + "," + i7
@@ -1401,7 +1401,7 @@ public final class SocialSections {
                             int i12 = 0;
                             int i13 = 0;
                             String str11 = "gruschlerMenu|" + str1;
-                            TextBlock localTextBlock = new TextBlock(i6, i7,
+                            ListItem localTextBlock = new ListItem(i6, i7,
                                     "empty", "buttons/btn_flat|" + i8 + ","
                                     + i11 + "," + i10 + "," + i9, "",
                                     "buttons/btn_flat|" + i8 + "," + i11
@@ -1571,7 +1571,7 @@ public final class SocialSections {
                         int i9 = 11;
                         int i10 = 0;
                         int i11 = 0;
-                        TextBlock localTextBlock = new TextBlock(i4, i5,
+                        ListItem localTextBlock = new ListItem(i4, i5,
                                 "buttons/btn" + str3 + "|" + i6 + ",0,"
                                         + i8 + "," + i9,
                                 "buttons/btn_pressed" + str3 + "|" + i6
@@ -1687,7 +1687,7 @@ public final class SocialSections {
                             int i8 = 11;
                             int i9 = 0;
                             int i10 = 0;
-                            TextBlock localTextBlock = new TextBlock(i3, i4,
+                            ListItem localTextBlock = new ListItem(i3, i4,
                                     "buttons/btn_white" + str2 + "|" + i5
                                             + "," + i6 + "," + i7 + "," + i8,
                                     "buttons/btn_flat" + str2 + "|" + i5
@@ -1750,7 +1750,7 @@ public final class SocialSections {
         }
         String str1 = paramString1 + "|" + 11 + "," + 11 + "," + 11 + "," + 11;
         String str2 = paramString2 + "|" + 11 + "," + 11 + "," + 11 + "," + 11;
-        TextBlock localTextBlock = new TextBlock(i, m + 3 + 5, str1, str2, "",
+        ListItem localTextBlock = new ListItem(i, m + 3 + 5, str1, str2, "",
                 str2, "", "", paramFont, 0, paramFont, 0, str, 0, 0, (byte) 0,
                 paramString4);
         // The button is focusable only with a screen and a non-empty action.
@@ -1780,7 +1780,7 @@ public final class SocialSections {
                 + AppHelper.joinLines(localVector);
         String str1 = paramString1 + "|" + 11 + "," + 11 + "," + 11 + "," + 11;
         String str2 = paramString2 + "|" + 11 + "," + 11 + "," + 11 + "," + 11;
-        TextBlock localTextBlock = new TextBlock(i, m + 3 + 5, str1, str2, "",
+        ListItem localTextBlock = new ListItem(i, m + 3 + 5, str1, str2, "",
                 str2, "", "", paramFont, 0, paramFont, 0, str, 0, 0, (byte) 0,
                 paramString4);
         if ((paramScreen != null) && (!paramString4.equals(""))) {
@@ -1809,7 +1809,7 @@ public final class SocialSections {
                 + AppHelper.joinLines(localVector);
         String str1 = paramString1 + "|" + 11 + "," + 11 + "," + 11 + "," + 11;
         String str2 = paramString2 + "|" + 11 + "," + 11 + "," + 11 + "," + 11;
-        TextBlock localTextBlock = new TextBlock(i, m + 3 + 5, str1, str2, "",
+        ListItem localTextBlock = new ListItem(i, m + 3 + 5, str1, str2, "",
                 str2, "", "", paramFont, 0, paramFont, 0, str, 0, 0, (byte) 0,
                 paramString4);
         if ((paramScreen != null) && (!paramString4.equals(""))) {
@@ -1827,7 +1827,7 @@ public final class SocialSections {
      */
     public static void addSeparator(ItemList paramItemList) {
         int i = AppHelper.screenHeight - 6;
-        TextBlock localTextBlock = new TextBlock(i, 1,
+        ListItem localTextBlock = new ListItem(i, 1,
                 "hr|11,0,11,0", "hr|11,0,11,0", "",
                 "hr|11,0,11,0",
                 "", "", AppHelper.smallFont, 0, AppHelper.smallFont,

@@ -25,16 +25,16 @@ public final class SplashScreen extends FormPanel
             editor.getBackground().setLayoutMode((byte)5);
             editor.getBackground().setTint((byte)-95);
 
-            TextBlock textblock;
+            ListItem textblock;
             // Widths within 24 of 400 get the 208 spacer; the other matching size, width within 16
             // of 320, gets 178.
             if (Math.abs(AppHelper.screenWidth - 400) <= 24)
             {
-                textblock = new TextBlock(AppHelper.screenHeight / 2, AppHelper.atLeastEight(208), "empty");
+                textblock = new ListItem(AppHelper.screenHeight / 2, AppHelper.atLeastEight(208), "empty");
             }
             else
             {
-                textblock = new TextBlock(AppHelper.screenHeight / 2, AppHelper.atLeastEight(178), "empty");
+                textblock = new ListItem(AppHelper.screenHeight / 2, AppHelper.atLeastEight(178), "empty");
             }
             textblock.setVisible(true);
             editor.add(textblock);
@@ -45,7 +45,7 @@ public final class SplashScreen extends FormPanel
             // Scales 43 per 240 pixels of screenHeight. Multiplying first keeps integer division
             // from giving 0, e.g. 320 gives 13760 / 240 = 57.
             int j = (43 * i) / 240;
-            TextBlock textblock1 = new TextBlock(i, j, "splash_header1", "splash_header1", "", "splash_header1", "", "", AppHelper.smallFont, 0, AppHelper.smallFont, 0,
+            ListItem textblock1 = new ListItem(i, j, "splash_header1", "splash_header1", "", "splash_header1", "", "", AppHelper.smallFont, 0, AppHelper.smallFont, 0,
                     "", 0, 0, (byte)1, "");
             textblock1.setVisible(false);
             editor.add(textblock1);
@@ -63,7 +63,7 @@ public final class SplashScreen extends FormPanel
             // The second segment is appended straight after the first segment's text.
             String s1 = s + 22 + "," + i3 + "," + k3 + "," + (i3 + AppHelper.smallFont.getHeight()) + ",center,top,000000,sps#" + AppHelper.joinLines(vector3);
 
-            TextBlock textblock2 = new TextBlock(AppHelper.screenHeight, 2 + (vector.size() + vector3.size()) * AppHelper.smallFont.getHeight() + 22,
+            ListItem textblock2 = new ListItem(AppHelper.screenHeight, 2 + (vector.size() + vector3.size()) * AppHelper.smallFont.getHeight() + 22,
                     "splash_header2|22,0,22,22", "", "", AppHelper.smallFont, 0, s1, AppHelper.screenHeight - 3 - 3, 0);
             textblock2.setVisible(false);
             editor.add(textblock2);
@@ -78,7 +78,7 @@ public final class SplashScreen extends FormPanel
         {
             editor.setFullScreen(false);
 
-            TextBlock textblock3 = new TextBlock(AppHelper.screenHeight / 2, AppHelper.atLeastEight(300), "empty");
+            ListItem textblock3 = new ListItem(AppHelper.screenHeight / 2, AppHelper.atLeastEight(300), "empty");
             textblock3.setVisible(true);
             editor.add(textblock3);
         }

@@ -4,7 +4,7 @@ package unnamed;
  * Stacks children vertically when layoutMode is 2, otherwise side by side. Inset and margin
  * indices are 0 top, 1 left, 2 bottom, 3 right.
  */
-public final class StackLayout extends BaseLayout
+public final class StackLayout extends Layout
 {
   private int layoutMode;
 
@@ -13,7 +13,7 @@ public final class StackLayout extends BaseLayout
     this.layoutMode = layoutMode;
   }
 
-  public final void layoutChildren(Container container)
+  public final void layoutContainer(Container container)
   {
     // Computes the space inside the insets and padding: i is the width and j the height.
     int i = container.getOuterWidth() - 
@@ -109,7 +109,7 @@ public final class StackLayout extends BaseLayout
    * Preferred size sums the children and their margins along the stacking axis and takes the
    * largest child across it, then adds the container insets.
    */
-  public final IntSize measureChildren(Container container)
+  public final IntSize preferredLayoutSize(Container container)
   {
     int i = 0;
     int j = 0;

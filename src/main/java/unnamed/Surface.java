@@ -744,19 +744,29 @@ public abstract class Surface {
      * Return the clip offset x
      * @return clip x
      */
-    public abstract int getClipX();
+    public abstract int getClipX(Object g);
 
     /**
      * Return the clip offset  y
      * @return clip y
      */
-    public abstract int getClipY();
+    public abstract int getClipY(Object g);
 
     /**
      * Return the clip width
      * @return clip width
      */
-    public abstract int getClipWidth();
+    public abstract int getClipWidth(Object g);
+
+    public abstract int getClipHeight(Object g);
+
+    public abstract void setClip(Object g, int x, int y, int w, int h);
+
+    public abstract void setFont(Object g, Object font);
+
+    public abstract int getAlpha();
+
+    public abstract void drawImage(Object g, Object image, int x, int y, int anchor);
 
 
     /**
@@ -798,8 +808,9 @@ public abstract class Surface {
         }
         // Reset so the next press starts a new movement check.
         moveCount = 0;
-        // When setPosition ran above it overwrote the shared buffers, so the release is then
-        // reported at the press point.
+        // setPosition above may have overwritten the shared buffers with the press point.
+        xBuf[0] = x;
+        yBuf[0] = y;
         DisplayManager.getInstance().pointerReleased(xBuf, yBuf);
     }
 

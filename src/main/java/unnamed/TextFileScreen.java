@@ -65,7 +65,7 @@ public final class TextFileScreen
         fileLines = AppHelper.wrapText(fileContent, AppHelper.smallFont, len, 0);
         String fileText = AppHelper.joinLines(fileLines);
         if (loader != null) loader.setProgress(80);
-        TextBlock topSpacer = new TextBlock(AppHelper.screenHeight / 2, AppHelper.atLeastEight(8), "empty");
+        ListItem topSpacer = new ListItem(AppHelper.screenHeight / 2, AppHelper.atLeastEight(8), "empty");
         topSpacer.setFocusable(true);
         editor.add(topSpacer);
         TextPanel content = new TextPanel();
@@ -100,7 +100,7 @@ public final class TextFileScreen
                 cCount = 30;
         }
         catch(Exception e) { }
-        TextBlock bottomSpacer = new TextBlock(AppHelper.screenHeight / 2, AppHelper.atLeastEight(cCount), "empty");
+        ListItem bottomSpacer = new ListItem(AppHelper.screenHeight / 2, AppHelper.atLeastEight(cCount), "empty");
         bottomSpacer.setFocusable(true);
         editor.add(bottomSpacer);
         return true;

@@ -10,7 +10,7 @@ public final class TopBar extends TitledPanel implements Component2 {
 	private FormPanel ownerScreen = null;
 	private static Object pendingTarget = null;
 	
-	public TextBlock rightItem = null;
+	public ListItem rightItem = null;
 	/**
 	 * Creates a new TopBar.
 	 *
@@ -22,16 +22,16 @@ public final class TopBar extends TitledPanel implements Component2 {
 	 * @param itemLeft A component.
 	 * @param itemRight A component.
 	 */
-	public TopBar(FormPanel screenArg, String name, String subName, Font font, int alignment, TextBlock itemLeft, TextBlock itemRight) {
+	public TopBar(FormPanel screenArg, String name, String subName, Font font, int alignment, ListItem itemLeft, ListItem itemRight) {
 		// Box layout 1 lays the bar's items out in a row, left to right, in the order they are
 		// added below.
-		super("top_bar|5,5,5,5", new BoxLayout(1));
+		super("top_bar|5,5,5,5", new StackLayout(1));
 		
 		this.ownerScreen = screenArg;
 		setStretched(true);
 		setScrollable(false);
 		
-		TextBlock header;
+		ListItem header;
 		
 		// i starts at 2 and gains one per side item present; the width budget below subtracts 2*i
 		// pixels of gaps.
@@ -67,7 +67,7 @@ public final class TopBar extends TitledPanel implements Component2 {
 		// With no title text, the "top_logo" image is shown and its own size is used instead of
 		// the font width.
 		if(title.equals("")) {
-			header = new TextBlock(0, 0, "top_logo");
+			header = new ListItem(0, 0, "top_logo");
 			header.setEnabled(false);
 			desiredWidth = header.getSize();
 		}
@@ -80,7 +80,7 @@ public final class TopBar extends TitledPanel implements Component2 {
 		if (platform.toLowerCase().indexOf("nokia") >= 0)
 			emptyWidth += 26;
 		
-		TextBlock emptyLabel = new TextBlock(emptyWidth, getRowHeight(), "empty");
+		ListItem emptyLabel = new ListItem(emptyWidth, getRowHeight(), "empty");
 		emptyLabel.setEnabled(false);
 		addItem(emptyLabel);
 
@@ -97,14 +97,14 @@ public final class TopBar extends TitledPanel implements Component2 {
 		
 		freeWidth -= leftItemSize;
 		if(freeWidth > 0) {
-			emptyLabel = new TextBlock(freeWidth, getRowHeight(), "empty");
+			emptyLabel = new ListItem(freeWidth, getRowHeight(), "empty");
 			emptyLabel.setEnabled(false);
 			addItem(emptyLabel);
 		}
 		if (header != null) 
 			addItem(header);
 		else {
-			emptyLabel = new TextBlock(desiredWidth, getRowHeight(), "empty", "empty", "", "empty","","",font,0xffffff,font,0xffffff, "0,0," + desiredWidth + "," + getRowHeight() + ",center,center#" + title,
+			emptyLabel = new ListItem(desiredWidth, getRowHeight(), "empty", "empty", "", "empty","","",font,0xffffff,font,0xffffff, "0,0," + desiredWidth + "," + getRowHeight() + ",center,center#" + title,
 					0, 0, (byte) 0, "");
 			
 			emptyLabel.setEnabled(false);
@@ -114,7 +114,7 @@ public final class TopBar extends TitledPanel implements Component2 {
 		
 		freeWidth -= rightItemSize;
 		if(freeWidth > 0) {
-			emptyLabel = new TextBlock(freeWidth, getRowHeight(), "empty");
+			emptyLabel = new ListItem(freeWidth, getRowHeight(), "empty");
 			emptyLabel.setEnabled(false);
 			addItem(emptyLabel);
 		}
@@ -138,8 +138,8 @@ public final class TopBar extends TitledPanel implements Component2 {
 		try {
 		//#endif
 		
-		if(e.getValue() instanceof TextBlock) {
-			TextBlock button = (TextBlock) e.getValue();
+		if(e.getValue() instanceof ListItem) {
+			ListItem button = (ListItem) e.getValue();
 			if(button.getUrl().equalsIgnoreCase("refresh")) {
 				ownerScreen.reload();
 				AppHelper.setDragging(false);
@@ -285,9 +285,9 @@ public final class TopBar extends TitledPanel implements Component2 {
 		
 	}
 	
-	public static TextBlock createRefreshButton()
+	public static ListItem createRefreshButton()
 	{
-		return new TextBlock(0, 0, "buttons/load_back", "buttons/load_back",	"border|000000", "", null, 0, "", 0,
+		return new ListItem(0, 0, "buttons/load_back", "buttons/load_back",	"border|000000", "", null, 0, "", 0,
 				0,  (byte) 5, "refresh");
 	}
 	/**
@@ -295,7 +295,7 @@ public final class TopBar extends TitledPanel implements Component2 {
 	 * wider than the text and 31 px high. Its URL is the lower-cased text, which onCommand
 	 * matches, and building it clears the shared pending target.
 	 */
-	public static TextBlock createHeaderButton( String text) {
+	public static ListItem createHeaderButton( String text) {
 		
 		int textLength = AppHelper.smallFont.stringWidth(text);
 		if(text.length()<=4)
@@ -303,7 +303,7 @@ public final class TopBar extends TitledPanel implements Component2 {
 	
 		AppHelper.smallFont.getHeight();
 		pendingTarget = null;
-		return new TextBlock(4 + textLength + 4, 31, "buttons/btn_header|4,4,4,4", "buttons/btn_header|4,4,4,4", "border|000000", "",
+		return new ListItem(4 + textLength + 4, 31, "buttons/btn_header|4,4,4,4", "buttons/btn_header|4,4,4,4", "border|000000", "",
 				AppHelper.smallFont, 0xFFFFFF, "4,4," + (textLength + 4) + ",27,center,center#" + text,
 				0, 0, (byte) 0, text.toLowerCase());
 
@@ -312,7 +312,7 @@ public final class TopBar extends TitledPanel implements Component2 {
 	/**
 	 * Unlike createHeaderButton, this does not widen short text and does not resize the block.
 	 */
-	public static void setHeaderText( TextBlock textblock, String text) {
+	public static void setHeaderText( ListItem textblock, String text) {
 		
 		int textLength = AppHelper.smallFont.stringWidth(text);
 		AppHelper.smallFont.getHeight();
@@ -325,12 +325,12 @@ public final class TopBar extends TitledPanel implements Component2 {
 	 * pendingTarget is static, so it is shared by all bars, and the most recently created header
 	 * button decides it.
 	 */
-	public static TextBlock createHeaderButtonWithTarget( String text, Object targetArg) {
+	public static ListItem createHeaderButtonWithTarget( String text, Object targetArg) {
 		
 		int textLength = AppHelper.smallFont.stringWidth(text);
 		AppHelper.smallFont.getHeight();
 		TopBar.pendingTarget = targetArg;
-		return new TextBlock(4 + textLength + 4, 31, "buttons/btn_header|4,4,4,4", "buttons/btn_header|4,4,4,4", "border|000000", "",
+		return new ListItem(4 + textLength + 4, 31, "buttons/btn_header|4,4,4,4", "buttons/btn_header|4,4,4,4", "border|000000", "",
 				AppHelper.smallFont, 0xFFFFFF, "4,4," + (textLength + 4) + ",27,center,center#" + text,
 				0, 0, (byte) 0, text.toLowerCase());
 
@@ -340,10 +340,10 @@ public final class TopBar extends TitledPanel implements Component2 {
 	 * Returns null on platforms whose name starts with "j2me" or contains "lg", on low memory, or
 	 * when the app property is "1". Callers must allow for no button.
 	 */
-	public static TextBlock createPhotoButton()
+	public static ListItem createPhotoButton()
 	{
 		
-		TextBlock button = null;
+		ListItem button = null;
 		
 		String disablePhotoFeatures = AppHelper.getMidlet().getAppProperty("VZ-disablePhotoFeatures");
 		if(disablePhotoFeatures==null)
@@ -351,22 +351,22 @@ public final class TopBar extends TitledPanel implements Component2 {
 		if(System.getProperty("microedition.platform").toLowerCase().startsWith("j2me") || System.getProperty("microedition.platform").toLowerCase().indexOf("lg")>-1 || AppHelper.isLowMemory() || disablePhotoFeatures.equals("1")){
 		}
 		else
-			button = new TextBlock(0, 0, "buttons/foto_machen", "buttons/foto_machen",	"border|000000", "", null, 0, "", 0,
+			button = new ListItem(0, 0, "buttons/foto_machen", "buttons/foto_machen",	"border|000000", "", null, 0, "", 0,
 					0,  (byte) 5, "photo");
 		return button;
 	}
 	/**
 	 * targetURL is the string onCommand matches, e.g. "writeMail".
 	 */
-	public static TextBlock createMessageButton(String targetURL)
+	public static ListItem createMessageButton(String targetURL)
 	{
-		return new TextBlock(0, 0, "buttons/nachricht_schreiben", "buttons/nachricht_schreiben",	"border|000000", "", null, 0, "", 0,
+		return new ListItem(0, 0, "buttons/nachricht_schreiben", "buttons/nachricht_schreiben",	"border|000000", "", null, 0, "", 0,
 				0,  (byte) 5, targetURL);
 	}
 	
-	public static TextBlock createGreetButton(String targetURL)
+	public static ListItem createGreetButton(String targetURL)
 	{
-		return new TextBlock(0, 0, "buttons/gruscheln", "buttons/gruscheln",	"border|000000", "", null, 0, "", 0,
+		return new ListItem(0, 0, "buttons/gruscheln", "buttons/gruscheln",	"border|000000", "", null, 0, "", 0,
 				0,  (byte) 5, targetURL);
 	}
 }

@@ -19,7 +19,7 @@ final class UploadThread extends Thread {
 
     public final void run() {
         //Show progress
-        LoadTask task = new LoadTask();
+        LoadingScreen task = new LoadingScreen();
         // Set only after a successful upload; decides whether the screen is popped when done.
         boolean goBack = false;
         task.show();

@@ -196,7 +196,7 @@ public class VirtualKeyboard extends BaseCanvas {
         targetItem = ztarget;
         reset();
         // create
-        textField = new KeyboardTextField(this, 4, 80);
+        textField = new VkbTextInput(this, 4, 80);
         textField.setText(ztarget.getText());
         textField.setInputMode(ztarget.getInputMode());
         textField.setModes(new String[] { "ABC" });

@@ -21,10 +21,10 @@ public final class VisitorListScreen extends FormPanel {
          AppHelper.setDragging(true);
 
          try {
-            TextBlock block;
-            // Only a TextBlock whose URL starts with "profile" opens a profile. The current screen
+            ListItem block;
+            // Only a ListItem whose URL starts with "profile" opens a profile. The current screen
             // switches to compact view before the profile screen is pushed.
-            if(event.getSource() instanceof TextBlock && (block = (TextBlock)event.getSource()).getUrl().startsWith("profile")) {
+            if(event.getSource() instanceof ListItem && (block = (ListItem)event.getSource()).getUrl().startsWith("profile")) {
                String profileId = AppHelper.substringBeforeNth(block.getUrl(), '|', 1);
                ProfileMenuScreen profileScreen = new ProfileMenuScreen(profileId);
                ((FormPanel)AppHelper.currentScreen()).showCompactView();

@@ -1,0 +1,80 @@
+package unnamed;
+
+import java.io.InputStream;
+
+/**
+ * An image: wraps the platform image that the Surface creates, measures and draws.
+ */
+public class Image2 {
+    private Object image;
+
+    protected Image2(Object image) {
+        this.image = image;
+    }
+
+    private static Surface surface() {
+        return DisplayManager.getInstance().createSurface();
+    }
+
+    private static Image2 wrap(Object image) {
+        return image == null ? null : new Image2(image);
+    }
+
+    /** The image at a resource path, null when there is none. */
+    public static Image2 createImage(String path) {
+        return wrap(surface().createImage(path));
+    }
+
+    public static Image2 createImage(InputStream stream) {
+        return wrap(surface().createImage(stream));
+    }
+
+    /** Decodes PNG or JPEG bytes. */
+    public static Image2 createImage(byte[] data, int offset, int length) {
+        return wrap(surface().createImage(data, offset, length));
+    }
+
+    public static Image2 fromBytes(byte[] data, int offset, int length) {
+        return createImage(data, offset, length);
+    }
+
+    /** An image of width x height whose pixels index the palette (index bytes read 0..255). */
+    public static Image2 createIndexedImage(int width, int height, int[] palette, byte[] data) {
+        int[] rgb = new int[width * height];
+        for (int i = 0; i < rgb.length; i++) {
+            rgb[i] = palette[data[i] & 0xFF] | 0xFF000000;
+        }
+        return wrap(surface().createImage(rgb, width, height));
+    }
+
+    public int getWidth() {
+        return surface().imageWidth(image);
+    }
+
+    public int getHeight() {
+        return surface().imageHeight(image);
+    }
+
+    public boolean isAnimated() {
+        return false;
+    }
+
+    /** The pixels in ARGB, row by row. */
+    public int[] getRGB() {
+        int[] data = new int[getWidth() * getHeight()];
+        surface().drawPixels(image, data, 0, 0, 0, getWidth(), getHeight());
+        return data;
+    }
+
+    public Image2 scale(int width, int height) {
+        return wrap(surface().createImage(image, width, height));
+    }
+
+    public Image2 scaledCopy(int width, int height) {
+        return scale(width, height);
+    }
+
+    protected void drawTo(DrawingContext g, Object target, int x, int y) {
+        g.drawObject(image, x, y, 0);
+    }
+}
