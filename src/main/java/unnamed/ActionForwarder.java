@@ -13,7 +13,7 @@ final class ActionForwarder implements Component2 {
       this.bounds = bounds;
    }
 
-   public final void onEvent(Envelope event) {
+   public final void handleEvent(Envelope event) {
       VirtualKeyboard.setFocusedKey(this.keyboard, this.bounds);
    }
 }

@@ -1396,26 +1396,11 @@ public final class AppHelper
 				{
 					try 
 					{
-						ByteArrayInputStream bis=new ByteArrayInputStream(data);
-						DataInputStream dis=new DataInputStream(bis);
-						try
-						{
-							int i;
-							do {
-								i=dis.read();
-								if (i!=-1)
-									result=result+(char)i;
-							}
-							while (i!=-1);
-						}
-						finally
-						{
-							dis.close();
-						}
+						result=new String(data, "UTF-8");
 					}
-					catch(IOException e)
+					catch(IOException ioe)
 					{
-						e.printStackTrace();
+						ioe.printStackTrace();
 					}
 				}
 			}
@@ -1443,11 +1428,15 @@ public final class AppHelper
 			// a single current value.
 			if (lastId!=-1)
 				store.deleteRecord(lastId);
-			byte[] data=value.getBytes();
+			byte[] data=value.getBytes("UTF-8");
 			store.addRecord(data, 0, data.length);
 			store.closeRecordStore();
 		}
 		catch (RecordStoreException e)
+		{
+			e.printStackTrace();
+		}
+		catch (IOException e)
 		{
 			e.printStackTrace();
 		}

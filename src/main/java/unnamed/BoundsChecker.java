@@ -34,7 +34,13 @@ public final class BoundsChecker {
         return size;
     }
 
-    public final boolean contains(int px, int py) {
-        return px >= x && py >= y && px < x + size.getWidth() && py < y + size.getHeight();
+    public final IntSize getBounds() {
+        return size;
+    }
+
+    /** Whether the rectangle (x, y, w, h) meets the clip rectangle. */
+    public static boolean contains(int x, int y, int w, int h, int clipX, int clipY, int clipW,
+                                   int clipH) {
+        return x < clipX + clipW && clipX < x + w && y < clipY + clipH && clipY < y + h;
     }
 }

@@ -21,8 +21,8 @@ final class CacheLoaderThread extends Thread {
 
       try {
          // drop the "more" entry and the element that follows it
-         int moreIndex = this.screen.editor.indexOf(this.screen.moreItem);
-         this.screen.editor.remove(this.screen.moreItem);
+         int moreIndex = this.screen.editor.indexOf(this.screen.moreButton);
+         this.screen.editor.remove(this.screen.moreButton);
          // After moreItem is removed, the element that followed it shifts into moreIndex, so this
          // removes that element.
          this.screen.editor.remove(this.screen.editor.getComponent(moreIndex));
@@ -44,7 +44,7 @@ final class CacheLoaderThread extends Thread {
 
          // The "more" entry comes back only while entries remain past the new offset.
          if(PinboardScreen.getScrollOffset(this.screen) < PinboardScreen.getItemCount(this.screen)) {
-            this.screen.editor.add(this.screen.moreItem);
+            this.screen.editor.add(this.screen.moreButton);
          }
 
          int spacerHeight = 8;
@@ -56,10 +56,10 @@ final class CacheLoaderThread extends Thread {
 
          ListItem spacer = new ListItem(150, spacerHeight, "empty");
          this.screen.editor.add(spacer);
-         this.screen.refresh(this.screen.content, true);
+         this.screen.linkFocusChain(this.screen.mainPanel, true);
          Component next;
          (next = anchor.getNext()).setSelected(true);
-         this.screen.view.select(next);
+         this.screen.rootPane.requestFocus(next);
       } finally {
          // Runs even if a layout lookup above throws, so the loading screen always closes and
          // dragging is cleared.

@@ -49,17 +49,17 @@ public final class ChatScreen extends FormPanel implements ChatListener
       currentServer = schoolServer;
   }
 
-  protected final boolean buildContent(LoadingScreen context, Object data, boolean updateHeader)
+  protected final boolean doLoad(LoadingScreen context, Object data, boolean updateHeader)
   {
     Container content = this.editor.getContent();
     // Removes every previous child so a refresh rebuilds the view instead of appending to it.
-    while (content.countChildren(this.editor) != 0)
+    while (content.getComponentCount() != 0)
       content.removeChild(content.getChild(0));
 
     int j;
     // Loads the user info only while no display name is known yet.
     if (SocialSections.userDisplayName.equals(""))
-      SocialSections.loadUserInfo(null, null, "", false, true);
+      SocialSections.loadUserProfile(null, null, "", false, true);
     if (updateHeader)
     {
       if ((state == 0) || (state == 2))
@@ -352,7 +352,7 @@ public final class ChatScreen extends FormPanel implements ChatListener
                 }
                 k += 5;
               }
-              String currentText = block.getText();
+              String currentText = block.getDetails();
               String statusText = contact.getStatusText();
               // Without unread messages the row falls back to the plain status text, rewritten
               // only when it differs.
@@ -378,7 +378,7 @@ public final class ChatScreen extends FormPanel implements ChatListener
                   ((block.getHeight() - 36) / 2 + 36) + 
                   ",center,center,0,sps#" + j + "\n";
                 // The layout is redone only when the text changed.
-                if (!block.getText().equals(text))
+                if (!block.getDetails().equals(text))
                 {
                   block.setExtraImage(2, "p_sign");
                   block.setText(text);
@@ -661,7 +661,7 @@ public final class ChatScreen extends FormPanel implements ChatListener
               {
                 AppHelper.runGc();
                 // Decodes only with more than 150 KiB (153600 bytes) free after a collection.
-                if (AppHelper.getFreeMemory() > 153600L)
+                if (AppHelper.freeMemory2() > 153600L)
                 {
                   byte[] bytes = Base64.decode(imageData);
                   Image2 image;

@@ -119,7 +119,7 @@ public final class ChatScreen2 extends FormPanel implements Component2, Listener
 		messageList.setAutoFocus(true);
 		editor.add(messageList);
 		// Puts the input row into layout slot 1 of the editor.
-		editor.getLayout().setChild(1, content);
+		editor.insert(1, content);
 		
 
 					
@@ -168,7 +168,7 @@ public final class ChatScreen2 extends FormPanel implements Component2, Listener
 		return true;
 	}
 	
-	public void onResize(int newWidth, int newHeight) {
+	public void onInput(int newWidth, int newHeight) {
 		// Send is offered only while the input is non-empty. The focus chain is relinked because
 		// the set of visible buttons changed.
 		boolean enabled = (singleLineInput.getText().length() > 0);
@@ -181,7 +181,7 @@ public final class ChatScreen2 extends FormPanel implements Component2, Listener
 	
 	public void handleEvent(Envelope event) {
 		// The dragging flag blocks nested handling while an event is processed; finally clears it.
-		if (!AppHelper.isDragging()) {
+		if (!AppHelper.isTouchActive()) {
 			AppHelper.setDragging(true);
 			try {
 				if (event.getValue() == emoticonButton) {
@@ -227,7 +227,7 @@ public final class ChatScreen2 extends FormPanel implements Component2, Listener
 						sendButton.setEnabled(false);
 						
 						AppHelper.setDragging(true);
-						final SendMessageThread sendThread = new SendMessageThread(this, dataFinal);
+						final ChatSendThread sendThread = new ChatSendThread(this, dataFinal);
 						sendThread.start();	
 	
 					} else {

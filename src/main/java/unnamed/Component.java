@@ -22,6 +22,16 @@ public class Component implements Activatable {
     private boolean dirty = true;
     private IntSize preferredSize;
     private Padding style = new Padding();
+    private Padding focusStyle;
+    private Padding pressStyle;
+    private boolean pressed;
+    private boolean selectable = true;
+    private boolean selected;
+    private String styleName;
+    private boolean drawBorder;
+    private boolean drawBackground = true;
+    private int explicitWidth = -1;
+    private int explicitHeight = -1;
     private BoundsChecker boundsChecker;
     private Component nextFocusUp;
     private Component nextFocusDown;
@@ -55,12 +65,21 @@ public class Component implements Activatable {
         return height;
     }
 
+    /** The width; before the component is placed it is also the width asked for. */
     public void setWidth(int width) {
         this.width = width;
+        if (parent == null) {
+            explicitWidth = width;
+            dirty = true;
+        }
     }
 
     public void setHeight(int height) {
         this.height = height;
+        if (parent == null) {
+            explicitHeight = height;
+            dirty = true;
+        }
     }
 
     public final void setBounds(int x, int y, int width, int height) {
@@ -86,19 +105,41 @@ public class Component implements Activatable {
     }
 
     public final int getMarginX() {
-        return style.getMarginAt(1);
+        return getActiveStyle().getMarginAt(1);
     }
 
     public final int getMarginY() {
-        return style.getMarginAt(0);
+        return getActiveStyle().getMarginAt(0);
     }
 
     public final Container getParent() {
         return parent;
     }
 
-    final void setParent(Container parent) {
+    public final Container getContainer() {
+        return parent;
+    }
+
+    final void setParentContainer(Container parent) {
         this.parent = parent;
+    }
+
+    public final Container getGroup() {
+        return parent;
+    }
+
+    public final Container getOwner() {
+        return parent;
+    }
+
+    /** Adds an action listener, as a dialog listens to its buttons. */
+    public final void setParent(Component2 listener) {
+        actionListeners.add(listener);
+    }
+
+    /** Removes an action listener. */
+    public final void setOwner(Component2 listener) {
+        actionListeners.remove(listener);
     }
 
     public final String getName() {
@@ -109,17 +150,157 @@ public class Component implements Activatable {
         this.name = name;
     }
 
-    public Padding getStyle() {
+    /** The style the component shows now: pressed, focused or normal. */
+    public final Padding getActiveStyle() {
+        if (pressed && pressStyle != null) {
+            return pressStyle;
+        }
+        if (focused && focusStyle != null) {
+            return focusStyle;
+        }
         return style;
+    }
+
+    public final Padding getStyle() {
+        return getActiveStyle();
+    }
+
+    public final Padding getPadding() {
+        return getActiveStyle();
+    }
+
+    public final Padding getInsets() {
+        return getActiveStyle();
+    }
+
+    public final Padding getPaddingInfo() {
+        return getActiveStyle();
     }
 
     /** The style, as the layouts name it. */
     public final Padding getBounds() {
+        return getActiveStyle();
+    }
+
+    /** The style when neither focused nor pressed. */
+    public final Padding getNormalStyle() {
         return style;
     }
 
+    public final Padding getMainStyle() {
+        return style;
+    }
+
+    public final Padding getLayoutParams() {
+        return style;
+    }
+
+    public final Padding getLayoutPadding() {
+        return style;
+    }
+
+    public final Padding getBackground() {
+        return style;
+    }
+
+    /** The style while focused; a copy of the normal style until it is changed. */
+    public final Padding getFocusStyle() {
+        if (focusStyle == null) {
+            focusStyle = new Padding(style);
+        }
+        return focusStyle;
+    }
+
+    public final Padding getSecondaryStyle() {
+        return getFocusStyle();
+    }
+
+    public final Padding getMargin() {
+        return getFocusStyle();
+    }
+
+    /** The style while pressed; a copy of the normal style until it is changed. */
+    public final Padding getPressStyle() {
+        if (pressStyle == null) {
+            pressStyle = new Padding(style);
+        }
+        return pressStyle;
+    }
+
+    public final Padding getThirdStyle() {
+        return getPressStyle();
+    }
+
+    public final Padding getBorder() {
+        return getPressStyle();
+    }
+
+    /** The style of every state. */
     public final void setStyle(Padding style) {
         this.style = style;
+        this.focusStyle = null;
+        this.pressStyle = null;
+        setDirty(true);
+    }
+
+    /** The style when neither focused nor pressed. */
+    public final void setBackground(Padding style) {
+        this.style = style;
+        setDirty(true);
+    }
+
+    /** The style while focused. */
+    public final void setForeground(Padding style) {
+        this.focusStyle = style;
+    }
+
+    /** Takes the styles the style sheet holds under this name. */
+    public final void setStyleName(String name) {
+        styleName = name;
+        Padding sheet = ResourceManager.getInstance().getStyle(name);
+        if (sheet != null) {
+            setStyle(new Padding(sheet));
+        }
+    }
+
+    /** A one pixel frame in the foreground colour. */
+    public final void setDrawBorder(boolean drawBorder) {
+        this.drawBorder = drawBorder;
+    }
+
+    public final void setBorderVisible(boolean visible) {
+        setDrawBorder(visible);
+    }
+
+    public final void setShadowVisible(boolean visible) {
+        setDrawBorder(visible);
+    }
+
+    public final void setDrawBackground(boolean drawBackground) {
+        this.drawBackground = drawBackground;
+    }
+
+    public final void setBackgroundVisible(boolean visible) {
+        setDrawBackground(visible);
+    }
+
+    public final void setFillBackground(boolean fill) {
+        setDrawBackground(fill);
+    }
+
+    public final String getStyleName() {
+        return styleName;
+    }
+
+    final boolean isPressed() {
+        return pressed;
+    }
+
+    final void setPressed(boolean pressed) {
+        if (this.pressed != pressed) {
+            this.pressed = pressed;
+            requestRepaint();
+        }
     }
 
     public boolean isEnabled() {
@@ -128,6 +309,11 @@ public class Component implements Activatable {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+    }
+
+    /** The width, as the header bar measures its buttons. */
+    public final int getSize() {
+        return getWidth();
     }
 
     public final boolean isVisible() {
@@ -154,6 +340,28 @@ public class Component implements Activatable {
         return focused;
     }
 
+    public final boolean isFocused() {
+        return focused;
+    }
+
+    /** Whether a tap on the component activates it. */
+    public final boolean isSelectable() {
+        return selectable;
+    }
+
+    public final void setSelectable(boolean selectable) {
+        this.selectable = selectable;
+    }
+
+    /** Takes the focus when its form is shown. */
+    public final void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    final boolean isSelected() {
+        return selected;
+    }
+
     /** Called by the form when the focus moves to or from this component. */
     void setFocused(boolean focused) {
         if (this.focused == focused) {
@@ -165,6 +373,10 @@ public class Component implements Activatable {
     }
 
     public final boolean isRightToLeft() {
+        return rightToLeft;
+    }
+
+    public final boolean isMirrored() {
         return rightToLeft;
     }
 
@@ -200,6 +412,27 @@ public class Component implements Activatable {
         nextFocusRight = c;
     }
 
+    /** The component the focus moves to downwards. */
+    public final Component getNext() {
+        return nextFocusDown;
+    }
+
+    /** Takes the focus in its form. */
+    public final void requestFocus() {
+        Painter p = getPainter();
+        if (p != null) {
+            p.setActiveComponent(this);
+        }
+    }
+
+    public final void setUpNeighbor(Component c) {
+        nextFocusUp = c;
+    }
+
+    public final void setDownNeighbor(Component c) {
+        nextFocusDown = c;
+    }
+
     public final Object getProperty(String key) {
         return properties == null ? null : properties.get(key);
     }
@@ -213,6 +446,14 @@ public class Component implements Activatable {
 
     /** Registers the action listener (a pressed button, a chosen item). */
     public final void setListener(Component2 listener) {
+        actionListeners.add(listener);
+    }
+
+    public final void addListener(Component2 listener) {
+        actionListeners.add(listener);
+    }
+
+    public final void setScreen(Screen listener) {
         actionListeners.add(listener);
     }
 
@@ -233,13 +474,14 @@ public class Component implements Activatable {
         this.boundsChecker = checker;
     }
 
-    /** The size this component asks for: its content size and its paddings. */
+    /**
+     * The size this component asks for: the width and height it was given, else what it shows.
+     */
     public final IntSize getPreferredSize() {
         if (dirty || preferredSize == null) {
-            IntSize content = createRenderer();
-            preferredSize = new IntSize(content.getWidth() + style.getPaddingAt(1)
-                    + style.getPaddingAt(3), content.getHeight() + style.getPaddingAt(0)
-                    + style.getPaddingAt(2));
+            IntSize content = explicitWidth >= 0 && explicitHeight >= 0 ? null : createRenderer();
+            preferredSize = new IntSize(explicitWidth >= 0 ? explicitWidth : content.getWidth(),
+                    explicitHeight >= 0 ? explicitHeight : content.getHeight());
             dirty = false;
         }
         return preferredSize;
@@ -253,9 +495,25 @@ public class Component implements Activatable {
         return getPreferredSize().getHeight();
     }
 
-    public final void setPreferredSize(IntSize size) {
-        preferredSize = size;
-        dirty = false;
+    public final int getPreferredWidth() {
+        return getPrefWidth();
+    }
+
+    public final int getPreferredHeight() {
+        return getPrefHeight();
+    }
+
+    /** The width and height this component asks for, whatever it shows. */
+    public final void setMinWidth(int width) {
+        explicitWidth = width;
+        setWidth(width);
+        dirty = true;
+    }
+
+    public final void setMinHeight(int height) {
+        explicitHeight = height;
+        setHeight(height);
+        dirty = true;
     }
 
     /** Computes the content size; subclasses measure what they show. */
@@ -314,6 +572,20 @@ public class Component implements Activatable {
         requestRepaint();
     }
 
+    public final void repaint() {
+        requestRepaint();
+    }
+
+    /** Size computed again and the form laid out again. */
+    public final void updateLayout() {
+        relayout();
+        Painter p = getPainter();
+        if (p != null && p.isShown()) {
+            p.layoutContainer();
+            p.requestRepaint();
+        }
+    }
+
     /** Paints the content; the context is translated to the parent's content origin. */
     public void paint(DrawingContext g) {
     }
@@ -333,8 +605,14 @@ public class Component implements Activatable {
         int bottom = Math.min(cy + ch, y + height);
         if (right > left && bottom > top) {
             g.setClip(left, top, right - left, bottom - top);
-            style.paintBackground(g, this);
+            if (drawBackground) {
+                getActiveStyle().paintBackground(g, this);
+            }
             paint(g);
+            if (drawBorder) {
+                g.setColor(getActiveStyle().getForegroundColor());
+                g.drawRect(x, y, width - 1, height - 1);
+            }
         }
         g.setClip(cx, cy, cw, ch);
     }

@@ -15,7 +15,7 @@ public final class ConfirmDialog2 implements Screen {
      */
     public String statusText = "";
     BaseCanvas menu = null;
-    private ItemList panel = null;
+    private Container panel = null;
 
     private ListItem cancelButton = null;
 
@@ -26,7 +26,7 @@ public final class ConfirmDialog2 implements Screen {
 
     public ConfirmDialog2() {
         //Screen content
-        panel = new ItemList(new StackLayout(2));
+        panel = new Container(new StackLayout(2));
         panel.getLayoutParams().setPadding(0, 0, 0, 0);
         panel.getLayoutParams().setMargin(0, 0, 0, 0);
         // Panel width follows the screen height minus 70.
@@ -122,7 +122,7 @@ public final class ConfirmDialog2 implements Screen {
     /**
      * Both outcomes close the alert; the caller reads visible and statusText afterwards.
      */
-    public final void onSelect(Envelope evt) {
+    public final void handleEvent(Envelope evt) {
         // Compared by reference with the stored cancel item.
         if (evt.getValue() == cancelButton) {
             visible = true;

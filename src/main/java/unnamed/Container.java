@@ -10,6 +10,8 @@ public class Container extends Component {
     private final Vector children = new Vector();
     private Layout layout;
     private boolean scrollEnabled;
+    private boolean autoFocus = true;
+    private boolean animationEnabled;
     private int scrollY;
 
     public Container() {
@@ -24,13 +26,33 @@ public class Container extends Component {
         return layout;
     }
 
-    public final void setLayout(Layout layout) {
+    public void setLayout(Layout layout) {
         this.layout = layout;
         setDirty(true);
     }
 
     public void add(Component c) {
         insertAt(children.size(), c);
+    }
+
+    public final void add(int index, Component c) {
+        insertAt(index, c);
+    }
+
+    public final void insert(int index, Component c) {
+        insertAt(index, c);
+    }
+
+    public final void addItem(Component c) {
+        add(c);
+    }
+
+    public final void addChild(Component c) {
+        add(c);
+    }
+
+    public final void addComponent(String constraint, Component c) {
+        addAt(constraint, c);
     }
 
     /** Adds with a layout constraint ("North", "Center", "South" ...). */
@@ -43,7 +65,7 @@ public class Container extends Component {
         if (c.getParent() != null) {
             throw new IllegalArgumentException("Component is already contained");
         }
-        c.setParent(this);
+        c.setParentContainer(this);
         children.insertElementAt(c, index);
         relayout();
     }
@@ -51,9 +73,52 @@ public class Container extends Component {
     public void removeComponent(Component c) {
         if (children.removeElement(c)) {
             layout.removeLayoutComponent(c);
-            c.setParent(null);
+            c.setParentContainer(null);
             relayout();
         }
+    }
+
+    public final void remove(Component c) {
+        removeComponent(c);
+    }
+
+    public final void removeChild(Component c) {
+        removeComponent(c);
+    }
+
+    public final void removeAll() {
+        while (!children.isEmpty()) {
+            removeComponent(getComponent(children.size() - 1));
+        }
+    }
+
+    public final void clear() {
+        removeAll();
+    }
+
+    /** Puts the new component where the old one was. */
+    public final void replace(Component old, Component c) {
+        int index = children.indexOf(old);
+        if (index >= 0) {
+            removeComponent(old);
+            insertAt(index, c);
+        }
+    }
+
+    public final int indexOf(Component c) {
+        return children.indexOf(c);
+    }
+
+    public final int getItemCount() {
+        return children.size();
+    }
+
+    public final int size() {
+        return children.size();
+    }
+
+    public final Component get(int index) {
+        return getComponent(index);
     }
 
     public final int getComponentCount() {
@@ -83,18 +148,57 @@ public class Container extends Component {
                 : getHeight();
     }
 
+    public final int getLayoutWidth() {
+        return getOuterWidth();
+    }
+
+    public final int getLayoutHeight() {
+        return getOuterHeight();
+    }
+
     /** Room kept at the side for a scroll bar: none, the arrows are drawn over the content. */
     public final int getPaddingLeft() {
         return 0;
     }
 
+    public final int getLeftMargin() {
+        return 0;
+    }
+
+    public final int getHorizontalInset() {
+        return 0;
+    }
+
+    /** Room kept at the bottom for a scroll bar: none. */
     public final int getPaddingTop() {
         return 0;
+    }
+
+    public final int getBottomMargin() {
+        return 0;
+    }
+
+    public final int getVerticalInset() {
+        return 0;
+    }
+
+    /** The gap between the rows that a FlowLayout starts. */
+    public final int getSpacing() {
+        return 0;
+    }
+
+    /** The height a child may take: the height of the screen. */
+    public final int getMaxHeight() {
+        return DisplayManager.getInstance().getHeight();
     }
 
     /** The layouts ask this for the right-to-left flag. */
     public final boolean isHorizontal() {
         return isRightToLeft();
+    }
+
+    public final void setScrollable(boolean scrollable) {
+        setScrollEnabled(scrollable);
     }
 
     public final void setScrollEnabled(boolean enabled) {
@@ -103,6 +207,40 @@ public class Container extends Component {
 
     public final boolean isScrollEnabled() {
         return scrollEnabled;
+    }
+
+    /** Whether a flick keeps the content scrolling, slowing down. */
+    public final void setAnimationEnabled(boolean enabled) {
+        this.animationEnabled = enabled;
+    }
+
+    final boolean isAnimationEnabled() {
+        return animationEnabled;
+    }
+
+    /** Back to the top, to be laid out again. */
+    public final void resetLayout() {
+        scrollY = 0;
+        setDirty(true);
+    }
+
+    /** The size of the content, which scrolls when it is taller than the container. */
+    public final IntSize getViewport() {
+        return new IntSize(getOuterWidth(), getOuterHeight());
+    }
+
+    /** The visible height. */
+    public final int getViewHeight() {
+        return getHeight();
+    }
+
+    /** Whether the focused child is scrolled into view. */
+    public final void setAutoFocus(boolean autoFocus) {
+        this.autoFocus = autoFocus;
+    }
+
+    final boolean isAutoFocus() {
+        return autoFocus;
     }
 
     public final int getScrollOffset() {
@@ -114,6 +252,44 @@ public class Container extends Component {
         int max = Math.max(0, getOuterHeight() - getHeight());
         scrollY = Math.max(0, Math.min(y, max));
         requestRepaint();
+    }
+
+    /** The container that holds the content: this one. */
+    public Container getContent() {
+        return this;
+    }
+
+    /** True when the content is taller than the container. */
+    public final boolean hasOverflow() {
+        return getOuterHeight() > getHeight();
+    }
+
+    public final int getChildY(int index) {
+        return getComponent(index).getY();
+    }
+
+    /** Lays out again and repaints. */
+    public final void invalidate() {
+        relayout();
+        requestRepaint();
+    }
+
+    public final void revalidate() {
+        updateLayout();
+    }
+
+    /** Scrolls so the rectangle (in content coordinates) of the component is in view. */
+    protected void layoutChild(BoundsChecker rect, Component c) {
+        if (!scrollEnabled) {
+            return;
+        }
+        int top = rect.getY();
+        int bottom = top + rect.getSize().getHeight();
+        if (top < scrollY) {
+            scrollTo(top);
+        } else if (bottom > scrollY + getHeight()) {
+            scrollTo(bottom - getHeight());
+        }
     }
 
     final int getChildOffsetX() {

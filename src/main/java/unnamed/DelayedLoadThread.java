@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runs the owner's load off the calling thread. ready is true only if _doLoad returned normally.
+ * Runs the owner's load off the calling thread. ready is true only if doLoad returned normally.
  */
 final class DelayedLoadThread extends Thread {
 	private final FormPanel owner;
@@ -28,11 +28,11 @@ final class DelayedLoadThread extends Thread {
 			catch (Exception ex) {
 			}
 
-			owner._doLoad(owner.session, parameter, reload);
+			owner.doLoad(owner.session, parameter, reload);
 			loaded = true;
 		}
 		finally {
-			// Runs even when _doLoad throws. Work is always ended and the owner's session dropped.
+			// Runs even when doLoad throws. Work is always ended and the owner's session dropped.
 			owner.ready = loaded;
 			owner.session.endWork();
 			owner.session = null;

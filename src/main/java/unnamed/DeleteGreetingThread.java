@@ -32,6 +32,6 @@ final class DeleteGreetingThread extends Thread {
         }
 
         // Reached only without an exception, and it always reports success.
-        owner.onDone(true);
+        owner.resetAndReload(true);
     }
 }

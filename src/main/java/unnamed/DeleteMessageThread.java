@@ -45,6 +45,6 @@ final class DeleteMessageThread extends Thread {
         }
 
         // Reached only if the call did not throw; the lock screen is hidden either way.
-        owner.onDone(true);
+        owner.resetAndReload(true);
     }
 }

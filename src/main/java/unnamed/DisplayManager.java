@@ -73,7 +73,7 @@ public final class DisplayManager implements Runnable {
     public final void schedule(Runnable task) {
         synchronized (monitor) {
             pending.addElement(task);
-            monitor.notify();
+            monitor.notifyAll();
         }
     }
 
@@ -91,7 +91,15 @@ public final class DisplayManager implements Runnable {
     }
 
     /** Makes the form current: it is laid out to the screen and painted. */
-    public final void show(Painter painter, boolean instantly) {
+    public final void show(final Painter painter, final boolean instantly) {
+        if (!isDispatchThread()) {
+            schedule(new Runnable() {
+                public void run() {
+                    show(painter, instantly);
+                }
+            });
+            return;
+        }
         Painter previous = current;
         current = painter;
         surface.setLayer(painter);
@@ -102,6 +110,38 @@ public final class DisplayManager implements Runnable {
         painter.layoutContainer();
         painter.onShow();
         painter.requestRepaint();
+    }
+
+    /** Shows the form beneath a closed dialog, when the dialog is still the one shown. */
+    final void showInstead(final BaseCanvas dialog, final Painter beneath) {
+        schedule(new Runnable() {
+            public void run() {
+                if (current == dialog && beneath != null) {
+                    show(beneath, true);
+                }
+            }
+        });
+    }
+
+    /**
+     * Blocks while the dialog shows. On the dispatch thread the events go on being dispatched
+     * meanwhile.
+     */
+    final void waitWhile(BaseCanvas dialog) {
+        if (isDispatchThread()) {
+            while (dialog.isShowing()) {
+                step();
+            }
+            return;
+        }
+        synchronized (monitor) {
+            while (dialog.isShowing()) {
+                try {
+                    monitor.wait(50L);
+                } catch (InterruptedException e) {
+                }
+            }
+        }
     }
 
     public final Painter getCurrent() {
@@ -172,30 +212,35 @@ public final class DisplayManager implements Runnable {
 
     public final void run() {
         while (true) {
-            Runnable task = null;
-            synchronized (monitor) {
-                if (pending.isEmpty() && !surface.hasPendingPaints()) {
-                    try {
-                        monitor.wait(current != null && current.hasActivatables() ? 40L : 500L);
-                    } catch (InterruptedException e) {
-                    }
-                }
-                if (!pending.isEmpty()) {
-                    task = (Runnable) pending.elementAt(0);
-                    pending.removeElementAt(0);
+            step();
+        }
+    }
+
+    /** Waits for work, then runs one task, ticks the animations and paints what was queued. */
+    private void step() {
+        Runnable task = null;
+        synchronized (monitor) {
+            if (pending.isEmpty() && !surface.hasPendingPaints()) {
+                try {
+                    monitor.wait(current != null && current.hasActivatables() ? 40L : 100L);
+                } catch (InterruptedException e) {
                 }
             }
-            try {
-                if (task != null) {
-                    task.run();
-                }
-                if (current != null) {
-                    current.tick();
-                }
-                surface.flushPaintQueue();
-            } catch (Throwable t) {
-                t.printStackTrace();
+            if (!pending.isEmpty()) {
+                task = (Runnable) pending.elementAt(0);
+                pending.removeElementAt(0);
             }
+        }
+        try {
+            if (task != null) {
+                task.run();
+            }
+            if (current != null) {
+                current.tick();
+            }
+            surface.flushPaintQueue();
+        } catch (Throwable t) {
+            t.printStackTrace();
         }
     }
 

@@ -61,7 +61,7 @@ public final class EntryOptionsPopup implements Component2 {
 
 	}
 	
-	public final void onCommand(Envelope e) {
+	public final void handleEvent(Envelope e) {
 		// After the delete branch, control continues below, so cancelled becomes false and
 		// selectedAction becomes "delete". The delete thread starts only when the confirm answer
 		// is false.

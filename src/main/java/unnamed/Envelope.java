@@ -17,6 +17,10 @@ public final class Envelope {
         return value;
     }
 
+    public final Object getSource() {
+        return value;
+    }
+
     public final void markConsumed() {
         consumed = true;
     }

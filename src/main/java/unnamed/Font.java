@@ -35,6 +35,11 @@ public class Font {
         return surface().getAscent(nativeFont) + surface().getDescent(nativeFont);
     }
 
+    /** The size of the font: its height in pixels. */
+    public int getSize() {
+        return getHeight();
+    }
+
     /** The height of a line, with the leading between lines. */
     public int getLineHeight() {
         return getHeight() + surface().getLeading(nativeFont);

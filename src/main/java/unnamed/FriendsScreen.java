@@ -118,7 +118,7 @@ public final class FriendsScreen extends FormPanel {
             } catch (Error e) {
                 AppHelper.showOutOfMemoryAlert();
             }
-        } else if (!instance.isReady()) {
+        } else if (!instance.ready) {
             instance.reload();
         }
 

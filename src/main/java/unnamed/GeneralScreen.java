@@ -9,7 +9,7 @@ public final class GeneralScreen extends FormPanel {
 	}
 	
 	protected boolean doLoad(LoadingScreen loadingScreen, Object parameter, boolean fullscreen) {
-		SocialSections.addProfileInfo(editor);
+		SocialSections.addProfileDetails(editor);
 		return true;
 	}
 

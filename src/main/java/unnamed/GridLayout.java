@@ -17,7 +17,7 @@ public final class GridLayout extends Layout {
         }
     }
 	
-	public void layoutChildren(Container container) {
+	public void layoutContainer(Container container) {
 		int columnWidth = container.getWidth() - container.getHorizontalInset() - container.getPadding().getInset(false, 3) - container.getPadding().getInset(false, 1);
 		int rowHeight = container.getHeight() - container.getVerticalInset() - container.getPadding().getInset(false, 2) - container.getPadding().getInset(false, 0);
 		int x = container.getPadding().getInset(container.isRightToLeft(), 1);
@@ -68,7 +68,7 @@ public final class GridLayout extends Layout {
 	 * The preferred cell is the largest child plus its margins, multiplied by the column and row
 	 * counts.
 	 */
-	public IntSize computePreferredSize(Container container) {
+	public IntSize preferredLayoutSize(Container container) {
 		int width = 0;
 		int height = 0;
 		int size = container.size();

@@ -47,6 +47,11 @@ public class Image2 {
         return wrap(surface().createImage(rgb, width, height));
     }
 
+    /** An image of width x height from ARGB pixels. */
+    public static Image2 createRGBImage(int width, int height, int[] argb) {
+        return wrap(surface().createImage(argb, width, height));
+    }
+
     public int getWidth() {
         return surface().imageWidth(image);
     }

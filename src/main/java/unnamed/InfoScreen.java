@@ -29,16 +29,16 @@ public final class InfoScreen extends FormPanel {
 		headlineBlock.setVisible(false);
 		AppHelper.addPanel(editor, headlineBlock, 1);
 		
-		SocialSections.addListButton(this, editor, "buttons/btn_white_1", "buttons/btn_flat_1", AppHelper.boldSmallFont, 0, "AGB", 1, "agb");
+		SocialSections.addButton(this, editor, "buttons/btn_white_1", "buttons/btn_flat_1", AppHelper.boldSmallFont, 0, "AGB", 1, "agb");
 		SocialSections.addSeparator(editor);
-		SocialSections.addListButton(this, editor, "buttons/btn_white_2", "buttons/btn_flat_2", AppHelper.boldSmallFont, 0, "Datenschutz", 1, "datenschutz");
+		SocialSections.addButton(this, editor, "buttons/btn_white_2", "buttons/btn_flat_2", AppHelper.boldSmallFont, 0, "Datenschutz", 1, "datenschutz");
 		SocialSections.addSeparator(editor);
-		SocialSections.addListButton(this, editor, "buttons/btn_white_2", "buttons/btn_flat_2", AppHelper.boldSmallFont, 0, "Verhaltenskodex", 1, "verhaltenskodex");
+		SocialSections.addButton(this, editor, "buttons/btn_white_2", "buttons/btn_flat_2", AppHelper.boldSmallFont, 0, "Verhaltenskodex", 1, "verhaltenskodex");
 		SocialSections.addSeparator(editor);
 		
-		SocialSections.addListButton(this, editor, "buttons/btn_white_2", "buttons/btn_flat_2", AppHelper.boldSmallFont, 0, "Impressum", 1, "impressum");
+		SocialSections.addButton(this, editor, "buttons/btn_white_2", "buttons/btn_flat_2", AppHelper.boldSmallFont, 0, "Impressum", 1, "impressum");
 		SocialSections.addSeparator(editor);
-		SocialSections.addListButton(this, editor, "buttons/btn_white_2", "buttons/btn_flat_2", AppHelper.boldSmallFont, 0, "\u00dcber uns", 1, "uberuns");
+		SocialSections.addButton(this, editor, "buttons/btn_white_2", "buttons/btn_flat_2", AppHelper.boldSmallFont, 0, "\u00dcber uns", 1, "uberuns");
 		SocialSections.addSeparator(editor);
 		
 		// The label is "v" plus the MIDlet-Version property. The VZ-targetdevice property is
@@ -49,7 +49,7 @@ public final class InfoScreen extends FormPanel {
 			version += " " + targetDevice; 
 		}
 		
-		SocialSections.addRightButton(this, editor, "buttons/btn_white_3", "buttons/btn_flat_3", AppHelper.boldSmallFont, 0, version, 1, "");
+		SocialSections.addRightAlignedButton(this, editor, "buttons/btn_white_3", "buttons/btn_flat_3", AppHelper.boldSmallFont, 0, version, 1, "");
 		
 		helperBlock = new ListItem(AppHelper.screenHeight/2, AppHelper.atLeastEight(8), "empty");
 		helperBlock.setVisible(true);
@@ -60,7 +60,7 @@ public final class InfoScreen extends FormPanel {
 	
 	public void handleEvent(Envelope event) {
 		// The dragging flag blocks nested handling; finally always clears it.
-		if (!AppHelper.isDragging()) {
+		if (!AppHelper.isTouchActive()) {
 			AppHelper.setDragging(true);
 			try {
 				if (event.getValue() instanceof ListItem) {

@@ -326,7 +326,7 @@ public final class ListItem extends Bounds {
       getParent().relayout();
    }
 
-   public final String getText() {
+   public final String getDetails() {
       return text;
    }
 
@@ -691,6 +691,21 @@ public final class ListItem extends Bounds {
       return imageIndex;
    }   
    
+   /** Shows the row as read or changed: drawn again. */
+   public final void onOpened() {
+      repaint();
+   }
+
+   /** Shows or hides the row as the search filter matches it or not. */
+   public final void setHighlighted(boolean matched) {
+      setVisible(matched);
+   }
+
+   /** The height of the row when it is shown. */
+   public final int getHighlight() {
+      return getPrefHeight();
+   }
+
    public final void enableFit(boolean flag) {
       fit = true;
    }

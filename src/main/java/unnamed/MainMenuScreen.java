@@ -36,6 +36,12 @@ public final class MainMenuScreen
         return true;
     }
 
+    /** A tab of the footer: showing it drops the screens beneath. */
+    public final boolean isBusy()
+    {
+        return true;
+    }
+
     public final boolean isBackAllowed()
     {
         // The main menu cannot be left with back.

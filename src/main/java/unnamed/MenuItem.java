@@ -71,7 +71,7 @@ public class MenuItem implements Component2 {
 		return super.getClass().hashCode() + id;
 	}
 
-	public void itemSelected(Envelope event) {
+	public void handleEvent(Envelope event) {
 	}
 
 	/**

@@ -102,7 +102,6 @@ public final class MessageComposer implements Screen {
 
         // Multi-line text field
         this.recipientList = new Item(7, 80);
-        this.recipientList.setEditable(false);
         this.recipientList.getTextStyle().setFont(AppHelper.smallFont);
         this.recipientList.getTextStyle().setFont(AppHelper.smallFont);
         this.recipientList.setScrollable(true);
@@ -149,7 +148,7 @@ public final class MessageComposer implements Screen {
      *
      * @param parent the launching panel
      */
-    public final void onShow(FormPanel parent) {
+    public final void setOwner(FormPanel parent) {
         if (parent != null) {
             this.owner = parent;
         }

@@ -72,7 +72,7 @@ public final class MessageEditor implements Component2 {
       this.container.add(this.root);
    }
 
-   public final void onEvent(Envelope event) {
+   public final void handleEvent(Envelope event) {
       if(event.getSource() == this.sendButton) {
          // The value is copied into text before the worker is started with this editor.
          this.container.close();

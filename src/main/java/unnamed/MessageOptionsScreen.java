@@ -94,7 +94,7 @@ public final class MessageOptionsScreen implements Component2 {
 	 *
 	 * @param event the action event.
 	 */
-	public final void itemSelected(Envelope event) {
+	public final void handleEvent(Envelope event) {
 		// Compared by identity. Any other ListItem clears cancelled and hands over its URL.
 		if (event.getValue() == this.cancelButton) {
 			this.cancelled = true;

@@ -63,7 +63,7 @@ public final class MessageScreen implements Component2
         }
     }
 
-    public final void onCommand(Envelope c)
+    public final void handleEvent(Envelope c)
     {
         // Only the OK button closes the form; other commands are ignored.
         if (c.getValue() == this.okButton)

@@ -198,7 +198,7 @@ public final class MessageScreen2 implements Component2 {
    *
    * @param event the action event.
    */
-  public final void itemSelected(Envelope event) {
+  public final void handleEvent(Envelope event) {
     // Compared by identity. Any other ListItem clears closed and hands over its URL.
     if (event.getValue() == this.backButton) {
       this.closed = true;

@@ -121,7 +121,7 @@ public final class MessagingScreen extends FormPanel {
                     if (AppHelper.substringBeforeNth(read.selectedText, '|', 0).equalsIgnoreCase("answer")) {
                         String toName = AppHelper.substringBeforeNth(read.selectedText, '|', 1);
                         MessageComposer composer = new MessageComposer(message, id, toName);
-                        composer.setListener(this);
+                        composer.setOwner(this);
                         AppHelper.setDragging(false);
                     }
                 } else

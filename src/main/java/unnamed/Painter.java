@@ -13,14 +13,18 @@ public class Painter extends Container {
     private Component active;
     private Component pressed;
     private int dragY = -1;
+    private long dragTime;
+    private float dragSpeed;
+    private Container flung;
+    private Tween fling;
     private final Vector activatables = new Vector();
 
     public Painter() {
         getStyle().setBackgroundColor(0xFFFFFF);
     }
 
-    public final void setScrollable(boolean scrollable) {
-        setScrollEnabled(scrollable);
+    public final void requestFocus(Component c) {
+        setActiveComponent(c);
     }
 
     public final Component getActiveComponent() {
@@ -45,16 +49,10 @@ public class Painter extends Container {
     }
 
     private static void scrollIntoView(Component c) {
-        for (Container p = c.getParent(); p != null; p = p.getParent()) {
-            if (p.isScrollEnabled()) {
-                int top = c.getAbsoluteY() - p.getAbsoluteY();
-                if (top < 0) {
-                    p.scrollTo(p.getScrollOffset() + top);
-                } else if (top + c.getHeight() > p.getHeight()) {
-                    p.scrollTo(p.getScrollOffset() + top + c.getHeight() - p.getHeight());
-                }
-                return;
-            }
+        Container p = scroller(c);
+        if (p != null && p.isAutoFocus()) {
+            int top = c.getAbsoluteY() - p.getAbsoluteY() - p.getChildOffsetY();
+            p.layoutChild(new BoundsChecker(0, top, c.getWidth(), c.getHeight()), c);
         }
     }
 
@@ -78,8 +76,29 @@ public class Painter extends Container {
     void onShow() {
         onAttach();
         if (active == null) {
-            setActiveComponent(findFocusable(this, null, true));
+            Vector all = new Vector();
+            collectFocusable(this, all);
+            Component first = all.isEmpty() ? null : (Component) all.elementAt(0);
+            for (int i = 0; i < all.size(); i++) {
+                if (((Component) all.elementAt(i)).isSelected()) {
+                    first = (Component) all.elementAt(i);
+                }
+            }
+            setActiveComponent(first);
         }
+    }
+
+    /** A key or command with a MenuItem was chosen in this form. */
+    protected void onKeyAction(MenuItem item) {
+    }
+
+    /** The font of the form's own style. */
+    public final void setFont(Font font) {
+        getNormalStyle().setFont(font);
+    }
+
+    final boolean isShown() {
+        return DisplayManager.getInstance().getCurrent() == this;
     }
 
     /** Called when another form is shown instead of this one. */
@@ -97,11 +116,18 @@ public class Painter extends Container {
     }
 
     final boolean hasActivatables() {
-        return !activatables.isEmpty();
+        return !activatables.isEmpty() || fling != null;
     }
 
     /** Advances the animations; repaints when one moved. */
     final void tick() {
+        if (fling != null) {
+            int target = fling.currentValue();
+            flung.scrollTo(target);
+            if (fling.isFinished() || flung.getScrollOffset() != target) {
+                fling = null;
+            }
+        }
         boolean moved = false;
         for (int i = 0; i < activatables.size(); i++) {
             moved |= ((Activatable) activatables.elementAt(i)).tickScroll();
@@ -171,6 +197,8 @@ public class Painter extends Container {
     public void pointerPressed(int x, int y) {
         pressed = getComponentAt(x, y);
         dragY = y;
+        dragTime = System.currentTimeMillis();
+        fling = null;
         if (pressed != this) {
             if (pressed.isFocusable()) {
                 setActiveComponent(pressed);
@@ -179,22 +207,40 @@ public class Painter extends Container {
         }
     }
 
-    /** A drag scrolls the scrolling container under the press. */
-    public void pointerDragged(int x, int y) {
-        for (Container p = pressed == null ? null : pressed.getParent(); p != null;
-                p = p.getParent()) {
+    /** The scrolling container that holds the component, null when there is none. */
+    private static Container scroller(Component c) {
+        for (Container p = c == null ? null : c.getParent(); p != null; p = p.getParent()) {
             if (p.isScrollEnabled()) {
-                p.scrollTo(p.getScrollOffset() + dragY - y);
-                break;
+                return p;
             }
         }
+        return null;
+    }
+
+    /** A drag scrolls the scrolling container under the press. */
+    public void pointerDragged(int x, int y) {
+        Container p = scroller(pressed);
+        long now = System.currentTimeMillis();
+        if (p != null) {
+            p.scrollTo(p.getScrollOffset() + dragY - y);
+            dragSpeed = now > dragTime ? (float) (dragY - y) / (now - dragTime) : 0;
+        }
         dragY = y;
+        dragTime = now;
         if (pressed != null && pressed != this) {
             pressed.pointerDragged(x, y);
         }
     }
 
     public void pointerReleased(int x, int y) {
+        Container p = scroller(pressed);
+        if (p != null && p.isAnimationEnabled() && Math.abs(dragSpeed) > 0.2F
+                && System.currentTimeMillis() - dragTime < 100) {
+            flung = p;
+            fling = Tween.createDecelerating(p.getScrollOffset(), dragSpeed, 0.0004F);
+            fling.restart();
+        }
+        dragSpeed = 0;
         if (pressed != null && pressed != this) {
             pressed.pointerReleased(x, y);
         }

@@ -31,7 +31,7 @@ public final class PhotoAlbumsScreen extends FormPanel {
 
             try {
                JsonObject album;
-               String albumId = AppHelper.getJsonString(album = albums.get(i), "albumId");
+               String albumId = AppHelper.getJsonString(album = albums.getObject(i), "albumId");
                String name = AppHelper.getJsonString(album, "name");
                String imageUrl;
                if((imageUrl = AppHelper.getJsonString(album, "imageSmall")) == null) {

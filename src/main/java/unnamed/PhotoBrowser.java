@@ -62,7 +62,7 @@ public final class PhotoBrowser extends FormPanel {
 						if (browser.photoCount % 3 == 0) {
 							// A new row starts at counts 0, 3, 6 and so on, so each row holds
 							// three thumbnails.
-							browser.currentRow = new Container(new StackLayout(1));browser.editor.setContent(browser.currentRow);
+							browser.currentRow = new Container(new StackLayout(1));browser.editor.add(browser.currentRow);
 						}
 						ListItem block = new ListItem(thumbSize, thumbSize, "empty", "empty", "imageborder|FF0000", "empty", "picture_downloading", "", null, 0, null, 0, "0,0," + thumbSize + "," + thumbSize + ",center,center#img:0", 0, 0, (byte) 0, filePath);
 						// The queued entry is 2 pixels smaller than the block, to leave room

@@ -34,7 +34,7 @@ final class PhotoUploadThread
                 if (!id.equals("") && !id.equals("null"))
                     albumId = id;
             }
-            if (formPanel.loader != null) formPanel.loader.setProgress(20);
+            if (formPanel.session != null) formPanel.session.setProgress(20);
             // The album is created with visibility "0" only when the lookup gave no id.
             if (albumId.equals("")) {
                 Vector albumParams = new Vector();

@@ -50,7 +50,7 @@ public final class ProfileMenuScreen extends FormPanel {
         if (loadParam != null) {
             userId = (String)loadParam;
         }
-        SocialSections.loadUserInfo(editor, pendingTasks, userId, forceStart, false);
+        SocialSections.loadUserProfile(editor, pendingTasks, userId, forceStart, false);
         if (task != null) {
             task.setProgress(20);
         }
@@ -118,7 +118,7 @@ public final class ProfileMenuScreen extends FormPanel {
                             AppHelper.screenHeight / 2,
                             AppHelper.atLeastEight(8),
                             "empty" );
-        tb.setFitEnabled( true );
+        tb.enableFit( true );
         editor.add( tb );
 
         result = true;

@@ -92,14 +92,14 @@ public final class ReloadThread
                             element = (ListEntry) images.elementAt(index);
 
                             // get link to the image view
-                            block = element.textBlock;
+                            block = element.item;
 
-                            // This local copy may be rewritten into the proxy form. element.url
+                            // This local copy may be rewritten into the proxy form. element.text
                             // keeps the plain address, which the file: test below uses.
-                            imageUrl = element.url;
+                            imageUrl = element.text;
                              
                             // load the images if still active
-                            if (block.isFitEnabled() && !block.isErrorImage())
+                            if (block.isAttachedToScreen() && !block.isErrorImage())
                             {
                                 try
                                 {
@@ -108,7 +108,7 @@ public final class ReloadThread
                                                   
                                     // is resize proxy configured?
                                     if (!"http://resize.example:80/Resize.php?url=".equals("")
-                                            && !element.url.toLowerCase().startsWith("file:"))
+                                            && !element.text.toLowerCase().startsWith("file:"))
                                     {
                                         // Resize parameters are added only if at least one
                                         // dimension is positive. An unselected entry sends only

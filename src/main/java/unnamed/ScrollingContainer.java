@@ -30,6 +30,22 @@ public final class ScrollingContainer
         triggered = false;
     }
 
+    public final void setShowArrows(boolean show)
+    {
+        triggered = show;
+    }
+
+    /** Whether the scroll arrows show. */
+    public final void setFullScreen(boolean arrows)
+    {
+        setShowArrows(arrows);
+    }
+
+    public final ListItem getLastItem()
+    {
+        return (ListItem) getComponent(getComponentCount() - 1);
+    }
+
     public final void paint(DrawingContext c)
     {
         super.paint(c);

@@ -124,7 +124,6 @@ public final class SearchFilter extends EditableTextElement implements Component
                     l1.setMinHeight(h);
                 }
                 l1.invalidate();
-                l1.getLayout().invalidate();
             }
         }
 
@@ -138,7 +137,7 @@ public final class SearchFilter extends EditableTextElement implements Component
         return j;
     }
 
-    public final void onSearchFocus(Component c)
+    public final void activate(Component c)
     {
         if (this.getText().toLowerCase().equals("suche"))
         {
@@ -146,7 +145,7 @@ public final class SearchFilter extends EditableTextElement implements Component
         }
     }
 
-    public final void onSearchClear(Component c)
+    public final void deactivate(Component c)
     {
         // Restores the placeholder only when the field was left empty.
         if (this.getText().toLowerCase().equals(""))

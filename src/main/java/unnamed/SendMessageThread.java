@@ -28,9 +28,9 @@ final class SendMessageThread extends Thread
 			params.addElement("recipients");
 			params.addElement(request.getRecipientList());
 			params.addElement("subject");
-			params.addElement(request.subjectField.getText());
+			params.addElement(request.messageField.getText());
 			params.addElement("content");
-			params.addElement(request.contentField.getText());
+			params.addElement(request.recipientList.getText());
 			// The messageId pair is sent only when userName is neither empty nor "-".
 			if (!request.userName.equals("") && !request.userName.equals("-"))
 			{
@@ -53,7 +53,7 @@ final class SendMessageThread extends Thread
 			s.hide();
 		}
 		
-		if (request.parentScreen!=null && request.parentScreen instanceof MessagingScreen)
-			 request.parentScreen.resetAndReload(true);
+		if (request.owner!=null && request.owner instanceof MessagingScreen)
+			 request.owner.resetAndReload(true);
 	}
 }

@@ -116,7 +116,7 @@ public final class SmileyPickerDialog extends BaseCanvas implements Component2 {
 	/**
 	 * Values that are not TextBlocks are ignored and the dialog stays open.
 	 */
-	public final void onSmileySelected(Envelope e) {
+	public final void handleEvent(Envelope e) {
 		if(e.getValue() instanceof ListItem) {
 			lastText = ((ListItem)e.getValue()).getUrl();
 			if(listener != null) {
@@ -396,7 +396,7 @@ public final class SmileyPickerDialog extends BaseCanvas implements Component2 {
 		if(!smileysLoaded) {
 			for (int i = 0; i < SMILEY_CODES.length / 3; i++) {
 				String imgName = "smile_" + SMILEY_CODES[i*3];
-				Image smileImg = AppHelper.loadImage(imgName);
+				Image2 smileImg = AppHelper.loadImage(imgName);
 				ListItem smiley = null;
 				if(smileImg != null) {
 					smiley = new ListItem(smileImg.getWidth(), smileImg.getHeight(), imgName + "|0,0,0,0", imgName + "|0,0,0,0", "border|ff0000", "", AppHelper.smallFont, 0xffffff, "0,0,0,0,center,center# ", 0, 0, (byte) 0, SMILEY_CODES[i*3 + 1]);

@@ -7,7 +7,7 @@ import java.util.Vector;
 
 /**
  * Builds the list rows for each section from API JSON responses. Each row is a ListItem added to
- * an ItemList. Rows with a picture also add a ListEntry to the caller's Vector, pairing the image
+ * an Container. Rows with a picture also add a ListEntry to the caller's Vector, pairing the image
  * reference with that block. All state is static and shared by every screen that calls in here.
  */
 public final class SocialSections {
@@ -54,16 +54,16 @@ public final class SocialSections {
     private static Vector sortedFriendNames = new Vector();
 
     /**
-     * Adds one row per message of the inbox, or of the outbox when AppSettings.folder is 1. At
+     * Adds one row per message of the inbox, or of the outbox when MessagingScreen.folder is 1. At
      * most 30 messages are requested. An empty response or a meta count of zero adds nothing.
      */
     public static void addMessageList(Screen paramScreen,
-                                      ItemList paramItemList, Vector paramVector, boolean paramBoolean) {
+                                      Container paramItemList, Vector paramVector, boolean paramBoolean) {
         Vector params = new Vector();
         params.addElement("limit");
         params.addElement("30");
         String str = "/Messages/InboxList";
-        if (AppSettings.folder == 1) {
+        if (MessagingScreen.folder == 1) {
             str = "/Messages/OutboxList";
         }
         str = ApiClient.callMethodCached(str, params, false, paramBoolean, null);
@@ -91,7 +91,7 @@ public final class SocialSections {
      * Builds one message row. Its action string is "mailRead|<userId>|<messageId>".
      */
     private static void addMessageEntry(Screen paramScreen,
-                                        ItemList paramItemList, Vector paramVector,
+                                        Container paramItemList, Vector paramVector,
                                         JsonObject paramJSONObject) {
         String str1 = AppHelper.getJsonString(paramJSONObject, "messageId");
         // Each concatenation yields whichever of the top-level field and the recipientData field
@@ -252,7 +252,7 @@ public final class SocialSections {
         String str16 = "";
         // The read/unread icon appears only in the inbox. A status of "new", in any case, shows
         // message_closed.
-        if (AppSettings.folder == 0) {
+        if (MessagingScreen.folder == 0) {
             if (str6.equalsIgnoreCase("new")) {
                 str16 = "message_closed";
             }
@@ -294,7 +294,7 @@ public final class SocialSections {
      * below 100: for 4 friends it reports 0, 25, 50 and 75. This method never reports 100.
      */
     public static void addFriendList(Screen paramScreen,
-                                     ItemList paramItemList, Vector paramVector,
+                                     Container paramItemList, Vector paramVector,
                                      Object paramObject, LoadingScreen paramLoadTask, boolean paramBoolean) {
         if (friendsJson.equals("")) {
             Vector localVector = new Vector();
@@ -381,7 +381,7 @@ public final class SocialSections {
      * Builds one friend row. Its action string is "profil|<userId>|First Last".
      */
     private static void addFriendEntry(Screen paramScreen,
-                                       ItemList paramItemList, JsonObject paramJSONObject,
+                                       Container paramItemList, JsonObject paramJSONObject,
                                        Vector paramVector, Object paramObject) {
         String str1 = AppHelper.getJsonString(paramJSONObject, "userId");
         String str2 = AppHelper.getJsonString(paramJSONObject, "firstName");
@@ -486,7 +486,7 @@ public final class SocialSections {
      * Returns 0 when the response is empty, the count is zero or anything throws.
      */
     public static int addPinboardEntries(Screen paramScreen,
-                                         ItemList paramItemList, Vector paramVector, int paramInt1,
+                                         Container paramItemList, Vector paramVector, int paramInt1,
                                          int paramInt2, boolean paramBoolean1, LoadingScreen paramLoadTask,
                                          boolean paramBoolean2) {
         int i = 0;
@@ -527,7 +527,7 @@ public final class SocialSections {
                                 String str3 = str2;
                                 JsonObject localJSONObject1 = localJSONObject;
                                 Vector localVector1 = paramVector;
-                                ItemList localItemList = paramItemList;
+                                Container localItemList = paramItemList;
                                 Screen localScreen = paramScreen;
                                 String str4 = AppHelper.getJsonString(
                                         localJSONObject1, "userId");
@@ -624,7 +624,7 @@ public final class SocialSections {
      * Adds a section header that is 24 high and not focusable. Its text is cut to the row width
      * minus 20.
      */
-    private static void addHeader(ItemList paramItemList, String paramString) {
+    private static void addHeader(Container paramItemList, String paramString) {
         int i = AppHelper.screenHeight - 6;
         int j = 9;
         int k = 7;
@@ -654,7 +654,7 @@ public final class SocialSections {
      * screen and a non-empty action in paramString5. An empty icon path loads no icon.
      */
     private static void addTextButton(Screen paramScreen,
-                                      ItemList paramItemList, String paramString1, String paramString2,
+                                      Container paramItemList, String paramString1, String paramString2,
                                       String paramString3, Font paramFont, int paramInt, String paramString4,
                                       String paramString5) {
         int i = AppHelper.screenHeight - 6;
@@ -700,11 +700,11 @@ public final class SocialSections {
      * Renders profileJson as a column of rows between two focusable spacer blocks. It adds nothing
      * when profileJson is null or empty.
      */
-    public static void addProfileDetails(ItemList paramItemList) {
+    public static void addProfileDetails(Container paramItemList) {
         String str = profileJson;
         if ((str != null) && (!str.equals(""))) {
             ListItem localTextBlock = new ListItem(AppHelper.screenHeight / 2,
-                    AppHelper.scaleSize(2), "empty");
+                    AppHelper.atLeastEight(2), "empty");
             localTextBlock.setFocusable(true);
             paramItemList.addItem(localTextBlock);
             Vector localVector = new Vector();
@@ -1030,7 +1030,7 @@ public final class SocialSections {
                 }
             }
             ListItem localTextBlock1 = new ListItem(AppHelper.screenHeight / 2,
-                    AppHelper.scaleSize(10), "empty");
+                    AppHelper.atLeastEight(10), "empty");
             localTextBlock1.setFocusable(true);
             paramItemList.addItem(localTextBlock1);
         }
@@ -1043,7 +1043,7 @@ public final class SocialSections {
      * and fullName switch to this user. With paramBoolean2 set, it only loads. Otherwise it adds a
      * header row with the name, university and platform. An empty response changes nothing.
      */
-    public static void loadUserProfile(ItemList paramItemList, Vector paramVector,
+    public static void loadUserProfile(Container paramItemList, Vector paramVector,
                                        String paramString, boolean paramBoolean1, boolean paramBoolean2) {
         String str1 = "";
         if (!cachedUserJson.equals("")) {
@@ -1138,7 +1138,7 @@ public final class SocialSections {
      * nothing. The button's action is "mails".
      */
     public static void addNewMessagesNotice(Screen paramScreen,
-                                            ItemList paramItemList, boolean paramBoolean) {
+                                            Container paramItemList, boolean paramBoolean) {
         String str = ApiClient.callMethod("/Messages/New", null, false,
                 paramBoolean);
         if (!str.equals("")) {
@@ -1167,7 +1167,7 @@ public final class SocialSections {
      * the first. A daysLeft of "0" or "1" gets its own wording.
      */
     public static void addBirthdays(Screen paramScreen,
-                                    ItemList paramItemList, Vector paramVector, boolean paramBoolean) {
+                                    Container paramItemList, Vector paramVector, boolean paramBoolean) {
         String str = ApiClient.callMethod("/Birthday/GetList",
                 null, false, paramBoolean);
         if (!str.equals("")) {
@@ -1193,7 +1193,7 @@ public final class SocialSections {
                             JsonObject localJSONObject = localJSONArray.getObject(j);
                             boolean bool = j == localJSONArray.size() - 1;
                             JsonObject localJSONObject1 = localJSONObject;
-                            ItemList localItemList = paramItemList;
+                            Container localItemList = paramItemList;
                             Screen localScreen = paramScreen;
                             String str1 = AppHelper.getJsonString(
                                     localJSONObject1, "userId");
@@ -1276,7 +1276,7 @@ public final class SocialSections {
      * are set, no skin suffix is used. paramString4 is shown in brackets after the title. The
      * picture is queued only when paramString3 is non-empty. The action is "fotos|<paramString1>".
      */
-    public static void addPhotoEntry(ItemList paramItemList,
+    public static void addPhotoEntry(Container paramItemList,
                                      Screen paramScreen, Vector paramVector, String paramString1,
                                      String paramString2, String paramString3, String paramString4,
                                      boolean paramBoolean1, boolean paramBoolean2) {
@@ -1341,7 +1341,7 @@ public final class SocialSections {
      * "gruschlerMenu|<userId>".
      */
     public static void addGruschelList(Screen paramScreen,
-                                       ItemList paramItemList, Vector paramVector, boolean paramBoolean) {
+                                       Container paramItemList, Vector paramVector, boolean paramBoolean) {
         String str = ApiClient.callMethod("/Gruscheln/List",
                 null, false, paramBoolean);
         if (!str.equals("")) {
@@ -1355,7 +1355,7 @@ public final class SocialSections {
                             JsonObject localJSONObject = localJSONArray.getObject(j);
                             Vector localVector = paramVector;
                             JsonObject localJSONObject1 = localJSONObject;
-                            ItemList localItemList = paramItemList;
+                            Container localItemList = paramItemList;
                             Screen localScreen = paramScreen;
                             String str1 = AppHelper.getJsonString(
                                     localJSONObject1, "userId");
@@ -1428,7 +1428,7 @@ public final class SocialSections {
      * "gegruschelt".
      */
     public static void addGruschelNotice(Screen paramScreen,
-                                         ItemList paramItemList, boolean paramBoolean) {
+                                         Container paramItemList, boolean paramBoolean) {
         String str = ApiClient.callMethod("/Gruscheln/List", null, false, paramBoolean);
         if (!str.equals("")) {
             int i = AppHelper.getJsonIntFromString(str, "result|meta|count");
@@ -1445,7 +1445,7 @@ public final class SocialSections {
      * comes first, and rows open "buschfunk".
      */
     public static void addFeedEntries(Screen paramScreen,
-                                      ItemList paramItemList, Vector paramVector, int paramInt, boolean paramBoolean) {
+                                      Container paramItemList, Vector paramVector, int paramInt, boolean paramBoolean) {
         addHeader(paramItemList, "Buschfunk");
         Vector localVector = new Vector();
         localVector.addElement("limit");
@@ -1529,7 +1529,7 @@ public final class SocialSections {
                         boolean bool = paramInt == 0;
                         Vector localVector2 = paramVector;
                         JsonObject localJSONObject1 = localJSONObject;
-                        ItemList localItemList = paramItemList;
+                        Container localItemList = paramItemList;
                         Screen localScreen = paramScreen;
                         String str4 = AppHelper.getJsonString(
                                 localJSONObject1, "userId");
@@ -1601,7 +1601,7 @@ public final class SocialSections {
      * "profile|<userId>". Otherwise a header comes first and rows open "visitors".
      */
     public static void addVisitorEntries(Screen paramScreen,
-                                         ItemList paramItemList, Vector paramVector, int paramInt,
+                                         Container paramItemList, Vector paramVector, int paramInt,
                                          boolean paramBoolean1, boolean paramBoolean2) {
         Vector localVector = new Vector();
         localVector.addElement("limit");
@@ -1644,7 +1644,7 @@ public final class SocialSections {
                             String str2 = str1;
                             Vector localVector1 = paramVector;
                             JsonObject localJSONObject1 = localJSONObject;
-                            ItemList localItemList = paramItemList;
+                            Container localItemList = paramItemList;
                             Screen localScreen = paramScreen;
                             String str3 = AppHelper.getJsonString(
                                     localJSONObject1, "userId");
@@ -1720,7 +1720,7 @@ public final class SocialSections {
      * Adds a text button wrapped to paramInt2 lines, at least 22 high. The text column starts at x
      * 9 and is i - 20 wide.
      */
-    public static void addButton(Screen paramScreen, ItemList paramItemList,
+    public static void addButton(Screen paramScreen, Container paramItemList,
                                  String paramString1, String paramString2, Font paramFont, int paramInt1,
                                  String paramString3, int paramInt2, String paramString4) {
         int i = AppHelper.screenHeight - 6;
@@ -1767,7 +1767,7 @@ public final class SocialSections {
     /**
      * Like addButton, but with a single centred line and a height of at least 24.
      */
-    public static void addCenteredButton(Screen paramScreen, ItemList paramItemList,
+    public static void addCenteredButton(Screen paramScreen, Container paramItemList,
                                          String paramString1, String paramString2, Font paramFont, int paramInt1,
                                          String paramString3, int paramInt2, String paramString4) {
         int i = AppHelper.screenHeight - 6;
@@ -1796,7 +1796,7 @@ public final class SocialSections {
     /**
      * Like addCenteredButton, but the single line is right-aligned.
      */
-    public static void addRightAlignedButton(Screen paramScreen, ItemList paramItemList,
+    public static void addRightAlignedButton(Screen paramScreen, Container paramItemList,
                                              String paramString1, String paramString2, Font paramFont, int paramInt1,
                                              String paramString3, int paramInt2, String paramString4) {
         int i = AppHelper.screenHeight - 6;
@@ -1825,7 +1825,7 @@ public final class SocialSections {
     /**
      * Adds a full-width separator, 1 high and never focusable.
      */
-    public static void addSeparator(ItemList paramItemList) {
+    public static void addSeparator(Container paramItemList) {
         int i = AppHelper.screenHeight - 6;
         ListItem localTextBlock = new ListItem(i, 1,
                 "hr|11,0,11,0", "hr|11,0,11,0", "",

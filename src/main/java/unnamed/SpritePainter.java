@@ -33,7 +33,7 @@ final class SpritePainter implements Callback {
 				return;
 			}
 		} else {
-			Background background = host.getPadding();
+			Padding background = host.getPadding();
 			int x = clip.getX();
 			int y = clip.getY();
 			int width = clip.getBounds().getWidth();
@@ -42,7 +42,7 @@ final class SpritePainter implements Callback {
 			if (width <= 0 || height <= 0) {
 				return;
 			}
-			Image image = background.getImage();
+			Image2 image = background.getImage();
 			if (image == null) {
 				// Without an image, modes 6 and 7 differ only in the last flag passed to
 				// drawFlagged. Mode 8 passes rotation and scale. Every other mode fills the clip
@@ -83,7 +83,7 @@ final class SpritePainter implements Callback {
 				// The scaled copy is stored back into the background, so later paints at the same
 				// size reuse it instead of scaling again.
 				if (imageWidth != width || imageHeight != height) {
-					Image scaled = image.scaledCopy(width, height);
+					Image2 scaled = image.scaledCopy(width, height);
 					background.setImage(scaled, true);
 				}
 				g.paintWith(background.getImage(), x, y);

@@ -93,7 +93,7 @@ public class TextLabel extends Component {
         if(isAttachedToScreen()) {
             BaseRenderer r = ResourceManager.getInstance().getRenderer();
             if(r instanceof TextRenderer) {
-                ( (TextRenderer)r).activate(this);
+                ( (TextRenderer)r).accept(this);
             }
         }
 
@@ -163,15 +163,6 @@ public class TextLabel extends Component {
     }
 
     /**
-     * Gets the padding of this label.
-     *
-     * @return This component's padding.
-     */
-    public final int getPadding() {
-        return margin;
-    }
-
-    /**
      * Gets the alignment of the Label's text.
      *
      * @return One of 1, 3 or 4.
@@ -210,7 +201,7 @@ public class TextLabel extends Component {
      *
      * @param drawingContext The drawing context.
      */
-    public void attachTo(DrawingContext drawingContext) {
+    public void paint(DrawingContext drawingContext) {
         ResourceManager.getInstance().getRenderer().paintLabel(drawingContext, this);
     }
 
@@ -334,8 +325,23 @@ public class TextLabel extends Component {
         focusable = false;
     }
 
-    public final boolean isFocusable() {
+    /** Whether text too wide for the label is shortened with "...". */
+    public final boolean isShortenable() {
         return focusable;
+    }
+
+    public final Image2 getIcon() {
+        return layout;
+    }
+
+    /** The vertical alignment of the text: 0 top, 4 centred. */
+    public final int getLayout2() {
+        return 4;
+    }
+
+    /** The width the text and icon share. */
+    final int getAvailableWidth() {
+        return getWidth();
     }
 
     /**

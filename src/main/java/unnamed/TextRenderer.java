@@ -10,7 +10,7 @@ public final class TextRenderer
 
 	public final void accept(Component component) {
 		if (enabled && (component instanceof TextLabel)) {
-			((TextLabel)component).attachTo(this);
+			component.addVisitor(this);
 		}
 	}
 
@@ -577,7 +577,7 @@ public final class TextRenderer
 		) {
 			String dots="...";
 			if (label.isMirrored()) {
-				if (!label.isScrolling() && label.isFocusable()) {
+				if (!label.isScrolling() && label.isShortenable()) {
 					int dots_width = padding.getFont().getStringWidth(dots);
 					ctx.drawString(dots,
 							label.getScrollOffset() + x, y);
@@ -588,7 +588,7 @@ public final class TextRenderer
 				// Mirrored text is shifted so that its end meets the right edge of the space.
 				x += -textLen + txtitemax;
 			} else {
-				if (label.isScrolling() || !label.isFocusable()) {
+				if (label.isScrolling() || !label.isShortenable()) {
 				} else {
 					// shorten the text until it fits together with the ellipsis
 					String str = "";

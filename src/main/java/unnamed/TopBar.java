@@ -130,7 +130,7 @@ public final class TopBar extends TitledPanel implements Component2 {
 	 * Only buttons whose listener is this bar arrive here. On MIDP2 the press is ignored while
 	 * touch is active. Each branch that handles a press sets dragging back to false.
 	 */
-	public final void onCommand(Envelope e) {
+	public final void handleEvent(Envelope e) {
 		//#if (MIDP2)
 		if(AppHelper.isTouchActive())
 			return;
@@ -222,9 +222,9 @@ public final class TopBar extends TitledPanel implements Component2 {
 			if(button.getUrl().equalsIgnoreCase("photo")) {	
 
 				PhotoSourceMenu psourcem = new PhotoSourceMenu();
-				if(psourcem.menu != null)
+				if(psourcem.canvas != null)
 				{
-				psourcem.menu.setBounds((AppHelper.screenWidth - (psourcem.contentHeight+8+8))/2, (AppHelper.screenWidth - (psourcem.contentHeight+8+8))/2,20,20,false,true);
+				psourcem.canvas.setBounds((AppHelper.screenWidth - (psourcem.contentHeight+8+8))/2, (AppHelper.screenWidth - (psourcem.contentHeight+8+8))/2,20,20,false,true);
 				}
 				if(psourcem.confirmed == false)
 				{	

@@ -14,7 +14,7 @@ public final class VisitorListScreen extends FormPanel {
       return true;
    }
 
-   public final void onEvent(Envelope event) {
+   public final void handleEvent(Envelope event) {
       // Events are ignored while touch input is active. The dragging flag stays set during
       // handling and is cleared in finally even if opening the profile throws.
       if(!AppHelper.isTouchActive()) {

@@ -8,6 +8,10 @@ final class VkbTextInput extends EditableTextElement {
    VkbTextInput(VirtualKeyboard keyboard) {
    }
 
+   VkbTextInput(VirtualKeyboard keyboard, int rows, int columns) {
+      super(rows, columns);
+   }
+
    public final boolean isInputAllowed() {
       return true;
    }

@@ -25,21 +25,13 @@ public final class XmlReader {
         this.inTag = false;
     }
     private int readChar() throws IOException {
-		// Blocks, polling every 100 ms, until at least one byte is available.
-		while(input.available() == 0) {
-			try {
-				Thread.currentThread().sleep(100);
-			}
-			catch (Exception e) { /* ignore */ }
-
-		}
     	int result = input.read();
     	// Top two bits set marks a multi-byte UTF-8 lead byte; with the top three set it is
     	// decoded as a three-byte sequence, otherwise as two bytes. A continuation byte below 0x80
-    	// throws.
-    	if((result | 0xC0) == result) {
+    	// throws; the end of the stream (-1) is returned as it is.
+    	if(result != -1 && (result | 0xC0) == result) {
     		int c2;
-        	if ((c2 = input.read()) == 0xFF) {
+        	if ((c2 = input.read()) == -1) {
                 result = -1;
             } else {
                 if (c2 < 0x80) {
@@ -47,7 +39,7 @@ public final class XmlReader {
                 }
                 if((result | 0xE0) == result) {
                     int c3;
-                    if ((c3 = input.read()) == 0xFF) {
+                    if ((c3 = input.read()) == -1) {
                         result = -1;
                     } else {
                         if (c3 < 0x80) {

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A screen or dialog that handles the events of its buttons.
+ */
+public interface Screen extends Component2 {
+}
