@@ -127,12 +127,12 @@ public final class AppHelper
 		
 		try
 		{
-			screenWidth=DisplayManager.getInstance().getWidth();
+			screenWidth=DisplayManager.getInstance().getHeight();
 			// && binds tighter than ||, so the 252..260 width range applies only to the "lg"
 			// check. Any platform starting with "j2me" is always treated as 320 wide.
 			if (System.getProperty("microedition.platform").toLowerCase().startsWith("j2me") || System.getProperty("microedition.platform").toLowerCase().indexOf("lg")>=0 && screenWidth>=252 && screenWidth<=260)
 				screenWidth=320;
-			screenHeight=DisplayManager.getInstance().getHeight();
+			screenHeight=DisplayManager.getInstance().getWidth();
 
 			if (!skinRootDir.equals(""))
 			{

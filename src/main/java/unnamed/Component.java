@@ -25,7 +25,6 @@ public class Component implements Activatable {
     private Padding focusStyle;
     private Padding pressStyle;
     private boolean pressed;
-    private boolean selectable = true;
     private boolean selected;
     private String styleName;
     private boolean drawBorder;
@@ -344,13 +343,9 @@ public class Component implements Activatable {
         return focused;
     }
 
-    /** Whether a tap on the component activates it. */
-    public final boolean isSelectable() {
-        return selectable;
-    }
-
+    /** Whether the component takes the focus (the name the rows use). */
     public final void setSelectable(boolean selectable) {
-        this.selectable = selectable;
+        setFocusable(selectable);
     }
 
     /** Takes the focus when its form is shown. */
@@ -528,9 +523,13 @@ public class Component implements Activatable {
 
     /** The size may have changed: computed again, and the form lays out again. */
     void relayout() {
-        dirty = true;
-        if (parent != null) {
-            parent.setDirty(true);
+        markDirty();
+    }
+
+    /** The preferred sizes of this component and its containers are computed again. */
+    final void markDirty() {
+        for (Component c = this; c != null; c = c.parent) {
+            c.dirty = true;
         }
     }
 

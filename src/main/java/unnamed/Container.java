@@ -67,14 +67,14 @@ public class Container extends Component {
         }
         c.setParentContainer(this);
         children.insertElementAt(c, index);
-        relayout();
+        markDirty();
     }
 
     public void removeComponent(Component c) {
         if (children.removeElement(c)) {
             layout.removeLayoutComponent(c);
             c.setParentContainer(null);
-            relayout();
+            markDirty();
         }
     }
 
@@ -307,6 +307,7 @@ public class Container extends Component {
     /** Places the children and lays out the containers among them. */
     public void layoutContainer() {
         layout.layoutContainer(this);
+        scrollY = Math.max(0, Math.min(scrollY, getOuterHeight() - getHeight()));
         for (int i = 0; i < children.size(); i++) {
             Component c = getComponent(i);
             if (c instanceof Container) {

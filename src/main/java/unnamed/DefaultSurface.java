@@ -274,8 +274,24 @@ public class DefaultSurface extends Surface {
         return ((javax.microedition.lcdui.Font) font).charsWidth(input, off, cnt);
     }
 
+    /** Fills with the current colour, blended by the alpha value when it is below 255. */
     public void fillRect(Object g, int x, int y, int w, int h) {
-        ((Graphics) g).fillRect(x, y, w, h);
+        Graphics graphics = (Graphics) g;
+        if (alpha >= 255) {
+            graphics.fillRect(x, y, w, h);
+            return;
+        }
+        if (alpha <= 0 || w <= 0 || h <= 0) {
+            return;
+        }
+        int[] row = new int[w];
+        int argb = (alpha << 24) | (graphics.getColor() & 0xFFFFFF);
+        for (int i = 0; i < w; i++) {
+            row[i] = argb;
+        }
+        for (int j = 0; j < h; j++) {
+            graphics.drawRGB(row, 0, w, x, y + j, w, 1, true);
+        }
     }
 
     public int stringWidth(Object font, String str) {

@@ -89,6 +89,15 @@ public class DrawingContext {
       this.graphics.setClip(this.target, this.x + left, this.y + top, width, height);
    }
 
+   /** Narrows the clip to its intersection with the rectangle. */
+   public final void clipRect(int left, int top, int width, int height) {
+      int x1 = Math.max(left, getClipX());
+      int y1 = Math.max(top, getClipY());
+      int x2 = Math.min(left + width, getClipX() + getClipWidth());
+      int y2 = Math.min(top + height, getClipY() + getClipHeight());
+      setClip(x1, y1, Math.max(0, x2 - x1), Math.max(0, y2 - y1));
+   }
+
    public final void fillRect(int left, int top, int width, int height) {
       this.graphics.fillRect(this.target, this.x + left, this.y + top, width, height);
    }
@@ -177,7 +186,7 @@ public class DrawingContext {
       if(alpha != 0) {
          int previousAlpha = this.graphics.getAlpha();
          this.graphics.setAlphaValue(alpha & 255);
-         this.graphics.fillRoundRect(this.target, left + this.x, top + this.y, width, height);
+         this.graphics.fillRect(this.target, left + this.x, top + this.y, width, height);
          this.graphics.setAlphaValue(previousAlpha);
       }
    }

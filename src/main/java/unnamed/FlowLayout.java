@@ -37,7 +37,7 @@ public final class FlowLayout
     {
         int insets = parent.getPadding().getInset(parent.isRightToLeft(), 1);
         int boundsWidth =
-            (parent.getHeight() - parent.getSpacing() - parent.getPadding().getInset(parent.isRightToLeft(),
+            (parent.getWidth() - parent.getSpacing() - parent.getPadding().getInset(parent.isRightToLeft(),
                                                                                      3)) - insets;
 
         if (parent.isRightToLeft())
@@ -50,7 +50,7 @@ public final class FlowLayout
         int largestHeight = 0;
         int largestLinePos = 0;
         int row = boundsWidth - parent.getPadding().getInset(parent.isRightToLeft(), 1);
-        int h = parent.getWidth() - line - parent.getPadding().getInset(false, 2);
+        int h = parent.getHeight() - line - parent.getPadding().getInset(false, 2);
 
         // The usable height per component is capped at the parent's maximum height.
         if (h > parent.getMaxHeight())

@@ -55,8 +55,8 @@ public abstract class FormPanel implements Screen, ScreenListener
 		mainPanel = new TitledPanel(title,new BorderLayoutManager());
 		mainPanel.getStyle().setPadding(0,0,0,0);
  		mainPanel.getStyle().setMargin(0,0,0,0);		
- 		mainPanel.setHeight(AppHelper.screenHeight);
-		mainPanel.setWidth(AppHelper.screenWidth);
+ 		mainPanel.setHeight(AppHelper.screenWidth);
+		mainPanel.setWidth(AppHelper.screenHeight);
 		rootPane.add(mainPanel);
 		
 		if (showHeaderPanel)

@@ -278,7 +278,7 @@ public class Item extends Component {
 
     /** Edits the text: on-screen keyboard after a tap, else the phone's text box. */
     void edit() {
-        if (!editable || !isSelectable() || !isEnabled()) {
+        if (!editable || !isFocusable()) {
             return;
         }
         if (DisplayManager.getInstance().isTouchActive()) {

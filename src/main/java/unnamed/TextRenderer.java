@@ -551,7 +551,7 @@ public final class TextRenderer
 		yc = ctx.getClipY();
 		wc = ctx.getClipWidth();
 		hc = ctx.getClipHeight();
-		ctx.fillRect(x, yc, txtitemax, hc);
+		ctx.clipRect(x, yc, txtitemax, hc);
 		if (label.isScrolling()) {
 			// A positive offset past txtitemax restarts the text just left of its start. An offset
 			// that moves the text's end past the left edge restarts it at txtitemax, entering from
@@ -614,7 +614,7 @@ public final class TextRenderer
 		ctx.drawString(text,
 				label.getScrollOffset() + x, y);
 		int n = Math.min(padding.getFont().getStringWidth(text), txtitemax);
-		ctx.drawRect(xc, yc, wc, hc);
+		ctx.setClip(xc, yc, wc, hc);
 		return n;
 	}
 
