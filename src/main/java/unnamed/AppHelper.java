@@ -1068,7 +1068,7 @@ public final class AppHelper
 		{
 			logException(e);
 		}
-		try
+		if (result==null) try
 		{
 			HttpConnection hc=(HttpConnection)Connector.open(url);
 			InputStream is=hc.openInputStream();
@@ -1092,7 +1092,7 @@ public final class AppHelper
 	public static byte [] downloadBytes(String url) throws IOException
 	{
 		byte [] result = null;
-		StringBuffer sb = new StringBuffer();
+		java.io.ByteArrayOutputStream sb = new java.io.ByteArrayOutputStream();
 		InputStream is = null;
 		HttpConnection hc = null;
 		
@@ -1101,19 +1101,10 @@ public final class AppHelper
 		{
 			hc = (HttpConnection) Connector.open(url);
 			is=hc.openInputStream();
-			int available=is.available();
-			if (available<=0)
-			{
-				int ch;
-				while ((ch=is.read())!=-1)
-					sb.append((char)ch);
-				result=sb.toString().getBytes();
-			}
-			else
-			{
-				result=new byte[available];
-				is.read(result, 0, available);
-			}
+			int ch;
+			while ((ch=is.read())!=-1)
+				sb.write(ch);
+			result=sb.toByteArray();
 			hc.close();
 		}
 		if (url.toLowerCase().startsWith("file:"))
@@ -1124,8 +1115,8 @@ public final class AppHelper
 			
 			int ch;
 			while ((ch=is.read())!=-1)
-				sb.append((char)ch);
-			result=sb.toString().getBytes();
+				sb.write(ch);
+			result=sb.toByteArray();
 			fc.close();
 		}
 		if (is!=null)

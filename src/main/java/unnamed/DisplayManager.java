@@ -90,37 +90,42 @@ public final class DisplayManager implements Runnable {
         }
     }
 
-    /** Makes the form current: it is laid out to the screen and painted. */
+    /**
+     * Makes the form current at once; it is laid out to the screen and painted on the dispatch
+     * thread.
+     */
     public final void show(final Painter painter, final boolean instantly) {
-        if (!isDispatchThread()) {
-            schedule(new Runnable() {
-                public void run() {
-                    show(painter, instantly);
+        final Painter previous;
+        synchronized (monitor) {
+            previous = current;
+            current = painter;
+        }
+        Runnable layout = new Runnable() {
+            public void run() {
+                surface.setLayer(painter);
+                if (previous != null && previous != painter) {
+                    previous.onHide();
                 }
-            });
-            return;
+                painter.setBounds(0, 0, getWidth(), getHeight());
+                painter.layoutContainer();
+                painter.onShow();
+                painter.requestRepaint();
+            }
+        };
+        if (isDispatchThread()) {
+            layout.run();
+        } else {
+            schedule(layout);
         }
-        Painter previous = current;
-        current = painter;
-        surface.setLayer(painter);
-        if (previous != null && previous != painter) {
-            previous.onHide();
-        }
-        painter.setBounds(0, 0, getWidth(), getHeight());
-        painter.layoutContainer();
-        painter.onShow();
-        painter.requestRepaint();
     }
 
     /** Shows the form beneath a closed dialog, when the dialog is still the one shown. */
-    final void showInstead(final BaseCanvas dialog, final Painter beneath) {
-        schedule(new Runnable() {
-            public void run() {
-                if (current == dialog && beneath != null) {
-                    show(beneath, true);
-                }
+    final void showInstead(BaseCanvas dialog, Painter beneath) {
+        synchronized (monitor) {
+            if (current == dialog && beneath != null) {
+                show(beneath, true);
             }
-        });
+        }
     }
 
     /**

@@ -20,7 +20,7 @@ public final class FooterPanel extends Container implements Component2 {
             Font font = i == selected ? AppHelper.boldSmallFont : AppHelper.smallFont;
             buttons[i] = new ListItem(width, height, "buttons/btn_flat|4,4,4,4",
                     "buttons/btn_white|4,4,4,4", "", "buttons/btn_white|4,4,4,4", "", "", font,
-                    0, font, 0xFFFFFF, "0,0," + width + "," + height + ",center,center#"
+                    0, font, 0, "0,0," + width + "," + height + ",center,center#"
                     + AppHelper.truncateWithDots(TABS[i], font, width - 4), 0, 0, (byte) 0,
                     "tab|" + i);
             buttons[i].setFocusable(true);
@@ -31,6 +31,7 @@ public final class FooterPanel extends Container implements Component2 {
 
     /** Shows the screen of tab index (3 is Nachrichten). */
     public static void selectTab(int index) {
+        selected = index;
         Object screen;
         switch (index) {
         case 1:
@@ -48,7 +49,6 @@ public final class FooterPanel extends Container implements Component2 {
         default:
             screen = MainMenu.getInstance();
         }
-        selected = index;
         if (AppHelper.currentScreen() instanceof FormPanel) {
             ((FormPanel) AppHelper.currentScreen()).showCompactView();
         }

@@ -167,8 +167,8 @@ public abstract class FormPanel implements Screen, ScreenListener
 					{
 						if (firstField==null) firstField = c.getComponent(i);
 						
-						// firstField and lastField are never reset, so a second call extends the
-						// chain left by the first.
+						// firstField and lastField are reset only by a reload, so a second call
+						// extends the chain left by the first.
 						previousField = lastField;
 						lastField = c.getComponent(i);
 						
@@ -273,8 +273,10 @@ public abstract class FormPanel implements Screen, ScreenListener
 		
 		try { ((ScrollingContainer)editor).getPainter().setActiveComponent(null); } catch (Exception ex) { }
 		
-		for (int i=0; i<editor.getComponentCount(); i++)
+		for (int i=editor.getComponentCount()-1; i>=0; i--)
 			try { ((ScrollingContainer)editor).removeComponent(((ScrollingContainer)editor).getComponent(i)); } catch (Exception ex) { }
+		firstField = null;
+		lastField = null;
 			
 		((ScrollingContainer)editor).resetLayout();
 		

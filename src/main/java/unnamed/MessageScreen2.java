@@ -90,9 +90,6 @@ public final class MessageScreen2 implements Component2 {
             if (index == 0) {
               firstName = AppHelper.getJsonString(recipient, "firstName");
               lastName = AppHelper.getJsonString(recipient, "lastName");
-              answerable = answerable +
-                AppHelper.getJsonStringFromString(jsonString,
-                "result|content|answerable");
               mailedString = firstName + " " + lastName;
             }
             else {

@@ -1,0 +1,11 @@
+#!/usr/bin/env bash
+# Starts what the app talks to (the API replacement; the chat server when prosody is installed),
+# then the app in MicroEmulator's window. Without a display, run it under: xvfb-run -a
+set -eu
+cd "$(dirname "$0")/.."
+mvn -q -B compile
+java stubs/api/ApiServer.java 18080 stubs/api/data.txt &
+api=$!
+trap 'kill $api' EXIT
+sleep 3
+mvn -q exec:exec
