@@ -276,9 +276,12 @@ public class Item extends Component {
         ResourceManager.getInstance().getRenderer().paintText(g, this);
     }
 
-    /** Edits the text: on-screen keyboard after a tap, else the phone's text box. */
+    /**
+     * Edits the text: on-screen keyboard after a tap, else the phone's text box. The keyboard's
+     * own field is edited by its keys alone.
+     */
     void edit() {
-        if (!editable || !isFocusable()) {
+        if (!isFocusable() || getPainter() instanceof VirtualKeyboard) {
             return;
         }
         if (DisplayManager.getInstance().isTouchActive()) {

@@ -13,7 +13,7 @@ public final class LoadingScreen extends BaseCanvas
     /**
      * The images are static, so every constructor call replaces them for all instances.
      */
-    private static Image2 barStart = null, barMid = null, barFill = null, barEnd = null;
+    private static Image2 barStart, barMid, barFill, barEnd;
 
     public LoadingScreen()
     {

@@ -1,0 +1,194 @@
+package unnamed;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.ServerSocket;
+import java.util.concurrent.Callable;
+
+import org.microemu.app.Headless;
+
+/**
+ * Test helper: the app (com.vz.Midlet) in MicroEmulator's headless device, against the API
+ * replacement of stubs/api, and the taps and keys a user gives it.
+ */
+final class AppHarness {
+    private static Process api;
+
+    private AppHarness() {
+    }
+
+    /** Starts the API replacement and the app, once per test JVM. */
+    static synchronized void start() throws Exception {
+        if (api != null) {
+            return;
+        }
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        api = new ProcessBuilder("java", "stubs/api/ApiServer.java", String.valueOf(port),
+                "stubs/api/data.txt").redirectErrorStream(true).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(api::destroy));
+        BufferedReader out = new BufferedReader(new InputStreamReader(api.getInputStream()));
+        for (String line; (line = out.readLine()) != null && !line.contains("listening"); ) {
+            System.out.println(line);
+        }
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("java.awt.headless", "true");
+        Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
+            "--propertiesjad", "src/main/jad/VZ.jad", "--resizableDevice", "240", "320",
+            "com.vz.Midlet"});
+        waitFor(() -> DisplayManager.getInstance() != null && AppHelper.currentScreen() != null);
+        idle();
+    }
+
+    /** Waits up to 20 s for the condition. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(100);
+        }
+    }
+
+    /** Lets the display dispatch what is waiting, and the app's threads answer. */
+    static void idle() throws Exception {
+        Thread.sleep(150);
+        final boolean[] done = new boolean[1];
+        DisplayManager.getInstance().schedule(() -> done[0] = true);
+        waitFor(() -> done[0]);
+        Thread.sleep(100);
+    }
+
+    static Object screen() {
+        return AppHelper.currentScreen();
+    }
+
+    static Painter form() {
+        return DisplayManager.getInstance().getCurrent();
+    }
+
+    /** The visible button or row showing the label (a line of its text), or with that url. */
+    static Component find(String label) {
+        return find(form(), label);
+    }
+
+    private static Component find(Component c, String label) {
+        if (!c.isVisible()) {
+            return null;
+        }
+        if (c instanceof ListItem) {
+            ListItem row = (ListItem) c;
+            String details = "\n" + row.getDetails();
+            if (details.contains("#" + label + "\n") || details.contains("\n" + label + "\n")
+                    || row.getUrl().equals(label)) {
+                return c;
+            }
+        } else if (c instanceof Bounds && label.equals(((Bounds) c).getLabel())) {
+            return c;
+        }
+        if (c instanceof Container) {
+            for (int i = 0; i < ((Container) c).getComponentCount(); i++) {
+                Component found = find(((Container) c).getComponent(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The component tree, for failure messages. */
+    static String describe(Component c, String indent) {
+        StringBuilder b = new StringBuilder(indent + c.getClass().getSimpleName() + " "
+                + c.getAbsoluteX() + "," + c.getAbsoluteY() + " " + c.getWidth() + "x"
+                + c.getHeight() + (c instanceof ListItem ? " " + ((ListItem) c).getUrl() : "")
+                + (c instanceof Bounds && !(c instanceof ListItem) ? " " + ((Bounds) c).getLabel()
+                : "") + "\n");
+        if (c instanceof Container) {
+            for (int i = 0; i < ((Container) c).getComponentCount(); i++) {
+                b.append(describe(((Container) c).getComponent(i), indent + "  "));
+            }
+        }
+        return b.toString();
+    }
+
+    /**
+     * Taps the component, scrolled into view first. Outside the on-screen keyboard it waits as a
+     * user does: the screens ignore a tap within 700 ms of the last one.
+     */
+    static void tap(final Component c) throws Exception {
+        if (!(form() instanceof VirtualKeyboard)) {
+            Thread.sleep(800);
+        }
+        DisplayManager.getInstance().schedule(() -> c.getPainter().setActiveComponent(c));
+        idle();
+        int[] x = {c.getAbsoluteX() + c.getWidth() / 2};
+        int[] y = {c.getAbsoluteY() + c.getHeight() / 2};
+        DisplayManager.getInstance().pointerPressed(x, y);
+        DisplayManager.getInstance().pointerReleased(x, y);
+        idle();
+    }
+
+    static void press(String label) throws Exception {
+        Component c = find(label);
+        if (c == null) {
+            throw new AssertionError("no " + label + " on " + screen() + "\n" + describe(form(), ""));
+        }
+        tap(c);
+    }
+
+    /** Types on the on-screen keyboard, then its OK key. */
+    static void type(String text) throws Exception {
+        type(0, text);
+    }
+
+    /** Deletes characters on the on-screen keyboard, types, then its OK key. */
+    static void type(int deletes, String text) throws Exception {
+        for (int i = 0; i < deletes; i++) {
+            press("Del");
+        }
+        for (char ch : text.toCharArray()) {
+            press(String.valueOf(ch));
+        }
+        press("Ok");
+    }
+
+    /** Fills the login form and logs in. */
+    static void login(String email, String password) throws Exception {
+        Container form = (Container) form().getComponent(0);
+        EditableTextElement field = field(form, 0);
+        tap(field);
+        type(field.getText().length(), email);
+        field = field(form, 1);
+        tap(field);
+        type(field.getText().length(), password);
+        press("login");
+        Thread.sleep(2000);
+        idle();
+    }
+
+    /** The n-th text field of the container. */
+    static EditableTextElement field(Container c, int n) {
+        int[] count = {n};
+        return field(c, count);
+    }
+
+    private static EditableTextElement field(Component c, int[] n) {
+        if (c instanceof EditableTextElement && n[0]-- == 0) {
+            return (EditableTextElement) c;
+        }
+        if (c instanceof Container) {
+            for (int i = 0; i < ((Container) c).getComponentCount(); i++) {
+                EditableTextElement f = field(((Container) c).getComponent(i), n);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+}

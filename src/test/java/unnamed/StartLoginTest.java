@@ -1,0 +1,87 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static unnamed.AppHarness.find;
+import static unnamed.AppHarness.idle;
+import static unnamed.AppHarness.login;
+import static unnamed.AppHarness.press;
+import static unnamed.AppHarness.screen;
+import static unnamed.AppHarness.tap;
+import static unnamed.AppHarness.waitFor;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import com.vz.ApiClient;
+
+/** Start, platform choice, login, main menu, update offer, footer, Mehr, Informationen. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class StartLoginTest {
+
+    @BeforeClass
+    public static void startApp() throws Exception {
+        AppHarness.start();
+    }
+
+    private static Component platformButton(int index) {
+        ScrollingContainer editor = ((PlatformSelectScreen) screen()).editor;
+        return ((Container) editor.getComponent(2 + index)).getComponent(0);
+    }
+
+    @Test
+    public void a_wrongPasswordStaysOnFormThenLoginShowsMainMenuWithItsSections() throws Exception {
+        assertTrue("no saved login: platform choice", screen() instanceof PlatformSelectScreen);
+        tap(platformButton(0));
+        assertTrue(screen() instanceof NetworkChooser);
+
+        login("anna@example.org", "falsch");
+        assertTrue("a wrong password opens no main menu", screen() instanceof NetworkChooser);
+
+        login("anna@example.org", "geheim");
+        waitFor(() -> find("Nein") != null);
+        assertNotNull("a newer version is offered", find("Ja"));
+        press("Nein");
+        waitFor(() -> screen() instanceof MainMenu && find("gerade") != null);
+        assertNotNull(find("Was machst Du gerade?"));
+        assertNotNull(find("Du wurdest 1x gegruschelt"));
+        assertNotNull(find("(In 3 Tagen!)"));
+        assertNotNull(find("Du hast 1 neue Nachricht"));
+        assertNotNull(find("Letzte Besucher Deiner Seite"));
+        assertEquals("anna@example.org", ApiClient.loginEmail);
+
+        // the new-mail row opens the Nachrichten tab
+        press("mails");
+        waitFor(() -> screen() instanceof MessagingScreen);
+
+        // Mehr: Informationen and a legal text with the version label
+        press("tab|4");
+        waitFor(() -> screen() instanceof MainMenuScreen && find("info") != null);
+        press("info");
+        waitFor(() -> screen() instanceof InfoScreen && find("agb") != null);
+        assertNotNull(find("v1.0.0"));
+        press("agb");
+        waitFor(() -> screen() instanceof TextFileScreen);
+        idle();
+        assertTrue(((TextFileScreen) screen()).editor.getComponentCount() > 1);
+    }
+
+    @Test
+    public void b_savedLoginStartsThroughTheSplashAndLogoutForgetsIt() throws Exception {
+        ApiClient.saveLoginInfo("ben@example.org", "geheim", 1);
+        ((com.vz.Midlet) AppHelper.getMidlet()).initialize();
+        waitFor(() -> screen() instanceof MainMenu);
+        assertTrue(ApiClient.loadLoginInfo());
+
+        ApiClient.saveLoginInfo("ben@example.org", "falsch", 1);
+        ((com.vz.Midlet) AppHelper.getMidlet()).initialize();
+        waitFor(() -> screen() instanceof PlatformSelectScreen);
+
+        AppHelper.saveRecord("VZlog", "");
+        assertFalse("logout empties the saved login", ApiClient.loadLoginInfo());
+    }
+}
