@@ -76,7 +76,7 @@ final class AppHarness {
         return find(form(), label);
     }
 
-    private static Component find(Component c, String label) {
+    static Component find(Component c, String label) {
         if (!c.isVisible()) {
             return null;
         }

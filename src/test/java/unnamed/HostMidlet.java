@@ -10,6 +10,7 @@ import org.microemu.app.Headless;
  */
 public class HostMidlet extends MIDlet {
     private static final Object started = new Object();
+    static HostMidlet instance;
 
     /** Starts the headless device with this MIDlet once; returns when the display runs. */
     static synchronized void start() throws InterruptedException {
@@ -46,6 +47,7 @@ public class HostMidlet extends MIDlet {
     }
 
     protected void startApp() {
+        instance = this;
         DisplayManager.setMidlet(this);
     }
 
