@@ -583,6 +583,8 @@ public final class ChatScreen extends FormPanel implements ChatListener
     try
     {
       AppHelper.log(0, "CHAT/New message: " + from);
+      if (from.indexOf('/') >= 0)
+        from = from.substring(0, from.indexOf('/'));
       // The empty time stamps the record with the current clock. The empty resource makes
       // onPresence mark the sender online.
       addHistory("", from, userJid, text);
@@ -726,10 +728,7 @@ public final class ChatScreen extends FormPanel implements ChatListener
           synchronized (contact)
           {
             // Matches a non-empty resource or the bare jid, both ignoring case.
-            if (((contact.getResource()
-              .equalsIgnoreCase(str1)) && 
-              (!str1.equals(""))) || 
-              (contact.getJid().equalsIgnoreCase(str)))
+            if (contact.getJid().equalsIgnoreCase(str))
             {
               // Resource "na" means offline. Notices appear only on a change of online state while
               // a conversation with this partner is open.

@@ -296,8 +296,14 @@ public abstract class FormPanel implements Screen, ScreenListener
 		setBusy(false);
 	}
 	
+	/**
+	 * Builds the content again when the screen is the one shown; screens beneath are left as they
+	 * are.
+	 */
 	public final synchronized void refresh()
 	{
+		if (AppHelper.currentScreen() == this)
+			resetAndReload(true);
 	}
 	
 	public void handleEvent(Envelope msg)

@@ -124,8 +124,8 @@ public final class XmlReader {
     
     /**
      * Entities are told apart by their first letter only, and by the second for "&amp;" versus
-     * "&apos;". The rest up to ';' is skipped, and unknown ones become '?'. A backslash copies the
-     * next character, except that "\<" ends the value.
+     * "&apos;". The rest up to ';' is skipped, and unknown ones become '?'. A backslash is an
+     * ordinary character, as JIDs escape '@' as \40.
      */
     private String readValue(int end) throws IOException {
         StringBuffer sb = new StringBuffer("");
@@ -156,10 +156,6 @@ public final class XmlReader {
                 do {
                     this.currentChar = readChar();
                 } while (this.currentChar != ';');
-            } else if (this.currentChar == '\\') {
-                this.currentChar = readChar();
-                if (this.currentChar == '<') break;
-                sb.append((char)this.currentChar);
             } else {
                 sb.append((char) this.currentChar);
             }
