@@ -50,7 +50,7 @@ public class BaseCanvas extends Painter {
         this.right = Math.max(0, right);
         this.packed = null;
         this.modal = modal;
-        open();
+        appear();
     }
 
     public final void show(int top, int bottom, int left, int right, boolean includeTitle) {
@@ -76,7 +76,7 @@ public class BaseCanvas extends Painter {
     public final void placeAt(String position, boolean modal) {
         this.packed = position;
         this.modal = modal;
-        open();
+        appear();
     }
 
     public final void showPanel(String position, boolean modal) {
@@ -88,10 +88,15 @@ public class BaseCanvas extends Painter {
         top = bottom = left = right = 0;
         packed = null;
         modal = false;
-        open();
+        appear();
     }
 
+    /** Shows over the whole screen without blocking. */
     public final void open() {
+        show();
+    }
+
+    private void appear() {
         DisplayManager display = DisplayManager.getInstance();
         if (!showing) {
             Painter current = display.getCurrent();

@@ -87,7 +87,8 @@ final class AppHarness {
                     || row.getUrl().equals(label)) {
                 return c;
             }
-        } else if (c instanceof Bounds && label.equals(((Bounds) c).getLabel())) {
+        } else if (c instanceof TextLabel && label.equals(((TextLabel) c).getText())
+                || c instanceof Item && label.equals(((Item) c).getText().trim())) {
             return c;
         }
         if (c instanceof Container) {
@@ -118,11 +119,12 @@ final class AppHarness {
 
     /**
      * Taps the component, scrolled into view first. Outside the on-screen keyboard it waits as a
-     * user does: the screens ignore a tap within 700 ms of the last one.
+     * user does: the screens ignore taps while the last one is handled and 700 ms after.
      */
     static void tap(final Component c) throws Exception {
         if (!(form() instanceof VirtualKeyboard)) {
             Thread.sleep(800);
+            waitFor(() -> !AppHelper.isTouchActive());
         }
         DisplayManager.getInstance().schedule(() -> c.getPainter().setActiveComponent(c));
         idle();
@@ -169,6 +171,62 @@ final class AppHarness {
         press("login");
         Thread.sleep(2000);
         idle();
+    }
+
+    /** Chooses the first platform, logs in as anna and declines the update offer. */
+    static void loginAsAnna() throws Exception {
+        ScrollingContainer editor = ((PlatformSelectScreen) screen()).editor;
+        tap(((Container) editor.getComponent(2)).getComponent(0));
+        login("anna@example.org", "geheim");
+        waitFor(() -> find("Nein") != null || screen() instanceof MainMenu && find("gerade") != null);
+        if (find("Nein") != null) {
+            press("Nein");
+        }
+        waitFor(() -> screen() instanceof MainMenu && find("gerade") != null);
+    }
+
+    /** The visible row whose text has the word. */
+    static ListItem rowWith(String word) {
+        return rowWith(form(), word);
+    }
+
+    private static ListItem rowWith(Component c, String word) {
+        if (!c.isVisible()) {
+            return null;
+        }
+        if (c instanceof ListItem && ((ListItem) c).getDetails().contains(word)) {
+            return (ListItem) c;
+        }
+        if (c instanceof Container) {
+            for (int i = 0; i < ((Container) c).getComponentCount(); i++) {
+                ListItem found = rowWith(((Container) c).getComponent(i), word);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The n-th text area (not a field) of the container. */
+    static Item item(Container c, int n) {
+        int[] count = {n};
+        return item(c, count);
+    }
+
+    private static Item item(Component c, int[] n) {
+        if (c instanceof Item && !(c instanceof EditableTextElement) && n[0]-- == 0) {
+            return (Item) c;
+        }
+        if (c instanceof Container) {
+            for (int i = 0; i < ((Container) c).getComponentCount(); i++) {
+                Item f = item(((Container) c).getComponent(i), n);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     /** The n-th text field of the container. */

@@ -1,0 +1,85 @@
+package unnamed;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static unnamed.AppHarness.find;
+import static unnamed.AppHarness.press;
+import static unnamed.AppHarness.screen;
+import static unnamed.AppHarness.tap;
+import static unnamed.AppHarness.type;
+import static unnamed.AppHarness.waitFor;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.vz.ApiClient;
+
+/** Messages: read with Antworten, write to two friends, delete from the outbox. */
+public class MessagesTest {
+
+    @BeforeClass
+    public static void startAndLogin() throws Exception {
+        AppHarness.start();
+        AppHarness.loginAsAnna();
+    }
+
+    private static String listOf(String email, String path) {
+        String user = ApiClient.loginEmail;
+        String password = ApiClient.loginPassword;
+        ApiClient.loginEmail = email;
+        try {
+            return ApiClient.callMethod(path, null, false, true);
+        } finally {
+            ApiClient.loginEmail = user;
+            ApiClient.loginPassword = password;
+        }
+    }
+
+    @Test
+    public void readWriteToTwoFriendsAndDelete() throws Exception {
+        press("tab|3");
+        waitFor(() -> screen() instanceof MessagingScreen && find("mailRead|2|1000") != null);
+        press("mailRead|2|1000");
+        waitFor(() -> find("Löschen") != null);
+        assertNotNull("a message with one recipient offers Antworten", find("Antworten"));
+        assertNotNull(find("Von: Ben Schulz"));
+        press("Zurück");
+
+        press("writeMail");
+        waitFor(() -> find("friends") != null);
+        press("friends");
+        waitFor(() -> screen() instanceof FriendsScreen && find("Ben Schulz") != null);
+        press("Ben Schulz");
+        press("Clara Wolf");
+        press("zurück");
+        waitFor(() -> find("friends") != null);
+        tap(AppHarness.field((Container) AppHarness.form(), 0));
+        type("hi");
+        Item body = AppHarness.item((Container) AppHarness.form(), 0);
+        tap(body);
+        type("servus");
+        waitFor(() -> find("send") != null && find("send").isVisible());
+        press("send");
+        waitFor(() -> find("Nachricht gesendet.") != null);
+        press("OK");
+
+        assertTrue(listOf("ben@example.org", "/Messages/InboxList").contains("servus"));
+        assertTrue(listOf("clara@example.org", "/Messages/InboxList").contains("servus"));
+        waitFor(() -> screen() instanceof MessagingScreen);
+        press("outbox");
+        waitFor(() -> AppHarness.rowWith("servus") != null);
+        tap(AppHarness.rowWith("servus"));
+        waitFor(() -> find("delete") != null);
+        press("delete");
+        waitFor(() -> find("Ja") != null);
+        press("Ja");
+        waitFor(() -> find("Nachricht gelöscht.") != null);
+        press("OK");
+        waitFor(() -> screen() instanceof MessagingScreen && find("outbox") != null);
+        AppHarness.idle();
+        assertNull("the deleted message is gone from the list", AppHarness.rowWith("servus"));
+        assertFalse(listOf("anna@example.org", "/Messages/OutboxList").contains("servus"));
+    }
+}
