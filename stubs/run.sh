@@ -7,5 +7,8 @@ mvn -q -B compile
 java stubs/api/ApiServer.java 18080 stubs/api/data.txt &
 api=$!
 trap 'kill $api' EXIT
+if command -v prosody >/dev/null; then
+  bash stubs/chat/start.sh "$PWD/target/chat"
+fi
 sleep 3
 mvn -q exec:exec

@@ -1,6 +1,6 @@
 -- Chat server for the app: Debian's prosody with the two platforms' hosts, direct TLS on 5223
 -- with a self-signed certificate, the users of the API replacement (stubs/chat/start.sh makes
--- them) and one roster group with everyone, so all are friends ("both"). The work directory is
+-- them), each with all others of the same host in the roster as friends ("both"). The work directory is
 -- passed in VZ_CHAT_DIR.
 local dir = os.getenv("VZ_CHAT_DIR") or "/tmp/vz-chat"
 data_path = dir .. "/data"
@@ -8,7 +8,7 @@ pidfile = dir .. "/prosody.pid"
 log = { info = dir .. "/prosody.log"; error = dir .. "/prosody.err" }
 daemonize = false
 admins = { }
-modules_enabled = { "roster"; "saslauth"; "tls"; "disco"; "vcard_legacy"; "groups" }
+modules_enabled = { "roster"; "saslauth"; "tls"; "disco"; "vcard_legacy" }
 modules_disabled = { "s2s" }
 c2s_ports = { }
 c2s_direct_tls_ports = { 5223 }
@@ -18,6 +18,4 @@ authentication = "internal_plain"
 certificates = dir .. "/certs"
 ssl = { certificate = dir .. "/certs/chat.crt"; key = dir .. "/certs/chat.key" }
 VirtualHost "main.example"
-    groups_file = dir .. "/groups-main.example.txt"
 VirtualHost "school.example"
-    groups_file = dir .. "/groups-school.example.txt"

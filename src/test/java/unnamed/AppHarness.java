@@ -107,7 +107,7 @@ final class AppHarness {
         StringBuilder b = new StringBuilder(indent + c.getClass().getSimpleName() + " "
                 + c.getAbsoluteX() + "," + c.getAbsoluteY() + " " + c.getWidth() + "x"
                 + c.getHeight() + (c instanceof ListItem ? " " + ((ListItem) c).getUrl() : "")
-                + (c instanceof Bounds && !(c instanceof ListItem) ? " " + ((Bounds) c).getLabel()
+                + (c instanceof TextLabel && !(c instanceof ListItem) ? " " + ((TextLabel) c).getText()
                 : "") + "\n");
         if (c instanceof Container) {
             for (int i = 0; i < ((Container) c).getComponentCount(); i++) {

@@ -1,0 +1,121 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static unnamed.AppHarness.find;
+import static unnamed.AppHarness.press;
+import static unnamed.AppHarness.screen;
+import static unnamed.AppHarness.tap;
+import static unnamed.AppHarness.type;
+import static unnamed.AppHarness.waitFor;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The chat against the real chat server (prosody, stubs/chat): a friend online, both ways. */
+public class ChatTest {
+    private static final File DIR = new File("target/chat-test");
+
+    @BeforeClass
+    public static void startServersAndLogin() throws Exception {
+        Process chat = new ProcessBuilder("bash", "stubs/chat/start.sh", DIR.getAbsolutePath())
+                .inheritIO().start();
+        assertEquals("chat server started", 0, chat.waitFor());
+        System.setProperty("jdk.net.hosts.file", new File(DIR, "hosts").getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStore",
+                new File(DIR, "truststore.jks").getAbsolutePath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+        System.setProperty("jsse.enableSNIExtension", "false");
+        AppHarness.start();
+        AppHarness.loginAsAnna();
+    }
+
+    @AfterClass
+    public static void stopChatServer() throws Exception {
+        String pid = new String(Files.readAllBytes(new File(DIR, "prosody.run.pid").toPath()))
+                .trim();
+        new ProcessBuilder("pkill", "-P", pid).start().waitFor();
+        new ProcessBuilder("kill", pid).start().waitFor();
+    }
+
+    /** A friend on another phone: ben, with what his connection told him. */
+    static final class Friend implements ChatListener {
+        final Vector messages = new Vector();
+        volatile boolean connected;
+        XmppConnection connection;
+
+        public void onStarted() {
+        }
+
+        public void onConnected() {
+            try {
+                connection.login();
+                connected = true;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+
+        public void onLoginFailed(String error) {
+        }
+
+        public void onDisconnected() {
+        }
+
+        public void onStopped() {
+        }
+
+        public void onContactAdded(String jid, String name, String subscription, String status) {
+        }
+
+        public void onRosterUpdate() {
+        }
+
+        public void onPresence(String jid, String show, String status) {
+        }
+
+        public void onAvatar(String jid, String imageData) {
+        }
+
+        public void onMessage(String from, String text) {
+            messages.addElement(from + ": " + text);
+        }
+    }
+
+    @Test
+    public void switchOnSeeFriendOnlineSendReceiveAndOfflineNotice() throws Exception {
+        press("tab|2");
+        waitFor(() -> screen() instanceof ChatScreen && find("ein") != null);
+        press("ein");
+        waitFor(() -> find("Ben Schulz") != null);
+
+        Friend ben = new Friend();
+        ben.connection = new XmppConnection("ben\\40example.org@main.example", "geheim", "phone",
+                5, "im.main.example", "5223", true);
+        ben.connection.setListener(ben);
+        ben.connection.start();
+        waitFor(() -> ben.connected);
+        waitFor(() -> AppHarness.rowWith("online") != null);
+        assertTrue(AppHarness.rowWith("online").getDetails().contains("Ben Schulz"));
+
+        press("Ben Schulz");
+        waitFor(() -> screen() instanceof ChatScreen2);
+        Item input = AppHarness.item((Container) AppHarness.form(), 0);
+        tap(input != null ? input : AppHarness.field((Container) AppHarness.form(), 0));
+        type("hallo");
+        press("senden");
+        waitFor(() -> ben.messages.contains("anna\\40example.org@main.example/mobile: hallo"));
+
+        ben.connection.sendMessage("anna\\40example.org@main.example", "servus");
+        waitFor(() -> AppHarness.rowWith("servus") != null);
+
+        ben.connection.close();
+        waitFor(() -> find("OK") != null);
+        assertTrue(AppHarness.describe(AppHarness.form(), "").contains("TextLabel"));
+    }
+}
