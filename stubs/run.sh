@@ -4,6 +4,9 @@
 set -eu
 cd "$(dirname "$0")/.."
 mvn -q -B compile
+# the phone's photo folder (MicroEmulator's file system) with a few pictures to upload
+mkdir -p "$HOME/.microemulator/filesystem/c/photos" "$HOME/.microemulator/filesystem/e"
+cp stubs/device/photos/*.jpg "$HOME/.microemulator/filesystem/c/photos/"
 java stubs/api/ApiServer.java 18080 stubs/api/data.txt &
 api=$!
 trap 'kill $api' EXIT

@@ -36,7 +36,16 @@ final class AppHarness {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
         System.setProperty("java.awt.headless", "true");
-        Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
+        java.io.File photos = new java.io.File(System.getProperty("user.home"),
+                ".microemulator/filesystem/c/photos");
+        photos.mkdirs();
+        for (java.io.File jpg : new java.io.File("stubs/device/photos").listFiles()) {
+            java.nio.file.Files.copy(jpg.toPath(), new java.io.File(photos, jpg.getName()).toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        System.setProperty("fileconn.dir.photos", "file:///c/photos/");
+        Headless.main(new String[] {"--rms", "memory", "--impl", "org.microemu.cldc.file.FileSystem",
+            "--appclassloader", "system",
             "--propertiesjad", "src/main/jad/VZ.jad", "--resizableDevice", "240", "320",
             "com.vz.Midlet"});
         waitFor(() -> DisplayManager.getInstance() != null && AppHelper.currentScreen() != null);

@@ -1,0 +1,47 @@
+package unnamed;
+
+import static org.junit.Assert.assertTrue;
+import static unnamed.AppHarness.find;
+import static unnamed.AppHarness.press;
+import static unnamed.AppHarness.screen;
+import static unnamed.AppHarness.waitFor;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.vz.ApiClient;
+
+/** Photos: an album's grid and a photo; a photo from the phone's files uploaded. */
+public class PhotosTest {
+
+    @BeforeClass
+    public static void startAndLogin() throws Exception {
+        AppHarness.start();
+        AppHarness.loginAsAnna();
+    }
+
+    @Test
+    public void albumsGridPhotoAndUploadFromFilesIntoTheMobileAlbum() throws Exception {
+        press("tab|1");
+        waitFor(() -> screen() instanceof ProfileMenuScreen && find("fotos") != null);
+        press("fotos");
+        waitFor(() -> find("fotos|10") != null);
+        press("fotos|10");
+        waitFor(() -> screen() instanceof PhotoAlbumScreen
+                && AppHarness.rowWith("img:0") != null);
+        press(((ListItem) AppHarness.rowWith("img:0")).getUrl());
+        waitFor(() -> screen() instanceof PhotoScreen);
+
+        press("tab|0");
+        waitFor(() -> screen() instanceof MainMenu && find("photo") != null);
+        press("photo");
+        waitFor(() -> find("upload") != null);
+        press("upload");
+        waitFor(() -> find("file:///c/photos/foto1.jpg") != null);
+        press("file:///c/photos/foto1.jpg");
+        waitFor(() -> ApiClient.callMethod("/Photos/UserAlbums", null, false, true)
+                .contains("\"photoCount\":1"));
+        assertTrue(ApiClient.callMethod("/Photos/GetMobile", null, false, true)
+                .matches(".*\"content\":\"[0-9]+\".*"));
+    }
+}
