@@ -104,9 +104,8 @@ public class ChatTest {
         assertTrue(AppHarness.rowWith("online").getDetails().contains("Ben Schulz"));
 
         press("Ben Schulz");
-        waitFor(() -> screen() instanceof ChatScreen2);
-        Item input = AppHarness.item((Container) AppHarness.form(), 0);
-        tap(input != null ? input : AppHarness.field((Container) AppHarness.form(), 0));
+        waitFor(() -> screen() instanceof ChatScreen2 && input() != null);
+        tap(input());
         type("hallo");
         press("senden");
         waitFor(() -> ben.messages.contains("anna\\40example.org@main.example/mobile: hallo"));
@@ -117,5 +116,11 @@ public class ChatTest {
         ben.connection.close();
         waitFor(() -> find("OK") != null);
         assertTrue(AppHarness.describe(AppHarness.form(), "").contains("TextLabel"));
+    }
+
+    private static Item input() {
+        Container form = (Container) AppHarness.form();
+        Item area = AppHarness.item(form, 0);
+        return area != null ? area : AppHarness.field(form, 0);
     }
 }
