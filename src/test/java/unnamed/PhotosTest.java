@@ -6,12 +6,17 @@ import static unnamed.AppHarness.press;
 import static unnamed.AppHarness.screen;
 import static unnamed.AppHarness.waitFor;
 
+import javax.microedition.lcdui.Display;
+
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 import com.vz.ApiClient;
 
-/** Photos: an album's grid and a photo; a photo from the phone's files uploaded. */
+/** Photos: an album's grid and a photo; a photo from the phone's files and a camera snapshot uploaded. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PhotosTest {
 
     @BeforeClass
@@ -21,7 +26,7 @@ public class PhotosTest {
     }
 
     @Test
-    public void albumsGridPhotoAndUploadFromFilesIntoTheMobileAlbum() throws Exception {
+    public void a_albumsGridPhotoAndUploadFromFilesIntoTheMobileAlbum() throws Exception {
         press("tab|1");
         waitFor(() -> screen() instanceof ProfileMenuScreen && find("fotos") != null);
         press("fotos");
@@ -43,5 +48,23 @@ public class PhotosTest {
                 .contains("\"photoCount\":1"));
         assertTrue(ApiClient.callMethod("/Photos/GetMobile", null, false, true)
                 .matches(".*\"content\":\"[0-9]+\".*"));
+        waitFor(() -> find("Photo uploaded.") != null);
+        press("OK");
+    }
+
+    @Test
+    public void b_cameraSnapshotIsSentIntoTheMobileAlbum() throws Exception {
+        System.setProperty("supports.video.capture", "true");
+        press("tab|0");
+        waitFor(() -> screen() instanceof MainMenu && find("photo") != null);
+        press("photo");
+        waitFor(() -> find("camera") != null);
+        press("camera");
+        waitFor(() -> Display.getDisplay(AppHelper.getMidlet()).getCurrent() instanceof PhotoCaptureCanvas);
+        ((PhotoCaptureCanvas) Display.getDisplay(AppHelper.getMidlet()).getCurrent()).keyPressed(0);
+        waitFor(() -> screen() instanceof PhotoScreen && find("send") != null);
+        press("send");
+        waitFor(() -> ApiClient.callMethod("/Photos/UserAlbums", null, false, true)
+                .contains("\"photoCount\":2"));
     }
 }
