@@ -7,6 +7,8 @@ import java.util.concurrent.Callable;
 
 import org.microemu.app.Headless;
 
+import com.vz.ApiClient;
+
 /**
  * Test helper: the app (com.vz.Midlet) in MicroEmulator's headless device, against the API
  * replacement of stubs/api, and the taps and keys a user gives it.
@@ -166,6 +168,19 @@ final class AppHarness {
             press(String.valueOf(ch));
         }
         press("Ok");
+    }
+
+    /** Calls the API replacement as another user, then restores the logged-in user. */
+    static String callAs(String email, String path) {
+        String user = ApiClient.loginEmail;
+        String password = ApiClient.loginPassword;
+        ApiClient.loginEmail = email;
+        try {
+            return ApiClient.callMethod(path, null, false, true);
+        } finally {
+            ApiClient.loginEmail = user;
+            ApiClient.loginPassword = password;
+        }
     }
 
     /** Fills the login form and logs in. */

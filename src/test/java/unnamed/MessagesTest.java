@@ -14,8 +14,6 @@ import static unnamed.AppHarness.waitFor;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.vz.ApiClient;
-
 /** Messages: read with Antworten, write to two friends, delete from the outbox. */
 public class MessagesTest {
 
@@ -23,18 +21,6 @@ public class MessagesTest {
     public static void startAndLogin() throws Exception {
         AppHarness.start();
         AppHarness.loginAsAnna();
-    }
-
-    private static String listOf(String email, String path) {
-        String user = ApiClient.loginEmail;
-        String password = ApiClient.loginPassword;
-        ApiClient.loginEmail = email;
-        try {
-            return ApiClient.callMethod(path, null, false, true);
-        } finally {
-            ApiClient.loginEmail = user;
-            ApiClient.loginPassword = password;
-        }
     }
 
     @Test
@@ -65,8 +51,8 @@ public class MessagesTest {
         waitFor(() -> find("Nachricht gesendet.") != null);
         press("OK");
 
-        assertTrue(listOf("ben@example.org", "/Messages/InboxList").contains("servus"));
-        assertTrue(listOf("clara@example.org", "/Messages/InboxList").contains("servus"));
+        assertTrue(AppHarness.callAs("ben@example.org", "/Messages/InboxList").contains("servus"));
+        assertTrue(AppHarness.callAs("clara@example.org", "/Messages/InboxList").contains("servus"));
         waitFor(() -> screen() instanceof MessagingScreen);
         press("outbox");
         waitFor(() -> AppHarness.rowWith("servus") != null);
@@ -80,6 +66,6 @@ public class MessagesTest {
         waitFor(() -> screen() instanceof MessagingScreen && find("outbox") != null);
         AppHarness.idle();
         assertNull("the deleted message is gone from the list", AppHarness.rowWith("servus"));
-        assertFalse(listOf("anna@example.org", "/Messages/OutboxList").contains("servus"));
+        assertFalse(AppHarness.callAs("anna@example.org", "/Messages/OutboxList").contains("servus"));
     }
 }

@@ -72,11 +72,6 @@ public class ProfileFeedTest {
         press("zuruck");
         waitFor(() -> find("Erfolgreich gegruschelt.") != null);
         press("OK");
-        ApiClient.loginEmail = "david@example.org";
-        try {
-            assertTrue(ApiClient.callMethod("/Gruscheln/List", null, false, true).contains("\"Anna\""));
-        } finally {
-            ApiClient.loginEmail = "anna@example.org";
-        }
+        assertTrue(AppHarness.callAs("david@example.org", "/Gruscheln/List").contains("\"Anna\""));
     }
 }
