@@ -173,6 +173,13 @@ public class BaseCanvas extends Painter {
         box.getNormalStyle().setFont(Settings.getDefaultFont());
     }
 
+    /** A closed dialog is not put on screen again by a relayout. */
+    void relayout() {
+        if (showing) {
+            super.relayout();
+        }
+    }
+
     /** Empties the content pane. */
     public final void reset() {
         contentPane.removeAll();

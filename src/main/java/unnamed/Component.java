@@ -625,6 +625,11 @@ public class Component implements Activatable {
         g.translate(-ox, -oy);
     }
 
+    /** Takes this component out of the container. */
+    final void detach(Container container) {
+        container.removeComponent(this);
+    }
+
     /** Advances an animation; true when it moved and needs a repaint. */
     public boolean tickScroll() {
         return false;

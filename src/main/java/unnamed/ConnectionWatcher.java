@@ -7,7 +7,7 @@ final class ConnectionWatcher implements Activatable, Runnable {
     private boolean started;
     private boolean stopped;
 
-    public final boolean isFocusable() {
+    public final boolean tickScroll() {
         if (!started) {
             TransitionScreen parentScreen = null;
             parentScreen.setScreens(null, null);
@@ -21,7 +21,7 @@ final class ConnectionWatcher implements Activatable, Runnable {
             Container.getWatchers(null).addElement(this);
         }
 
-        boolean keepActive = ((TransitionScreen) null).onExit();
+        boolean keepActive = ((TransitionScreen) null).isFocusable();
         if (!keepActive) {
             //this watcher is no longer active
             Container.getWatchers(null).removeElement(this);
@@ -45,7 +45,7 @@ final class ConnectionWatcher implements Activatable, Runnable {
     }
 
     public final void handle(DrawingContext context) {
-        ((TransitionScreen) null).paint(context);
+        ((TransitionScreen) null).render(context);
     }
 
     public final void run() {

@@ -11,6 +11,8 @@ public final class Contact {
     private boolean online;
     public boolean unread;
     private ListItem row;
+    /** The one container of the shown list's rows, after its search field and tabs. */
+    private static Container rows;
 
     public Contact(String jid, String name, String status) {
         this.jid = jid;
@@ -79,7 +81,11 @@ public final class Contact {
                 "chat|" + jid + "|" + name);
         row.setFocusable(true);
         row.setScreen(listener);
-        AppHelper.addPanel(list, row, 1);
+        if (rows == null || rows.getParent() != list) {
+            rows = new Container(new StackLayout(2));
+            list.add(rows);
+        }
+        AppHelper.addPanel(rows, row, 1);
         if (relayout) {
             row.updateLayout();
         }

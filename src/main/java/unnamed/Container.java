@@ -8,6 +8,7 @@ import java.util.Vector;
  */
 public class Container extends Component {
     private final Vector children = new Vector();
+    private Vector watchers;
     private Layout layout;
     private boolean scrollEnabled;
     private boolean autoFocus = true;
@@ -94,6 +95,15 @@ public class Container extends Component {
 
     public final void clear() {
         removeAll();
+    }
+
+    /** The watchers of the container's running transitions (ConnectionWatcher). */
+    static Vector getWatchers(Object container) {
+        return ((Container) container).watchers;
+    }
+
+    static void initWatchers(Container container, Vector watchers) {
+        container.watchers = watchers;
     }
 
     /** Puts the new component where the old one was. */

@@ -83,10 +83,12 @@ public final class DisplayManager implements Runnable {
         refresh();
     }
 
-    /** Repaints the whole current form. */
+    /** Lays out and repaints the whole current form. */
     public final void refresh() {
-        if (current != null) {
-            current.requestRepaint();
+        Painter form = current;
+        if (form != null) {
+            form.layoutContainer();
+            form.requestRepaint();
         }
     }
 
@@ -109,6 +111,10 @@ public final class DisplayManager implements Runnable {
                 painter.setBounds(0, 0, getWidth(), getHeight());
                 painter.layoutContainer();
                 painter.onShow();
+                if (previous != painter) {
+                    // paints queued before the switch go first, so the new form paints last
+                    surface.flushPaintQueue();
+                }
                 painter.requestRepaint();
             }
         };
@@ -200,9 +206,18 @@ public final class DisplayManager implements Runnable {
         surface.drawComponent(field, 1000, inputMode, text);
     }
 
-    /** Writes the text the phone's text box returned into the field it edited. */
-    public static void saveSetting(Component field, String value) {
-        ((Item) field).setText(value);
+    /**
+     * Writes the text the phone's text box returned into the field it edited and commits it, as
+     * the keyboard's Ok does.
+     */
+    public static void saveSetting(Component field, final String value) {
+        final Item item = (Item) field;
+        getInstance().schedule(new Runnable() {
+            public void run() {
+                item.setText(value);
+                item.commit();
+            }
+        });
     }
 
     /** MIDP game action of a key code, 0 when it has none. */

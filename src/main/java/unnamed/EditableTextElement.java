@@ -10,6 +10,10 @@ public class EditableTextElement extends Item {
     private int scrollY;
     private String hint = "";
     private String[] modes;
+    /** The caret blink (TimedCommand): started at startTime, caret off while active, held while paused. */
+    private long startTime;
+    private boolean active;
+    private boolean paused;
 
     public EditableTextElement() {
         this(1, 20);
@@ -147,10 +151,44 @@ public class EditableTextElement extends Item {
         this.modes = modes;
     }
 
+    static void setStartTime(EditableTextElement field, long time) {
+        field.startTime = time;
+    }
+
+    static void setActive(EditableTextElement field, boolean active) {
+        field.active = active;
+    }
+
+    static void setPaused(EditableTextElement field, boolean paused) {
+        field.paused = paused;
+    }
+
+    /** Starts the caret blink: the field ticks with its form's animations. */
+    final void start() {
+        if (getPainter() != null) {
+            getPainter().addActivatable(this);
+        }
+    }
+
+    final void stop() {
+        active = false;
+        if (getPainter() != null) {
+            getPainter().unregister(this);
+        }
+    }
+
+    /** The caret goes off and on every half second from the start time, unless paused. */
+    public boolean tickScroll() {
+        boolean off = !paused && (System.currentTimeMillis() - startTime) / 500 % 2 == 1;
+        boolean changed = off != active;
+        active = off;
+        return changed;
+    }
+
     public void paint(DrawingContext g) {
         TextRenderer renderer = ResourceManager.getInstance().getRenderer();
         renderer.paintTextLines(g, this);
-        if (hasFocus() && !isReadOnly()) {
+        if (hasFocus() && !isReadOnly() && !active) {
             renderer.paintCentered(g, this);
         }
     }

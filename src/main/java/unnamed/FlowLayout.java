@@ -73,7 +73,7 @@ public final class FlowLayout
                                       current.getWidth()));
             // A component's height is clipped to the available height minus its vertical outer
             // padding.
-            current.setHeight(Math.min(current.getHeight(), h - verticalGap));
+            current.setHeight(Math.min(current.getPreferredHeight(), h - verticalGap));
 
             // A component wraps only if it is not first on its line and reaches boundsWidth.
             // Touching the edge exactly also wraps. The first component of a line never wraps, so

@@ -7,6 +7,8 @@ import java.io.InputStream;
  */
 public class Image2 {
     private Object image;
+    private int x;
+    private int y;
 
     protected Image2(Object image) {
         this.image = image;
@@ -71,6 +73,52 @@ public class Image2 {
         return data;
     }
 
+    /** Reads width x height pixels from (x, y) into rgb at offset, row by row. */
+    void getRgbPixels(int[] rgb, int offset, int x, int y, int width, int height) {
+        surface().drawPixels(image, rgb, offset, x, y, width, height);
+    }
+
+    /** A still image has one frame: itself. */
+    public Image2 getFrame(int index) {
+        return this;
+    }
+
+    public Image2 getFrameAt(int frameIndex) {
+        return getFrame(frameIndex);
+    }
+
+    /** One row of pixels as an image of height 1. */
+    public Image2 getRow(int row) {
+        int[] rgb = new int[getWidth()];
+        getRgbPixels(rgb, 0, 0, row, rgb.length, 1);
+        return createRGBImage(rgb.length, 1, rgb);
+    }
+
+    /** The image cut into totalRegions bands of equal height; the band at regionIndex. */
+    public Image2 getRegion(int regionIndex, int totalRegions) {
+        int band = getHeight() / totalRegions;
+        int[] rgb = new int[getWidth() * band];
+        getRgbPixels(rgb, 0, 0, regionIndex * band, getWidth(), band);
+        return createRGBImage(getWidth(), band, rgb);
+    }
+
+    /** Where the image is drawn, relative to the point it is drawn at. */
+    public void setPosition(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    /** Whether no pixel lets the background through. */
+    public boolean isOpaque() {
+        int[] rgb = getRGB();
+        for (int i = 0; i < rgb.length; i++) {
+            if (rgb[i] >>> 24 != 0xFF) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     public Image2 scale(int width, int height) {
         return wrap(surface().createImage(image, width, height));
     }
@@ -80,6 +128,6 @@ public class Image2 {
     }
 
     protected void drawTo(DrawingContext g, Object target, int x, int y) {
-        g.drawObject(image, x, y, 0);
+        g.drawObject(image, x + this.x, y + this.y, 0);
     }
 }

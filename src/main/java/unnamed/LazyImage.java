@@ -50,7 +50,7 @@ public final class LazyImage extends Image2 {
             Image2 i = (Image2) cache.get();
             if (i != null) return i;
         }
-        Image2 img = Image2.decode(data, 0, data.length);
+        Image2 img = Image2.createImage(data, 0, data.length);
         cache = new WeakReference(img);
         return img;
     }

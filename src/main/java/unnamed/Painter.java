@@ -111,6 +111,15 @@ public class Painter extends Container {
         }
     }
 
+    public final void unregister(Activatable a) {
+        activatables.removeElement(a);
+    }
+
+    /** Stops every animation of the form. */
+    public final void shutdown() {
+        activatables.removeAllElements();
+    }
+
     public final void addScrollingLabel(Component label) {
         addActivatable(label);
     }

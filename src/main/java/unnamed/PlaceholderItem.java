@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Adds nothing to BaseItem; it only provides a distinct type.
+ * Adds nothing to Component; it only provides a distinct type.
  */
-public final class PlaceholderItem extends BaseItem {
+public final class PlaceholderItem extends Component {
 }

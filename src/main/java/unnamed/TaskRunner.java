@@ -116,7 +116,7 @@ final class TaskRunner implements Runnable {
             // ClassCastException.
             BaseCanvas canvas = (BaseCanvas) this.painter;
             // Wait for the canvas to become ready
-            while (!canvas.isReady()) {
+            while (!canvas.isShowing()) {
                 // Rechecks every 40 ms. An interrupt is ignored and waiting continues until
                 // isReady.
                 try {

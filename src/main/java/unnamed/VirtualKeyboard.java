@@ -429,7 +429,7 @@ public class VirtualKeyboard extends BaseCanvas {
         key.setFocusable(false);
         key.setAlign(4);
         // A key is never narrower than its natural width.
-        key.setMinWidth(Math.max(width, key.getWidth()));
+        key.setMinWidth(Math.max(width, key.getPreferredWidth()));
         key.setListener(new ActionForwarder(this, key));
         // Only character keys drop padding, margin and border; special buttons keep their style's,
         // which is why they are measured separately.

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Something that holds bytes (ByteArrayData). */
+public interface ByteSource {
+    public byte[] getData();
+}
