@@ -247,6 +247,10 @@ public class BaseCanvas extends Painter {
         contentPane.addAt(constraint, c);
     }
 
+    public final void addComponent(String constraint, Component c) {
+        contentPane.addAt(constraint, c);
+    }
+
     public final void setLayout(Layout layout) {
         contentPane.setLayout(layout);
     }

@@ -728,7 +728,10 @@ public final class ChatScreen extends FormPanel implements ChatListener
           synchronized (contact)
           {
             // Matches a non-empty resource or the bare jid, both ignoring case.
-            if (contact.getJid().equalsIgnoreCase(str))
+            if (((contact.getResource()
+              .equalsIgnoreCase(str1)) && 
+              (!str1.equals(""))) || 
+              (contact.getJid().equalsIgnoreCase(str)))
             {
               // Resource "na" means offline. Notices appear only on a change of online state while
               // a conversation with this partner is open.

@@ -72,7 +72,7 @@ public final class ChatScreen2 extends FormPanel implements Component2, Listener
 			singleLineInput.setText("");
 			singleLineInput.setWrapping(true);
 			singleLineInput.setExpandable(true);
-			singleLineInput.setParent(this);
+			singleLineInput.addListener((Listener) this);
 			singleLineInput.setFocusable(false);
 			singleLineInput.setListener(this);
 						

@@ -35,7 +35,7 @@ public final class Contact {
 
     public final void setOnline(boolean online) {
         this.online = online;
-        refresh(true, true);
+        ChatScreen.refreshPartners();
     }
 
     public final ListItem getTextBlock() {
@@ -71,7 +71,8 @@ public final class Contact {
      */
     public final void attach(Container list, Screen listener, ChatScreen screen,
                              boolean relayout, boolean focusable) {
-        if (list == null) {
+        // "Aktive Plaudereien" (view mode 5) lists the contacts with messages only
+        if (list == null || ChatScreen.viewMode == 5 && !unread) {
             return;
         }
         detach();

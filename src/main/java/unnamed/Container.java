@@ -52,7 +52,7 @@ public class Container extends Component {
         add(c);
     }
 
-    public final void addComponent(String constraint, Component c) {
+    public void addComponent(String constraint, Component c) {
         addAt(constraint, c);
     }
 

@@ -278,10 +278,12 @@ public class Item extends Component {
 
     /**
      * Edits the text: on-screen keyboard after a tap, else the phone's text box. The keyboard's
-     * own field is edited by its keys alone.
+     * own field is edited by its keys alone. A text field kept out of the focus order (the chat's
+     * input) still opens on a tap.
      */
     void edit() {
-        if (!isFocusable() || getPainter() instanceof VirtualKeyboard) {
+        if (!isFocusable() && !(this instanceof EditableTextElement)
+                || getPainter() instanceof VirtualKeyboard) {
             return;
         }
         if (DisplayManager.getInstance().isTouchActive()) {

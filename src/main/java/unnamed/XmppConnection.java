@@ -250,9 +250,9 @@ public final class XmppConnection implements Runnable {
                 l.onMessage(from, body);
             }
         } else if (stanza.name.equals("presence")) {
-            String show = stanza.attribute("type").equals("unavailable") ? "na"
-                    : stanza.childText("show");
-            l.onPresence(from, show, stanza.childText("status"));
+            String resource = stanza.attribute("type").equals("unavailable") ? "na"
+                    : from.substring(from.indexOf('/') + 1);
+            l.onPresence(from, resource, stanza.childText("status"));
         } else if (stanza.name.equals("iq") && stanza.attribute("type").equals("result")) {
             Element query = stanza.child("query");
             Element vcard = stanza.child("vCard");
