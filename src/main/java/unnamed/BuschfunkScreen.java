@@ -10,7 +10,7 @@ public final class BuschfunkScreen extends FormPanel {
     }
 
     protected final boolean doLoad(LoadingScreen loading, Object data, boolean refresh) {
-        SocialSections.addFeedEntries(this, editor, pendingTasks, 30, refresh);
+        SocialSections.addFeedEntries(this, editor, pendingTasks, 0, refresh);
         return true;
     }
 

@@ -589,9 +589,13 @@ public class Component implements Activatable {
     public void paint(DrawingContext g) {
     }
 
-    /** Paints background and content, clipped to the bounds. */
+    /**
+     * Paints background and content, clipped to the bounds. Hidden only takes a component out of
+     * the focus order and the taps (static texts); hidden and disabled, it is not painted either
+     * (the send buttons).
+     */
     final void paintInternal(DrawingContext g) {
-        if (!visible || width <= 0 || height <= 0) {
+        if (!visible && !enabled || width <= 0 || height <= 0) {
             return;
         }
         int cx = g.getClipX();

@@ -29,6 +29,8 @@ public class Item extends Component {
     public Item(int rows, int columns) {
         this.rows = rows;
         this.columns = columns;
+        // an area of several rows wraps its lines
+        this.wrapping = rows > 1;
         setFocusable(true);
         getNormalStyle().setPadding(2, 2, 2, 2);
         getNormalStyle().setBackgroundColor(0xFFFFFF);
