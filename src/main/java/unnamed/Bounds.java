@@ -86,6 +86,11 @@ public class Bounds extends TextLabel {
         }
     }
 
+    /** A drag scrolls: the press ends without an action. */
+    public void pointerDragged(int x, int y) {
+        setPressed(false);
+    }
+
     public void pointerReleased(int x, int y) {
         boolean wasPressed = isPressed();
         setPressed(false);
