@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -128,8 +129,8 @@ public final class AppHelper
 		try
 		{
 			screenWidth=DisplayManager.getInstance().getHeight();
-			// && binds tighter than ||, so the 252..260 width range applies only to the "lg"
-			// check. Any platform starting with "j2me" is always treated as 320 wide.
+			// && binds tighter than ||, so the 252..260 height range applies only to the "lg"
+			// check. Any platform starting with "j2me" is always treated as 320 high.
 			if (System.getProperty("microedition.platform").toLowerCase().startsWith("j2me") || System.getProperty("microedition.platform").toLowerCase().indexOf("lg")>=0 && screenWidth>=252 && screenWidth<=260)
 				screenWidth=320;
 			screenHeight=DisplayManager.getInstance().getWidth();
@@ -1068,7 +1069,7 @@ public final class AppHelper
 		{
 			logException(e);
 		}
-		if (result==null) try
+		try
 		{
 			HttpConnection hc=(HttpConnection)Connector.open(url);
 			InputStream is=hc.openInputStream();
@@ -1092,7 +1093,7 @@ public final class AppHelper
 	public static byte [] downloadBytes(String url) throws IOException
 	{
 		byte [] result = null;
-		java.io.ByteArrayOutputStream sb = new java.io.ByteArrayOutputStream();
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		InputStream is = null;
 		HttpConnection hc = null;
 		
@@ -1103,8 +1104,8 @@ public final class AppHelper
 			is=hc.openInputStream();
 			int ch;
 			while ((ch=is.read())!=-1)
-				sb.write(ch);
-			result=sb.toByteArray();
+				buffer.write(ch);
+			result=buffer.toByteArray();
 			hc.close();
 		}
 		if (url.toLowerCase().startsWith("file:"))
@@ -1115,8 +1116,8 @@ public final class AppHelper
 			
 			int ch;
 			while ((ch=is.read())!=-1)
-				sb.write(ch);
-			result=sb.toByteArray();
+				buffer.write(ch);
+			result=buffer.toByteArray();
 			fc.close();
 		}
 		if (is!=null)
@@ -1387,7 +1388,22 @@ public final class AppHelper
 				{
 					try 
 					{
-						result=new String(data, "UTF-8");
+						ByteArrayInputStream bis=new ByteArrayInputStream(data);
+						DataInputStream dis=new DataInputStream(bis);
+						try
+						{
+							int i;
+							do {
+								i=dis.read();
+								if (i!=-1)
+									result=result+(char)i;
+							}
+							while (i!=-1);
+						}
+						finally
+						{
+							dis.close();
+						}
 					}
 					catch(IOException ioe)
 					{
@@ -1419,15 +1435,11 @@ public final class AppHelper
 			// a single current value.
 			if (lastId!=-1)
 				store.deleteRecord(lastId);
-			byte[] data=value.getBytes("UTF-8");
+			byte[] data=value.getBytes("ISO-8859-1");
 			store.addRecord(data, 0, data.length);
 			store.closeRecordStore();
 		}
-		catch (RecordStoreException e)
-		{
-			e.printStackTrace();
-		}
-		catch (IOException e)
+		catch (RecordStoreException | IOException e)
 		{
 			e.printStackTrace();
 		}

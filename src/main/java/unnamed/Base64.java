@@ -23,13 +23,15 @@ public final class Base64 {
         int length = source.length;
         byte[] s = source;
         int offset = 0;
-        // Output is about 4/3 of the input, so 3/2 of the input length leaves room without
-        // regrowing.
+        // Output is about 4/3 of the input plus line breaks, so 3/2 of the input length leaves
+        // room without regrowing.
         StringBuffer sb =
                 new StringBuffer((s.length * 3) / 2);
         int endoffset = offset + length;
 
         int i = offset;
+        final int lineBreak = 14;
+        int linePos = 0;
 
         // Runs while at least three bytes remain; each 24-bit group becomes four 6-bit indices,
         // e.g. 0x4D 0x61 0x6E gives n = 0x4D616E, indices 19, 22, 5, 46, text "TWFu". Empty input
@@ -43,6 +45,13 @@ public final class Base64 {
             sb.append(ALPHABET[(n >> 6) & 0x3F]);
             sb.append(ALPHABET[(n) & 0x3F]);
             i += 3;
+
+            // The post-increment inserts CRLF after every 15th group, i.e. every 60 characters; an
+            // input whose length is a multiple of 45 bytes ends with a trailing CRLF.
+            if (linePos++ >= lineBreak) {
+                linePos = 0;
+                sb.append("\r\n");
+            }
         }
 
         // Two leftover bytes give three characters and one '='; one leftover byte gives two

@@ -141,10 +141,6 @@ public class Component implements Activatable {
         actionListeners.remove(listener);
     }
 
-    public final String getName() {
-        return name;
-    }
-
     public final void setName(String name) {
         this.name = name;
     }
@@ -536,10 +532,6 @@ public class Component implements Activatable {
     protected String describe() {
         return "name = " + name + ", x = " + x + ", y = " + y + ", width = " + width
                 + ", height = " + height;
-    }
-
-    public String toString() {
-        return getClass().getName() + "[" + describe() + "]";
     }
 
     /** The form this component is in, null while it is in none. */

@@ -329,7 +329,12 @@ public class DefaultSurface extends Surface {
         ((Graphics) g).fillArc(x, y, arcW, arcH, 0, 360);
     }
 
+    /** Fills a rounded rectangle; below full alpha it is blended as fillRect blends. */
     public void fillRoundRect(Object g, int x, int y, int w, int h) {
+        if (alpha < 255) {
+            fillRect(g, x, y, w, h);
+            return;
+        }
         ((Graphics) g).fillRoundRect(x, y, w, h, 8, 8);
     }
 

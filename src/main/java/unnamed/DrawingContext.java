@@ -186,7 +186,7 @@ public class DrawingContext {
       if(alpha != 0) {
          int previousAlpha = this.graphics.getAlpha();
          this.graphics.setAlphaValue(alpha & 255);
-         this.graphics.fillRect(this.target, left + this.x, top + this.y, width, height);
+         this.graphics.fillRoundRect(this.target, left + this.x, top + this.y, width, height);
          this.graphics.setAlphaValue(previousAlpha);
       }
    }

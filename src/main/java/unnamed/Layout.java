@@ -54,6 +54,14 @@ public abstract class Layout
     }
 
     /**
+     * Notifies this layout that its container's children changed size, so data kept from the last
+     * layout pass is stale; the layouts here keep none between passes.
+     */
+    public void invalidate()
+    {
+    }
+
+    /**
      * Returns the layout constraints associated with the instance. Return null if layout
      * doesn't use constraints.
      *

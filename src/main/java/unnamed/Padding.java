@@ -262,10 +262,6 @@ public class Padding {
         this.callback = callback;
     }
 
-    public final Callback getCallback() {
-        return callback;
-    }
-
     /** A background painter, such as a 9-slice ClippedPicture. */
     public final void setBackground(Callback callback) {
         setCallback(callback);

@@ -13,10 +13,6 @@ public class Painter extends Container {
     private Component active;
     private Component pressed;
     private int dragY = -1;
-    private long dragTime;
-    private float dragSpeed;
-    private Container flung;
-    private Tween fling;
     private final Vector activatables = new Vector();
 
     public Painter() {
@@ -25,10 +21,6 @@ public class Painter extends Container {
 
     public final void requestFocus(Component c) {
         setActiveComponent(c);
-    }
-
-    public final Component getActiveComponent() {
-        return active;
     }
 
     /** Moves the focus to the component (null: none) and scrolls it into view. */
@@ -125,18 +117,11 @@ public class Painter extends Container {
     }
 
     final boolean hasActivatables() {
-        return !activatables.isEmpty() || fling != null;
+        return !activatables.isEmpty();
     }
 
     /** Advances the animations; repaints when one moved. */
     final void tick() {
-        if (fling != null) {
-            int target = fling.currentValue();
-            flung.scrollTo(target);
-            if (fling.isFinished() || flung.getScrollOffset() != target) {
-                fling = null;
-            }
-        }
         boolean moved = false;
         for (int i = 0; i < activatables.size(); i++) {
             moved |= ((Activatable) activatables.elementAt(i)).tickScroll();
@@ -206,8 +191,6 @@ public class Painter extends Container {
     public void pointerPressed(int x, int y) {
         pressed = getComponentAt(x, y);
         dragY = y;
-        dragTime = System.currentTimeMillis();
-        fling = null;
         if (pressed != this) {
             if (pressed.isFocusable()) {
                 setActiveComponent(pressed);
@@ -229,27 +212,16 @@ public class Painter extends Container {
     /** A drag scrolls the scrolling container under the press. */
     public void pointerDragged(int x, int y) {
         Container p = scroller(pressed);
-        long now = System.currentTimeMillis();
         if (p != null) {
             p.scrollTo(p.getScrollOffset() + dragY - y);
-            dragSpeed = now > dragTime ? (float) (dragY - y) / (now - dragTime) : 0;
         }
         dragY = y;
-        dragTime = now;
         if (pressed != null && pressed != this) {
             pressed.pointerDragged(x, y);
         }
     }
 
     public void pointerReleased(int x, int y) {
-        Container p = scroller(pressed);
-        if (p != null && p.isAnimationEnabled() && Math.abs(dragSpeed) > 0.2F
-                && System.currentTimeMillis() - dragTime < 100) {
-            flung = p;
-            fling = Tween.createDecelerating(p.getScrollOffset(), dragSpeed, 0.0004F);
-            fling.restart();
-        }
-        dragSpeed = 0;
         if (pressed != null && pressed != this) {
             pressed.pointerReleased(x, y);
         }

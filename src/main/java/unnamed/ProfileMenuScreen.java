@@ -113,8 +113,17 @@ public final class ProfileMenuScreen extends FormPanel {
                                          "Fotos",
                                          1,
                                          "fotos");
-        if (!SocialSections.ownUserId.equals(SocialSections.accountIds))
-            SocialSections.addCenteredButton(this, editor, "buttons/btn_white", "buttons/btn_flat", AppHelper.boldMediumFont, 0, "Ins Telefonbuch", 1, "kontakt");
+        if (!SocialSections.ownUserId.equals(SocialSections.accountIds)) {
+            SocialSections.addCenteredButton(this,
+                                             editor,
+                                             "buttons/btn_white",
+                                             "buttons/btn_flat",
+                                             AppHelper.boldMediumFont,
+                                             0,
+                                             "Ins Telefonbuch",
+                                             1,
+                                             "kontakt");
+        }
         // Text block half the screen height high, added after all buttons.
         ListItem tb = new ListItem(
                             AppHelper.screenHeight / 2,
@@ -337,10 +346,10 @@ public final class ProfileMenuScreen extends FormPanel {
                                     case Contact.URL: //The website associated with the contact.
                                         if (!hu.equals("")) {
                                             if (k == 0) { //inserts the website
-                                                Person.addString(x, Contact.ATTR_NONE, hu);
+                                                Person.addString(x, Contact.ATTR_MOBILE, hu);
                                             }
                                             else { //replaces the website
-                                                Person.setString(x, 0, Contact.ATTR_NONE, hu);
+                                                Person.setString(x, 0, Contact.ATTR_MOBILE, hu);
                                             }
                                         }
                                         break;

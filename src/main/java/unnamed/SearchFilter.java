@@ -59,7 +59,7 @@ public final class SearchFilter extends EditableTextElement implements Component
     }
 
     /**
-     * Returns the number of matching TextBlocks, counting nested containers. z is true only at the
+     * Returns the number of matching ListItems, counting nested containers. z is true only at the
      * top call, so focus and repaint happen once. z1 selects substring rather than word matching.
      */
     private int filterList(Container l1, String s, boolean z, boolean z1)
@@ -124,6 +124,7 @@ public final class SearchFilter extends EditableTextElement implements Component
                     l1.setMinHeight(h);
                 }
                 l1.invalidate();
+                l1.getLayout().invalidate();
             }
         }
 

@@ -54,7 +54,7 @@ public final class SmileyPickerDialog extends BaseCanvas implements Component2 {
 		int maxY = Math.min(198, (AppHelper.screenHeight * 90 / 100) / 22 * 22);
 		for (int i = 0; i < smileyCodes.length/3; i++) {
 			ListItem smiley;
-			// The images are shared static TextBlocks, so the dialog is empty unless loadSmileys
+			// The images are shared static ListItems, so the dialog is empty unless loadSmileys
 			// ran first; null slots are skipped but still count toward the last-row check.
 			if((smiley = smileyImages[i]) != null) {
 				if(instance != null) {
@@ -114,7 +114,7 @@ public final class SmileyPickerDialog extends BaseCanvas implements Component2 {
 		showPanel("Center", false);
 	}
 	/**
-	 * Values that are not TextBlocks are ignored and the dialog stays open.
+	 * Values that are not ListItems are ignored and the dialog stays open.
 	 */
 	public final void handleEvent(Envelope e) {
 		if(e.getValue() instanceof ListItem) {

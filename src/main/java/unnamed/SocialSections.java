@@ -7,7 +7,7 @@ import java.util.Vector;
 
 /**
  * Builds the list rows for each section from API JSON responses. Each row is a ListItem added to
- * an Container. Rows with a picture also add a ListEntry to the caller's Vector, pairing the image
+ * a Container. Rows with a picture also add a ListEntry to the caller's Vector, pairing the image
  * reference with that block. All state is static and shared by every screen that calls in here.
  */
 public final class SocialSections {

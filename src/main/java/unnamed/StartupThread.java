@@ -18,8 +18,7 @@ final class StartupThread extends Thread {
 
     public final void run() {
         try {
-            int index = Math.max(0, Math.min(SKINS.length - 1, ApiClient.serverIndex));
-            AppHelper.init(null, "VZ.res", "VZTheme", SKINS[index], "de");
+            AppHelper.init(null, "VZ.res", "VZTheme", SKINS[ApiClient.serverIndex], "de");
             if (ApiClient.login()) {
                 AppHelper.pushScreen(MainMenu.getInstance());
             } else {

@@ -93,7 +93,7 @@ public class TextLabel extends Component {
         if(isAttachedToScreen()) {
             BaseRenderer r = ResourceManager.getInstance().getRenderer();
             if(r instanceof TextRenderer) {
-                ( (TextRenderer)r).accept(this);
+                ( (TextRenderer)r).activate(this);
             }
         }
 

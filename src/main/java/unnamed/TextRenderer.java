@@ -537,7 +537,7 @@ public final class TextRenderer
 		}
 	}
 	/**
-	 * Clears the text column, wraps the scroll offset, shortens text that does not fit, draws it,
+	 * Clips to the text column, wraps the scroll offset, shortens text that does not fit, draws it,
 	 * and returns the drawn width capped at txtitemax.
 	 */
 	private int paintLabelLine(DrawingContext ctx, TextLabel label, String text,

@@ -23,7 +23,7 @@ public final class TopBar extends TitledPanel implements Component2 {
 	 * @param itemRight A component.
 	 */
 	public TopBar(FormPanel screenArg, String name, String subName, Font font, int alignment, ListItem itemLeft, ListItem itemRight) {
-		// Box layout 1 lays the bar's items out in a row, left to right, in the order they are
+		// Stack layout 1 lays the bar's items out in a row, left to right, in the order they are
 		// added below.
 		super("top_bar|5,5,5,5", new StackLayout(1));
 		
@@ -292,7 +292,7 @@ public final class TopBar extends TitledPanel implements Component2 {
 	}
 	/**
 	 * Text of 4 characters or fewer is made 15% wider, e.g. 20 px becomes 23. The button is 8 px
-	 * wider than the text and 31 px high. Its URL is the lower-cased text, which onCommand
+	 * wider than the text and 31 px high. Its URL is the lower-cased text, which handleEvent
 	 * matches, and building it clears the shared pending target.
 	 */
 	public static ListItem createHeaderButton( String text) {
@@ -356,7 +356,7 @@ public final class TopBar extends TitledPanel implements Component2 {
 		return button;
 	}
 	/**
-	 * targetURL is the string onCommand matches, e.g. "writeMail".
+	 * targetURL is the string handleEvent matches, e.g. "writeMail".
 	 */
 	public static ListItem createMessageButton(String targetURL)
 	{

@@ -190,9 +190,6 @@ public final class ApiClient {
      */
     public static String urlEncode(String text, boolean space, boolean slash, boolean colon,
                                    boolean query, boolean other) {
-        if (text == null) {
-            return "";
-        }
         StringBuffer out = new StringBuffer();
         byte[] bytes;
         try {
