@@ -261,7 +261,11 @@ public class BaseCanvas extends Painter {
             commands = new Container(new FlowLayout(4));
             box.addAt("South", commands);
         }
-        commands.add(new Bounds(item));
+        Bounds button = new Bounds(item);
+        // the flow layout of the foot sizes its buttons by their set size
+        button.setMinWidth(button.getPreferredWidth());
+        button.setMinHeight(button.getPreferredHeight());
+        commands.add(button);
     }
 
     /** A command (or a key with a MenuItem) was chosen: the dialog closes unless told not to. */

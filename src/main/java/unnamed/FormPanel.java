@@ -212,7 +212,8 @@ public abstract class FormPanel implements Screen, ScreenListener
 				showDefaultView();
 			}
 			
-			rootPane.relayout();
+			// a load that ends after the user went on shows nothing
+			if (AppHelper.currentScreen()==this) rootPane.relayout();
 			
 			// Focus and chain linking happen only when leaving the busy state.
 			if (!status) focusFirstField(mainPanel,true);

@@ -48,7 +48,8 @@ final class AppHarness {
         System.setProperty("fileconn.dir.photos", "file:///c/photos/");
         Headless.main(new String[] {"--rms", "memory", "--impl", "org.microemu.cldc.file.FileSystem",
             "--appclassloader", "system",
-            "--propertiesjad", "src/main/jad/VZ.jad", "--resizableDevice", "240", "320",
+            "--propertiesjad", System.getProperty("vz.jad", "src/main/jad/VZ.jad"),
+            "--resizableDevice", "240", "320",
             "com.vz.Midlet"});
         waitFor(() -> DisplayManager.getInstance() != null && AppHelper.currentScreen() != null);
         idle();
@@ -146,6 +147,16 @@ final class AppHarness {
         idle();
     }
 
+    /** Moves the focus to the component with the keys and presses FIRE, as without touch. */
+    static void fire(Component c) throws Exception {
+        DisplayManager.getInstance().schedule(() -> c.getPainter().setActiveComponent(c));
+        idle();
+        int fire = DefaultSurface.getCanvas((DefaultSurface) DisplayManager.getInstance()
+                .createSurface()).getKeyCode(javax.microedition.lcdui.Canvas.FIRE);
+        DisplayManager.getInstance().keyPressed(fire);
+        DisplayManager.getInstance().keyReleased(fire);
+    }
+
     static void press(String label) throws Exception {
         Component c = find(label);
         if (c == null) {
@@ -170,17 +181,37 @@ final class AppHarness {
         press("Ok");
     }
 
-    /** Calls the API replacement as another user, then restores the logged-in user. */
-    static String callAs(String email, String path) {
+    /**
+     * Calls the API replacement as another user with the parameters (name, value, ...), then
+     * restores the logged-in user.
+     */
+    static String callAs(String email, String path, String... params) {
         String user = ApiClient.loginEmail;
         String password = ApiClient.loginPassword;
         ApiClient.loginEmail = email;
+        java.util.Vector<String> vector = new java.util.Vector<>(java.util.Arrays.asList(params));
         try {
-            return ApiClient.callMethod(path, null, false, true);
+            return ApiClient.callMethod(path, params.length == 0 ? null : vector, false, true);
         } finally {
             ApiClient.loginEmail = user;
             ApiClient.loginPassword = password;
         }
+    }
+
+    /**
+     * "Raus hier" on the Mehr tab, then the choice; should the app end, the emulator leaves the
+     * test's JVM running.
+     */
+    static void rausHier(String choice) throws Exception {
+        press("tab|4");
+        waitFor(() -> screen() instanceof MainMenuScreen && find("raus hier") != null);
+        java.lang.reflect.Field exit = org.microemu.app.Common.class
+                .getDeclaredField("exitOnMIDletDestroy");
+        exit.setAccessible(true);
+        exit.setBoolean(org.microemu.MIDletBridge.getMicroEmulator(), false);
+        press("raus hier");
+        waitFor(() -> find(choice) != null);
+        press(choice);
     }
 
     /** Fills the login form and logs in. */
@@ -207,6 +238,26 @@ final class AppHarness {
             press("Nein");
         }
         waitFor(() -> screen() instanceof MainMenu && find("gerade") != null);
+    }
+
+    /** The number of dark pixels the display shows inside the component (its drawn text). */
+    static int darkPixels(Component c) throws Exception {
+        java.lang.reflect.Field buffer = javax.microedition.lcdui.game.GameCanvas.class
+                .getDeclaredField("offscreenBuffer");
+        buffer.setAccessible(true);
+        javax.microedition.lcdui.Image screen = (javax.microedition.lcdui.Image) buffer.get(
+                DefaultSurface.getCanvas((DefaultSurface) DisplayManager.getInstance().createSurface()));
+        int y = Math.max(0, c.getAbsoluteY());
+        int h = Math.min(screen.getHeight(), c.getAbsoluteY() + c.getHeight()) - y;
+        int[] rgb = new int[c.getWidth() * Math.max(0, h)];
+        screen.getRGB(rgb, 0, c.getWidth(), c.getAbsoluteX(), y, c.getWidth(), Math.max(0, h));
+        int dark = 0;
+        for (int p : rgb) {
+            if (((p >> 16 & 0xFF) + (p >> 8 & 0xFF) + (p & 0xFF)) / 3 < 96) {
+                dark++;
+            }
+        }
+        return dark;
     }
 
     /** The visible row whose text has the word. */

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.AppHarness.find;
 import static unnamed.AppHarness.press;
@@ -103,19 +104,36 @@ public class ChatTest {
         waitFor(() -> AppHarness.rowWith("online") != null);
         assertTrue(AppHarness.rowWith("online").getDetails().contains("Ben Schulz"));
 
-        press("Ben Schulz");
+        // the search narrows the contacts and shows them all again
+        EditableTextElement search = AppHarness.field((Container) AppHarness.form(), 0);
+        tap(search);
+        type(search.getText().length(), "ben");
+        waitFor(() -> AppHarness.rowWith("Clara Wolf") == null);
+        assertNotNull(AppHarness.rowWith("Ben Schulz"));
+        tap(search);
+        type(3, "");
+        waitFor(() -> AppHarness.rowWith("Clara Wolf") != null);
+
+        // chosen with the keys: the single-line input with the smiley button
+        AppHarness.fire(AppHarness.rowWith("Ben Schulz"));
         waitFor(() -> screen() instanceof ChatScreen2 && input() != null);
         tap(input());
         type("hallo");
         press("senden");
         waitFor(() -> ben.messages.contains("anna\\40example.org@main.example/mobile: hallo"));
+        tap(AppHarness.rowWith("#img:0"));
+        waitFor(() -> find(":D") != null);
+        press(":D");
+        press("senden");
+        waitFor(() -> ben.messages.contains("anna\\40example.org@main.example/mobile: :D"));
 
         ben.connection.sendMessage("anna\\40example.org@main.example", "servus");
         waitFor(() -> AppHarness.rowWith("servus") != null);
 
         ben.connection.close();
         waitFor(() -> find("OK") != null);
-        assertTrue(AppHarness.describe(AppHarness.form(), "").contains("TextLabel"));
+        assertTrue(AppHarness.describe(AppHarness.form(), "")
+                .contains("abgemeldet."));
     }
 
     private static Item input() {

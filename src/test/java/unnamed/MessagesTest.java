@@ -11,10 +11,17 @@ import static unnamed.AppHarness.tap;
 import static unnamed.AppHarness.type;
 import static unnamed.AppHarness.waitFor;
 
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.TextBox;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Messages: read with Antworten, write to two friends, delete from the outbox. */
+/**
+ * Messages: read with Antworten, write to two friends (the body in the phone's own text box),
+ * delete from the outbox.
+ */
 public class MessagesTest {
 
     @BeforeClass
@@ -43,9 +50,14 @@ public class MessagesTest {
         waitFor(() -> find("friends") != null);
         tap(AppHarness.field((Container) AppHarness.form(), 0));
         type("hi");
-        Item body = AppHarness.item((Container) AppHarness.form(), 0);
-        tap(body);
-        type("servus");
+        // the body in the phone's text box: chosen with the keys, FIRE, typed, OK
+        AppHarness.fire(AppHarness.item((Container) AppHarness.form(), 0));
+        Display display = Display.getDisplay(AppHelper.getMidlet());
+        waitFor(() -> display.getCurrent() instanceof TextBox);
+        TextBox box = (TextBox) display.getCurrent();
+        box.setString("servus");
+        ((CommandListener) DefaultSurface.getCanvas((DefaultSurface) DisplayManager.getInstance()
+                .createSurface())).commandAction(DefaultSurface.okCommand, box);
         waitFor(() -> find("send") != null && find("send").isVisible());
         press("send");
         waitFor(() -> find("Nachricht gesendet.") != null);

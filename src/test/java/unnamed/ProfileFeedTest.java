@@ -1,6 +1,8 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static unnamed.AppHarness.find;
@@ -18,7 +20,11 @@ import org.junit.runners.MethodSorters;
 
 import com.vz.ApiClient;
 
-/** Status update, pinboard entry delete and poke back, through the screens and the replacement. */
+/**
+ * Status update (typed with the keyboard's mode key), pinboard paging, writing and deleting,
+ * poke back, Buschfunk, another user's details, visitors and the friends search, through the
+ * screens and the replacement.
+ */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ProfileFeedTest {
 
@@ -33,12 +39,18 @@ public class ProfileFeedTest {
         waitFor(() -> screen() instanceof MainMenu && find("gerade") != null);
         press("gerade");
         waitFor(() -> find("Senden") != null);
-        tap(AppHarness.item((Container) AppHarness.form(), 0));
-        type("testet.");
+        Item status = AppHarness.item((Container) AppHarness.form(), 0);
+        tap(status);
+        press("t");
+        press(",!1");
+        press("2");
+        press("Ok");
+        waitFor(() -> !(AppHarness.form() instanceof VirtualKeyboard));
+        assertEquals("t2", status.getText());
         press("Senden");
         waitFor(() -> find("Eintrag hinzugefügt.") != null);
         press("OK");
-        waitFor(() -> screen() instanceof MainMenu && rowWith("testet.") != null);
+        waitFor(() -> screen() instanceof MainMenu && rowWith("t2") != null);
     }
 
     @Test
@@ -47,6 +59,19 @@ public class ProfileFeedTest {
         waitFor(() -> screen() instanceof ProfileMenuScreen && find("pinnwand") != null);
         press("pinnwand");
         waitFor(() -> screen() instanceof PinboardScreen && rowWith("Halle!") != null);
+        assertNull(rowWith("Nummer 15 "));
+        press("weitere");
+        waitFor(() -> rowWith("Nummer 15 ") != null);
+
+        press("writePinnwand");
+        waitFor(() -> find("Abbrechen") != null);
+        tap(AppHarness.item((Container) AppHarness.form(), 0));
+        type("neu");
+        press("Senden");
+        waitFor(() -> find("Eintrag hinzugefügt.") != null);
+        press("OK");
+        waitFor(() -> screen() instanceof PinboardScreen && rowWith("neu") != null);
+
         tap(rowWith("Halle!"));
         waitFor(() -> find("delete") != null);
         assertNotNull(find("profil"));
@@ -73,5 +98,56 @@ public class ProfileFeedTest {
         waitFor(() -> find("Erfolgreich gegruschelt.") != null);
         press("OK");
         assertTrue(AppHarness.callAs("david@example.org", "/Gruscheln/List").contains("\"Anna\""));
+    }
+
+    @Test
+    public void d_buschfunkRowOpensTheProfileWhoseDetailsShowAndTheVisitIsRecorded()
+            throws Exception {
+        press("tab|0");
+        waitFor(() -> screen() instanceof MainMenu && find("buschfunk") != null);
+        press("buschfunk");
+        waitFor(() -> screen() instanceof BuschfunkScreen && rowWith("Clara Wolf") != null);
+        tap(rowWith("Clara Wolf"));
+        waitFor(() -> screen() instanceof ProfileMenuScreen && find("allgemeines") != null);
+        assertNotNull(rowWith("TU Dresden"));
+        press("allgemeines");
+        waitFor(() -> screen() instanceof GeneralScreen && rowWith("Geburtstag") != null);
+        assertNotNull(rowWith("Dresden"));
+        assertTrue(AppHarness.callAs("clara@example.org", "/Visitors/List").contains("\"Anna\""));
+    }
+
+    @Test
+    public void e_aVisitByBenShowsInTheVisitorsAndItsRowOpensHisProfile() throws Exception {
+        AppHarness.callAs("ben@example.org", "/User/Get", "userId", "1");
+        String visitors = ApiClient.callMethod("/Visitors/List", null, false, true);
+        assertTrue("newest visit first", visitors.indexOf("Ben") < visitors.indexOf("Clara"));
+        press("tab|0");
+        waitFor(() -> screen() instanceof MainMenu && find("visitors") != null);
+        press("visitors");
+        waitFor(() -> screen() instanceof VisitorListScreen && rowWith("Ben Schulz") != null);
+        tap(rowWith("Ben Schulz"));
+        waitFor(() -> screen() instanceof ProfileMenuScreen && rowWith("Universität Halle") != null);
+    }
+
+    @Test
+    public void f_friendsSearchNarrowsTheListAndShowsEveryRowAgain() throws Exception {
+        press("tab|4");
+        waitFor(() -> screen() instanceof MainMenuScreen && find("friends") != null);
+        press("friends");
+        waitFor(() -> screen() instanceof FriendsScreen && rowWith("Clara Wolf") != null);
+        EditableTextElement search = AppHarness.field((Container) AppHarness.form(), 0);
+        tap(search);
+        type(search.getText().length(), "wol");
+        waitFor(() -> rowWith("Ben Schulz") == null);
+        assertNotNull(rowWith("Clara Wolf"));
+        tap(search);
+        type(3, "xyz");
+        waitFor(() -> rowWith("Clara Wolf") == null);
+        tap(search);
+        type(3, "");
+        waitFor(() -> rowWith("Ben Schulz") != null && rowWith("Clara Wolf") != null);
+        assertTrue("a row shown again is laid out", rowWith("Ben Schulz").getHeight() > 0);
+        tap(rowWith("Ben Schulz"));
+        waitFor(() -> screen() instanceof ProfileMenuScreen && rowWith("Universität Halle") != null);
     }
 }

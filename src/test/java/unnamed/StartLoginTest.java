@@ -67,7 +67,9 @@ public class StartLoginTest {
         press("agb");
         waitFor(() -> screen() instanceof TextFileScreen);
         idle();
-        assertTrue(((TextFileScreen) screen()).editor.getComponentCount() > 1);
+        TextPanel text = (TextPanel) ((TextFileScreen) screen()).editor.getComponent(1);
+        assertTrue(text.getText().contains("Allgemeine Geschäftsbedingungen"));
+        assertTrue("the legal text is drawn", AppHarness.darkPixels(text) > 100);
     }
 
     @Test
@@ -80,8 +82,18 @@ public class StartLoginTest {
         ApiClient.saveLoginInfo("ben@example.org", "falsch", 1);
         ((com.vz.Midlet) AppHelper.getMidlet()).initialize();
         waitFor(() -> screen() instanceof PlatformSelectScreen);
+    }
 
-        AppHelper.saveRecord("VZlog", "");
+    @Test
+    public void c_rausHierCancelsOrClosesAndLogsOut() throws Exception {
+        AppHarness.loginAsAnna();
+        AppHarness.rausHier("abbrechen");
+        waitFor(() -> find("abbrechen") == null);
+        assertTrue(screen() instanceof MainMenuScreen);
+        assertTrue(ApiClient.loadLoginInfo());
+
+        AppHarness.rausHier("logout");
+        waitFor(() -> !(org.microemu.MIDletBridge.getCurrentMIDlet() instanceof com.vz.Midlet));
         assertFalse("logout empties the saved login", ApiClient.loadLoginInfo());
     }
 }

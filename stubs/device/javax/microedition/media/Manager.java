@@ -29,8 +29,9 @@ public final class Manager {
     /** The camera: a player whose only control is its VideoControl. */
     private static final class CapturePlayer implements Player, VideoControl {
         private int state = UNREALIZED;
-        private int width = 320;
-        private int height = 240;
+        /** The camera's picture size; the viewfinder's size does not change it. */
+        private final int width = 320;
+        private final int height = 240;
 
         public void realize() {
             state = REALIZED;
@@ -100,9 +101,8 @@ public final class Manager {
         public void setDisplayLocation(int x, int y) {
         }
 
+        /** The stand-in draws no viewfinder. */
         public void setDisplaySize(int width, int height) {
-            this.width = Math.max(1, width);
-            this.height = Math.max(1, height);
         }
 
         public void setVisible(boolean visible) {
