@@ -240,7 +240,10 @@ final class AppHarness {
         waitFor(() -> screen() instanceof MainMenu && find("gerade") != null);
     }
 
-    /** The number of dark pixels the display shows inside the component (its drawn text). */
+    /**
+     * The number of dark pixels the display shows in the top 30 rows of the component (its first
+     * line of text).
+     */
     static int darkPixels(Component c) throws Exception {
         java.lang.reflect.Field buffer = javax.microedition.lcdui.game.GameCanvas.class
                 .getDeclaredField("offscreenBuffer");
@@ -248,7 +251,7 @@ final class AppHarness {
         javax.microedition.lcdui.Image screen = (javax.microedition.lcdui.Image) buffer.get(
                 DefaultSurface.getCanvas((DefaultSurface) DisplayManager.getInstance().createSurface()));
         int y = Math.max(0, c.getAbsoluteY());
-        int h = Math.min(screen.getHeight(), c.getAbsoluteY() + c.getHeight()) - y;
+        int h = Math.min(screen.getHeight(), c.getAbsoluteY() + Math.min(30, c.getHeight())) - y;
         int[] rgb = new int[c.getWidth() * Math.max(0, h)];
         screen.getRGB(rgb, 0, c.getWidth(), c.getAbsoluteX(), y, c.getWidth(), Math.max(0, h));
         int dark = 0;
