@@ -248,7 +248,7 @@ public class BaseCanvas extends Painter {
     }
 
     public final void addComponent(String constraint, Component c) {
-        contentPane.addAt(constraint, c);
+        add(constraint, c);
     }
 
     public final void setLayout(Layout layout) {

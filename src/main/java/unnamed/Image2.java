@@ -69,7 +69,7 @@ public class Image2 {
     /** The pixels in ARGB, row by row. */
     public int[] getRGB() {
         int[] data = new int[getWidth() * getHeight()];
-        surface().drawPixels(image, data, 0, 0, 0, getWidth(), getHeight());
+        getRgbPixels(data, 0, 0, 0, getWidth(), getHeight());
         return data;
     }
 
@@ -87,19 +87,22 @@ public class Image2 {
         return getFrame(frameIndex);
     }
 
+    /** The rows from top on, count of them, as an image. */
+    private Image2 band(int top, int count) {
+        int[] rgb = new int[getWidth() * count];
+        getRgbPixels(rgb, 0, 0, top, getWidth(), count);
+        return createRGBImage(getWidth(), count, rgb);
+    }
+
     /** One row of pixels as an image of height 1. */
     public Image2 getRow(int row) {
-        int[] rgb = new int[getWidth()];
-        getRgbPixels(rgb, 0, 0, row, rgb.length, 1);
-        return createRGBImage(rgb.length, 1, rgb);
+        return band(row, 1);
     }
 
     /** The image cut into totalRegions bands of equal height; the band at regionIndex. */
     public Image2 getRegion(int regionIndex, int totalRegions) {
-        int band = getHeight() / totalRegions;
-        int[] rgb = new int[getWidth() * band];
-        getRgbPixels(rgb, 0, 0, regionIndex * band, getWidth(), band);
-        return createRGBImage(getWidth(), band, rgb);
+        int height = getHeight() / totalRegions;
+        return band(regionIndex * height, height);
     }
 
     /** Where the image is drawn, relative to the point it is drawn at. */

@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import org.microemu.app.Headless;
 
@@ -288,40 +289,25 @@ final class AppHarness {
 
     /** The n-th text area (not a field) of the container. */
     static Item item(Container c, int n) {
-        int[] count = {n};
-        return item(c, count);
-    }
-
-    private static Item item(Component c, int[] n) {
-        if (c instanceof Item && !(c instanceof EditableTextElement) && n[0]-- == 0) {
-            return (Item) c;
-        }
-        if (c instanceof Container) {
-            for (int i = 0; i < ((Container) c).getComponentCount(); i++) {
-                Item f = item(((Container) c).getComponent(i), n);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
+        return (Item) nth(c, x -> x instanceof Item && !(x instanceof EditableTextElement),
+                new int[] {n});
     }
 
     /** The n-th text field of the container. */
     static EditableTextElement field(Container c, int n) {
-        int[] count = {n};
-        return field(c, count);
+        return (EditableTextElement) nth(c, x -> x instanceof EditableTextElement, new int[] {n});
     }
 
-    private static EditableTextElement field(Component c, int[] n) {
-        if (c instanceof EditableTextElement && n[0]-- == 0) {
-            return (EditableTextElement) c;
+    /** The n-th component of the tree, depth first, that matches. */
+    private static Component nth(Component c, Predicate<Component> match, int[] n) {
+        if (match.test(c) && n[0]-- == 0) {
+            return c;
         }
         if (c instanceof Container) {
             for (int i = 0; i < ((Container) c).getComponentCount(); i++) {
-                EditableTextElement f = field(((Container) c).getComponent(i), n);
-                if (f != null) {
-                    return f;
+                Component found = nth(((Container) c).getComponent(i), match, n);
+                if (found != null) {
+                    return found;
                 }
             }
         }
