@@ -171,6 +171,8 @@ public final class ChatScreen extends FormPanel implements ChatListener
           AppHelper.logException(ex);
         }
       }
+      // the rebuilt rows show their unread counts again
+      refreshPartners();
       // Contacts added later by onContactAdded attach to this container.
       contactList = this.editor;
       break;

@@ -386,15 +386,16 @@ public final class ChatScreen2 extends FormPanel implements Component2, Listener
 			linkFocusChain(mainPanel, true);
 					
 			if (messageTextBlock != null) {
-				int maxScrollY = messageList.getViewHeight();
-				int viewHeight = messageList.getViewport().getHeight();
+				// the editor scrolls: it holds the conversation and the input row below it
+				int maxScrollY = editor.getViewHeight();
+				int viewHeight = editor.getViewport().getHeight();
 				int maxScrollOffset = Math.max(viewHeight - maxScrollY, 0);
 				// Auto-scrolls only when the offset is within twice the last block's height of the
 				// limit, or when scrollToEnd is set.
-				boolean condition = (messageList.getScrollOffset() >= maxScrollOffset - (Math.max(minContentHeight, messageTextBlock.getHeight()) << 1));
+				boolean condition = (editor.getScrollOffset() >= maxScrollOffset - (Math.max(minContentHeight, messageTextBlock.getHeight()) << 1));
 				
 				if (condition || scrollToEnd) {
-					messageList.scrollTo(messageList.getChildY(messageList.size()-1));
+					editor.scrollTo(viewHeight);
 					rootPane.remove(messageTextBlock);
 					messageTextBlock.relayout();
 				}

@@ -70,7 +70,7 @@ public final class FlowLayout
             verticalGap = p.getOuter(false, 0) + p.getOuter(false, 2);
             // width <= available width - availableWidth includes left+right padding
             current.setWidth(Math.min(row - (p.getOuter(false, 1) + p.getOuter(false, 3)),
-                                      current.getWidth()));
+                                      current.getPreferredWidth()));
             // A component's height is clipped to the available height minus its vertical outer
             // padding.
             current.setHeight(Math.min(current.getPreferredHeight(), h - verticalGap));

@@ -199,9 +199,10 @@ public class Painter extends Container {
         }
     }
 
-    /** The scrolling container that holds the component, null when there is none. */
+    /** The scrolling container that is or holds the component, null when there is none. */
     private static Container scroller(Component c) {
-        for (Container p = c == null ? null : c.getParent(); p != null; p = p.getParent()) {
+        for (Container p = c instanceof Container ? (Container) c : c == null ? null : c.getParent();
+                p != null; p = p.getParent()) {
             if (p.isScrollEnabled()) {
                 return p;
             }

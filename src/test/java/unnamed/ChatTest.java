@@ -114,9 +114,22 @@ public class ChatTest {
         type(3, "");
         waitFor(() -> AppHarness.rowWith("Clara Wolf") != null);
 
-        // chosen with the keys: the single-line input with the smiley button
+        // a long conversation: the unread count stays when the list is rebuilt
+        for (int i = 1; i <= 15; i++) {
+            ben.connection.sendMessage("anna\\40example.org@main.example", "zeile " + i);
+        }
+        waitFor(() -> AppHarness.rowWith("#15\n") != null);
+        press("aktive");
+        waitFor(() -> AppHarness.rowWith("Clara Wolf") == null);
+        press("all");
+        waitFor(() -> AppHarness.rowWith("Clara Wolf") != null
+                && AppHarness.rowWith("#15\n") != null);
+
+        // chosen with the keys: the single-line input with the smiley button; it opens at the end
         AppHarness.fire(AppHarness.rowWith("Ben Schulz"));
         waitFor(() -> screen() instanceof ChatScreen2 && input() != null);
+        waitFor(() -> AppHarness.rowWith("zeile 15") != null
+                && inView(AppHarness.rowWith("zeile 15")) && inView(input()));
         tap(input());
         type("hallo");
         press("senden");
@@ -128,12 +141,20 @@ public class ChatTest {
         waitFor(() -> ben.messages.contains("anna\\40example.org@main.example/mobile: :D"));
 
         ben.connection.sendMessage("anna\\40example.org@main.example", "servus");
-        waitFor(() -> AppHarness.rowWith("servus") != null);
+        // a line that arrives at the end comes into view
+        waitFor(() -> AppHarness.rowWith("servus") != null && inView(AppHarness.rowWith("servus")));
 
         ben.connection.close();
         waitFor(() -> find("OK") != null);
         assertTrue(AppHarness.describe(AppHarness.form(), "")
                 .contains("abgemeldet."));
+    }
+
+    /** Whether the component lies in the visible part of the conversation. */
+    private static boolean inView(Component c) {
+        Container editor = ((ChatScreen2) screen()).editor;
+        return c.getAbsoluteY() >= editor.getAbsoluteY()
+                && c.getAbsoluteY() + c.getHeight() <= editor.getAbsoluteY() + editor.getHeight();
     }
 
     private static Item input() {

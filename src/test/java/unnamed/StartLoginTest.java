@@ -70,6 +70,18 @@ public class StartLoginTest {
         TextPanel text = (TextPanel) ((TextFileScreen) screen()).editor.getComponent(1);
         assertTrue(text.getText().contains("Allgemeine Geschäftsbedingungen"));
         assertTrue("the legal text is drawn", AppHarness.darkPixels(text) > 100);
+
+        // a text longer than the screen scrolls by a drag on it
+        text.setText(new String(new char[60]).replace("\0", "Absatz\n"));
+        text.updateLayout();
+        idle();
+        int[] x = {text.getAbsoluteX() + 20};
+        int[] y = {text.getAbsoluteY() + 150};
+        DisplayManager.getInstance().pointerPressed(x, y);
+        y[0] -= 100;
+        DisplayManager.getInstance().pointerDragged(x, y);
+        DisplayManager.getInstance().pointerReleased(x, y);
+        waitFor(() -> ((TextFileScreen) screen()).editor.getScrollOffset() > 0);
     }
 
     @Test
