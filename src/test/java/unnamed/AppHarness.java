@@ -148,8 +148,12 @@ final class AppHarness {
         idle();
     }
 
-    /** Moves the focus to the component with the keys and presses FIRE, as without touch. */
+    /**
+     * Moves the focus to the component with the keys and presses FIRE, as without touch; like a
+     * tap it waits until the screens take events again.
+     */
     static void fire(Component c) throws Exception {
+        waitFor(() -> !AppHelper.isTouchActive());
         DisplayManager.getInstance().schedule(() -> c.getPainter().setActiveComponent(c));
         idle();
         int fire = DefaultSurface.getCanvas((DefaultSurface) DisplayManager.getInstance()
