@@ -577,7 +577,10 @@ public class Component implements Activatable {
         }
     }
 
-    /** Paints the content; the context is translated to the parent's content origin. */
+    /**
+     * Paints the content; the context is translated to the parent's content origin, and moved by
+     * a container's own scroll offset.
+     */
     public void paint(DrawingContext g) {
     }
 
@@ -603,7 +606,10 @@ public class Component implements Activatable {
             if (drawBackground) {
                 getActiveStyle().paintBackground(g, this);
             }
+            int scroll = this instanceof Container ? ((Container) this).getChildOffsetY() : 0;
+            g.translate(0, scroll);
             paint(g);
+            g.translate(0, -scroll);
             if (drawBorder) {
                 g.setColor(getActiveStyle().getForegroundColor());
                 g.drawRect(x, y, width - 1, height - 1);

@@ -326,10 +326,10 @@ public class Container extends Component {
         }
     }
 
-    /** Paints the children, moved by the scroll offset. */
+    /** Paints the children; paintInternal has moved the context by the scroll offset. */
     public void paint(DrawingContext g) {
         int dx = getX() + getChildOffsetX();
-        int dy = getY() + getChildOffsetY();
+        int dy = getY();
         g.translate(dx, dy);
         for (int i = 0; i < children.size(); i++) {
             getComponent(i).paintInternal(g);
