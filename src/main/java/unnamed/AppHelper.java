@@ -137,8 +137,8 @@ public final class AppHelper
 
 			if (!skinRootDir.equals(""))
 			{
-				if (!skinName.equals(""))
-					currentSkin=Skin.load("/skins/"+skinName+"/"+skinRootDir);
+				if (!AppHelper.skinName.equals(""))
+					currentSkin=Skin.load("/skins/"+AppHelper.skinName+"/"+skinRootDir);
 				else
 					currentSkin=Skin.load("/"+skinRootDir);
 			}
@@ -1072,14 +1072,15 @@ public final class AppHelper
 		try
 		{
 			HttpConnection hc=(HttpConnection)Connector.open(url);
-			InputStream is=hc.openInputStream();
+			InputStream is=null;
 			try
 			{
+				is=hc.openInputStream();
 				result=Image2.createImage(is);
 			}
 			finally
 			{
-				is.close();
+				if (is!=null) is.close();
 				hc.close();
 			}
 		}
@@ -1101,12 +1102,19 @@ public final class AppHelper
 		if (url.toLowerCase().startsWith("http"))
 		{
 			hc = (HttpConnection) Connector.open(url);
-			is=hc.openInputStream();
-			int ch;
-			while ((ch=is.read())!=-1)
-				buffer.write(ch);
-			result=buffer.toByteArray();
-			hc.close();
+			try
+			{
+				is=hc.openInputStream();
+				int ch;
+				while ((ch=is.read())!=-1)
+					buffer.write(ch);
+				result=buffer.toByteArray();
+			}
+			finally
+			{
+				if (is!=null) is.close();
+				hc.close();
+			}
 		}
 		if (url.toLowerCase().startsWith("file:"))
 		{
@@ -1424,24 +1432,27 @@ public final class AppHelper
 	public static void saveRecord(String key,String value)
 	{
 		int lastId=-1;
-		RecordStore store;
+		RecordStore store=null;
 		try
 		{
 			store = RecordStore.openRecordStore(key,true);
 			RecordEnumeration e=store.enumerateRecords(null, null, false); //no filter.
 			while (e.hasNextElement())
 				lastId=e.nextRecordId();
-			// The previous last record is deleted before the new one is added, so the store keeps
-			// a single current value.
-			if (lastId!=-1)
-				store.deleteRecord(lastId);
+			// The previous last record is deleted after the new one is added, so the store keeps
+			// a single current value and a failed add keeps the old one.
 			byte[] data=value.getBytes("ISO-8859-1");
 			store.addRecord(data, 0, data.length);
-			store.closeRecordStore();
+			if (lastId!=-1)
+				store.deleteRecord(lastId);
 		}
 		catch (RecordStoreException | IOException e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			try { if (store!=null) store.closeRecordStore(); } catch (RecordStoreException e) {}
 		}
 		log(-1,"Persistent data (name:"+key+") stored: "+value);
 	}

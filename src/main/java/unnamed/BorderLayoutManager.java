@@ -119,7 +119,7 @@ public final class BorderLayoutManager extends Layout {
 		{
 			current = this.south;
 			placeHorizontally(container, current, right, left, innerY);
-			current.setY( bottom - current.getHeight() - current.getPadding().getMargin(false, 0));
+			current.setY( bottom - current.getHeight() - current.getPadding().getMargin(false, 2));
 			bottom -= current.getHeight()
 				+ current.getPadding().getMargin(false, 0)
 				+ current.getPadding().getMargin(false, 2);

@@ -5,47 +5,61 @@ import java.util.Vector;
 final class ConnectionWatcher implements Activatable, Runnable {
 
     private boolean started;
-    private boolean stopped;
+    private volatile boolean stopped;
+    /** The form that runs this watcher, the container whose child current is replaced by next. */
+    private final Painter form;
+    private final Container container;
+    private final Component current;
+    private final Component next;
+    private final TransitionScreen transition;
+
+    ConnectionWatcher(Painter form, Container container, Component current, Component next,
+            TransitionScreen transition) {
+        this.form = form;
+        this.container = container;
+        this.current = current;
+        this.next = next;
+        this.transition = transition;
+    }
 
     public final boolean tickScroll() {
         if (!started) {
-            TransitionScreen parentScreen = null;
-            parentScreen.setScreens(null, null);
-            parentScreen.onEnter();
+            transition.setScreens(current, next);
+            transition.onEnter();
             started = true;
 
             //keep track of all active watchers
-            if (Container.getWatchers(null) == null) {
-                Container.initWatchers((Container) null, new Vector());
+            if (Container.getWatchers(container) == null) {
+                Container.initWatchers(container, new Vector());
             }
-            Container.getWatchers(null).addElement(this);
+            Container.getWatchers(container).addElement(this);
         }
 
-        boolean keepActive = ((TransitionScreen) null).isFocusable();
+        boolean keepActive = transition.isFocusable();
         if (!keepActive) {
             //this watcher is no longer active
-            Container.getWatchers(null).removeElement(this);
+            Container.getWatchers(container).removeElement(this);
             stopWatching();
         }
         return keepActive;
     }
 
     public final void stopWatching() {
-        ((Painter) null).unregister(this);
-        ((Component) null).detach((Container) null);
+        form.unregister(this);
+        next.detach(container);
 
-        ((Container) null).replace((Component) null, (Component) null);
+        container.replace(current, next);
 
-        ((TransitionScreen) null).clearScreens();
+        transition.clearScreens();
 
-        if (Container.getWatchers(null).size() == 0) {
-            ((Painter) null).shutdown();
+        if (Container.getWatchers(container).size() == 0) {
+            form.shutdown();
         }
         stopped = true;
     }
 
     public final void handle(DrawingContext context) {
-        ((TransitionScreen) null).render(context);
+        transition.render(context);
     }
 
     public final void run() {

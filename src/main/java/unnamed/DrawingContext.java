@@ -169,7 +169,7 @@ public class DrawingContext {
    }
 
    final void drawRgb(int[] pixels, int offset, int left, int top, int width, int height, boolean alpha) {
-      this.graphics.drawRgbMasked(this.target, pixels, 0, left + this.x, top + this.y, width, height, alpha);
+      this.graphics.drawRgbMasked(this.target, pixels, offset, left + this.x, top + this.y, width, height, alpha);
    }
 
    public final void drawTransformed(int arg0, int arg1, int left, int top, int width, int height, float arg6, float arg7, float arg8) {

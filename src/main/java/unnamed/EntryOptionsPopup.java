@@ -64,7 +64,7 @@ public final class EntryOptionsPopup implements Component2 {
 	public final void handleEvent(Envelope e) {
 		// After the delete branch, control continues below, so cancelled becomes false and
 		// selectedAction becomes "delete". The delete thread starts only when the confirm answer
-		// is false.
+		// is false ("Ja"); a "Nein" clears the dragging flag that the pinboard set.
 		if(e.getValue() == deleteButton) {
 			menu.dismiss();
 			ConfirmDialog cd = new ConfirmDialog("Eintrag löschen?");
@@ -74,6 +74,7 @@ public final class EntryOptionsPopup implements Component2 {
 				EntryDeleteThread edt = new EntryDeleteThread(this);
 				edt.start();
 			}
+			else AppHelper.setDragging(false);
 		}
 		// On cancel, selectedAction keeps its previous value.
 		if(e.getValue() == cancelButton) {

@@ -24,7 +24,7 @@ public abstract class FormPanel implements Screen, ScreenListener
 	
 	public FormPanel(String title, boolean inner, boolean allowScrolling, boolean showHeaderPanel,
 	ListItem leftContinueTextBlock, ListItem rightContinueTextBlock, boolean showFooterPanel, String category, String heading,
-	boolean async, Object data) {this(title,true,true,showHeaderPanel,leftContinueTextBlock,rightContinueTextBlock,showFooterPanel,category,heading,async,null,data);}
+	boolean async, Object data) {this(title,inner,allowScrolling,showHeaderPanel,leftContinueTextBlock,rightContinueTextBlock,showFooterPanel,category,heading,async,null,data);}
 	
 	public FormPanel(String title, boolean inner, boolean allowScrolling, boolean showHeaderPanel,
 	ListItem leftContinueTextBlock, ListItem rightContinueTextBlock, boolean showFooterPanel, String category, String heading,

@@ -83,7 +83,7 @@ public final class GridLayout extends Layout {
 			width *= columns;
 		}
 		
-		if (rows > 1) {
+		if (rows > 1 || size > columns) {
 			if (size > rows * columns) {
 				height *= (size / columns + (size % columns == 0 ? 0 : 1));
 			} else {

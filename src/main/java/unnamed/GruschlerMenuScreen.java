@@ -15,7 +15,8 @@ public final class GruschlerMenuScreen extends FormPanel
 
     public final void handleEvent(Envelope c)
     {
-        // Events are ignored while a touch is active.
+        // Events are ignored while a touch is active. A cancelled form or any other event clears
+        // the flag again; the started threads clear it when they finish.
         if (AppHelper.isTouchActive())
         {
             return;
@@ -61,8 +62,11 @@ public final class GruschlerMenuScreen extends FormPanel
                         (new DeleteGreetingThread(this, s)).start();
                     }
                 }
+                else AppHelper.setDragging(false);
             }
+            else AppHelper.setDragging(false);
         }
+        else AppHelper.setDragging(false);
     }
 
     public final boolean isBusy()

@@ -31,7 +31,7 @@ public final class ListItem extends Bounds {
       // and 1. Bitmap mode is 5 and the url is empty.
       this(width, height, mainImage, mainImage, borderImage, 
             mainImage, text, text, font, textColor, font, textColor, 
-            details, lineWidth, 0, (byte)5, "");
+            details, lineWidth, lineSpace, (byte)5, "");
    }
 
    public ListItem(int width, int height, String mainImage,
@@ -39,7 +39,7 @@ public final class ListItem extends Bounds {
          String thirdImage, Font font,
          int textColor, String details, int lineWidth, int lineSpace, String post_url) {
       this(width, height, mainImage, secondaryImage, borderImage, 
-            thirdImage, font, 0, details, 0, 0, (byte)1, post_url);
+            thirdImage, font, textColor, details, lineWidth, lineSpace, (byte)1, post_url);
    }
 
    public ListItem(int width, int height, String mainImage,
@@ -707,7 +707,7 @@ public final class ListItem extends Bounds {
    }
 
    public final void enableFit(boolean flag) {
-      fit = true;
+      fit = flag;
    }
 
 }

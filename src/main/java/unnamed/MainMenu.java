@@ -106,7 +106,7 @@ public final class MainMenu extends FormPanel {
     		}
     	}
     	
-    	if (foundUrl.toLowerCase().startsWith("http")) {
+    	if (foundUrl.toLowerCase().startsWith("http://updates.example/")) {
     	    ConfirmDialog dialog = new ConfirmDialog("Eine neue Version ist verf\u00fcgbar. Soll das Update installiert werden?");
     	    dialog.layout();
     	    if (!dialog.answer) {

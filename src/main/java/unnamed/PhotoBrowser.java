@@ -47,12 +47,15 @@ public final class PhotoBrowser extends FormPanel {
 					FileConnection fc2;
 					// FileConnection.list marks directories with a trailing "/". This is why dir
 					// must end with "/" for dir + entry to form a valid child path.
-					if ((fc2 = (FileConnection) Connector.open(dir + entry, Connector.READ)).isDirectory()) {
-						fc2.close();scanDirectory(dir + entry);continue;
+					boolean isDir;
+					fc2 = (FileConnection) Connector.open(dir + entry, Connector.READ);
+					try { isDir = fc2.isDirectory(); } finally { fc2.close(); }
+					if (isDir) {
+						scanDirectory(dir + entry);continue;
 					}
 	
 					// The extension test is case-insensitive, so ".JPG" and ".Jpeg" match as well.
-					fc2.close();if (entry.toLowerCase().endsWith(".jpg") || entry.toLowerCase().endsWith(".jpeg")) {
+					if (entry.toLowerCase().endsWith(".jpg") || entry.toLowerCase().endsWith(".jpeg")) {
 						String filePath = dir + entry;
 						PhotoBrowser browser = this;
 						// Three thumbnails fit across; for example, a screenHeight of 320 gives
@@ -87,9 +90,11 @@ public final class PhotoBrowser extends FormPanel {
 			loadingScreen.setProgress(10);
 		}
 
-		// Reset before scanning so the first thumbnail of this load opens a new row.
+		// Reset before scanning so the first thumbnail of this load opens a new row and the
+		// neighbours link only this load's thumbnails. A device without a photo dir scans none.
 		this.currentRow = null;
-		this.photoCount = 0;String mainDir = System.getProperty("fileconn.dir.photos");AppHelper.log(-1, "Main photo dir: " + mainDir);
+		this.photoCount = 0;this.photoItems.removeAllElements();String mainDir = System.getProperty("fileconn.dir.photos");AppHelper.log(-1, "Main photo dir: " + mainDir);
+		if (mainDir == null) mainDir = "";
 		this.scanDirectory(mainDir);
 		// The memory card is probed only when the main photo dir does not already name "memory" or
 		// "card".

@@ -246,7 +246,7 @@ public final class ProfileMenuScreen extends FormPanel {
                                                 Person.addString(x, Contact.ATTR_NONE, bc);
                                             }
                                             else { //replaces the real city
-                                                Person.setString(x, 0, Contact.ATTR_NONE, bc);
+                                                Person.setString(x, idx, Contact.ATTR_NONE, bc);
                                             }
                                         }
                                         break;
@@ -291,7 +291,7 @@ public final class ProfileMenuScreen extends FormPanel {
                                                 Person.addString(x, Contact.ATTR_NONE, bo);
                                             }
                                             else { //replaces the country
-                                                Person.setString(x, 0, Contact.ATTR_NONE, bo);
+                                                Person.setString(x, idx, Contact.ATTR_NONE, bo);
                                             }
                                         }
                                         break;
@@ -346,10 +346,10 @@ public final class ProfileMenuScreen extends FormPanel {
                                     case Contact.URL: //The website associated with the contact.
                                         if (!hu.equals("")) {
                                             if (k == 0) { //inserts the website
-                                                Person.addString(x, Contact.ATTR_MOBILE, hu);
+                                                Person.addString(x, Contact.ATTR_NONE, hu);
                                             }
                                             else { //replaces the website
-                                                Person.setString(x, 0, Contact.ATTR_MOBILE, hu);
+                                                Person.setString(x, 0, Contact.ATTR_NONE, hu);
                                             }
                                         }
                                         break;
@@ -408,14 +408,13 @@ public final class ProfileMenuScreen extends FormPanel {
                                 switch (x) {
                                     case Contact.ADDR: //Location associated with the contact.
                                         if (k == 0) { //inserts the address
-                                            // The new address array has 7 elements, and only
-                                            // elements 0 and 1 are filled. t[0] is " " exactly
-                                            // when both zip and town are empty, so the address is
-                                            // skipped when zip, town and country are all empty.
+                                            // The new address array has 7 elements, and only the
+                                            // zip, town and country are filled. The address is
+                                            // skipped when all three are empty.
                                             t = new String[7];
-                                            t[0] = hz + " " + ha; //zip and town
-                                            t[1] = hc; //country
-                                            if (t[0].equals(" ") && t[1].equals("")) { //if none of the address data exists we do not insert the address
+                                            t[Contact.ADDR_POSTALCODE] = hz; t[Contact.ADDR_LOCALITY] = ha; //zip and town
+                                            t[Contact.ADDR_COUNTRY] = hc; //country
+                                            if ((hz + ha + hc).equals("")) { //if none of the address data exists we do not insert the address
                                             }
                                             else {
                                                 Person.addStringArray(x, Contact.ATTR_HOME, t);
@@ -423,11 +422,11 @@ public final class ProfileMenuScreen extends FormPanel {
                                         }
                                         else { //replaces the address data
                                             // Replacing starts from the stored array, so elements
-                                            // other than 0 and 1 keep their values.
+                                            // other than zip, town and country keep their values.
                                             t = Person.getStringArray(x, Contact.ATTR_NONE);
-                                            t[0] = hz + " " + ha; //zip and town
-                                            t[1] = hc; //country
-                                            if (t[0].equals(" ") && t[1].equals("")) { //if none of the address elements exists
+                                            t[Contact.ADDR_POSTALCODE] = hz; t[Contact.ADDR_LOCALITY] = ha; //zip and town
+                                            t[Contact.ADDR_COUNTRY] = hc; //country
+                                            if ((hz + ha + hc).equals("")) { //if none of the address elements exists
                                             }
                                             else {
                                                 Person.setStringArray(x, 0, Contact.ATTR_HOME, t);
@@ -726,8 +725,8 @@ public final class ProfileMenuScreen extends FormPanel {
                                                 ln + " ersetzt werden?"
                                             );
                                             mc.layout();
-                                            // A true answer sets bok to false, so nothing is saved
-                                            // and the list is not closed here.
+                                            // A true answer ("Nein") sets bok to false, so nothing
+                                            // is saved.
                                             if (mc.answer) bok = false;
                                         }
                                         if (bok) {
@@ -738,8 +737,8 @@ public final class ProfileMenuScreen extends FormPanel {
                                                 MessageScreen info = new MessageScreen("Dieser Kontakt wurde Deinem Adressbuch hinzugefügt.");
                                                 info.showCentered();
                                             }
-                                            if (cl != null) try {cl.close();} catch (Exception e) {}
                                         }
+                                        if (cl != null) try {cl.close();} catch (Exception e) {}
                                     }
                                     catch (Exception e) { AppHelper.logException(e); }
                                 }

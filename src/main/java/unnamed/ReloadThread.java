@@ -121,7 +121,7 @@ public final class ReloadThread
                                             // assemble resize query
                                             StringBuffer buf = new StringBuffer();
                                             buf.append("http://resize.example:80/Resize.php?url=");
-                                            buf.append(imageUrl);
+                                            buf.append(com.vz.ApiClient.urlEncode(imageUrl, true, true, true, true, true));
                                             
                                             // add the width parameter
                                             if ((element.selected && (element.width > 0)) || (element.width >= element.height))
@@ -180,8 +180,9 @@ public final class ReloadThread
                                         // ignore
                                     }                                      
                                 
-                                    // we need to convert this image to the optimal size for this node.
-                                    if (element.selected)
+                                    // we need to convert this image to the optimal size for this node. A failed
+                                    // load (null) is left to the error picture below.
+                                    if (loadedImg != null && element.selected)
                                     {
                                          // A selected entry is scaled to exactly the requested
                                          // size if either positive side differs. An unselected
@@ -198,7 +199,7 @@ public final class ReloadThread
                                             AppHelper.runGc();
                                         }
                                     }
-                                    else
+                                    else if (loadedImg != null)
                                     {
                                         if ((element.width > 0) && (element.width < loadedImg.getWidth()))
                                         {
@@ -220,7 +221,7 @@ public final class ReloadThread
                                     }
                                     
                                     // convert to 8 bit image?
-                                    if (element.focused && (loadedImg.getWidth() < (AppHelper.screenHeight / 2)) &&
+                                    if (element.focused && loadedImg != null && (loadedImg.getWidth() < (AppHelper.screenHeight / 2)) &&
                                         (loadedImg.getHeight() < (AppHelper.screenWidth / 2)))
                                     {
                                         // Only focused images that are small relative to the

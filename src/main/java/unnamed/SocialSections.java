@@ -459,7 +459,7 @@ public final class SocialSections {
                     i5 = i7 + 1;
                 }
                 else {
-                    i6 = i7 + 1;
+                    i6 = i7;
                     i5 = i7 + 1;
                 }
             }

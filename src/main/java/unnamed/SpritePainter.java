@@ -11,6 +11,7 @@ final class SpritePainter implements Callback {
 
 	public SpritePainter(Component host, Painter painter, Callback fallback) {
 		this.host = host;
+		this.delegate = painter;
 		this.fallback = fallback;
 	}
 

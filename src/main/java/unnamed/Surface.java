@@ -797,18 +797,17 @@ public abstract class Surface {
     protected final void onMove(int x, int y) {
         xBuf[0] = x;
         yBuf[0] = y;
-        // Only the first move after a press whose x and y both differ from the press point is
-        // checked; checkMove(targetX, targetY) starts counting from the press point.
+        // A release with no drag since the press, whose x and y both differ from the press point,
+        // is dragged once to the release point; checkMove(targetX, targetY) starts counting from
+        // the press point.
         if (moveCount == 0 && xBuf[0] != targetX && yBuf[0] != targetY) {
             checkMove(targetX, targetY);
             if (isSignificantMove(xBuf, yBuf)) {
-                setPosition(targetX, targetY);
                 notifyChanged(xBuf, yBuf);
             }
         }
         // Reset so the next press starts a new movement check.
         moveCount = 0;
-        // setPosition above may have overwritten the shared buffers with the press point.
         xBuf[0] = x;
         yBuf[0] = y;
         DisplayManager.getInstance().pointerReleased(xBuf, yBuf);

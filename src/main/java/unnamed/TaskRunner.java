@@ -74,8 +74,8 @@ final class TaskRunner implements Runnable {
      * @param mode execution mode (0 to 4)
      */
     public TaskRunner(Runnable task, int mode) {
-        // Mode 0 runs and notifies, 1 captures RuntimeException, 2 waits, 3 refreshes, and 4 is a
-        // pool worker.
+        // Mode 0 runs and notifies, 1 captures RuntimeException, 2 waits for the mode 0 runner
+        // given as its task, 3 refreshes, and 4 is a pool worker.
         this.task = task;
         this.mode = mode;
     }
@@ -150,11 +150,12 @@ final class TaskRunner implements Runnable {
                 }
                 break;
             case 2:
-                // Wait for task completion (poll-and-sleep loop)
-                while (!this.done) {
+                // Wait for task completion (poll-and-sleep loop): the task is the mode 0 runner
+                // that sets its done flag and notifies the monitor.
+                while (!((TaskRunner) this.task).isDone()) {
                     synchronized (DisplayManager.monitor) {
                         try {
-                            // Rechecks this instance's done flag every 10 ms.
+                            // Rechecks the awaited runner's done flag every 10 ms.
                             DisplayManager.monitor.wait(10L);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
@@ -178,19 +179,19 @@ final class TaskRunner implements Runnable {
                             tasks.removeElementAt(0);
                         } else {
                             try {
-                                // Counted before waiting. The counter is read by submitTask to
-                                // decide whether a new thread is needed.
+                                // Counted idle only while waiting. The counter is read by
+                                // submitTask to decide whether a new thread is needed.
                                 idleWorkers++;
                                 lock.wait();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
+                            idleWorkers--;
                         }
                     }
                     // Runs outside the lock, so other workers can take queued tasks at the same
                     // time.
                     if (task != null) {
-                        idleWorkers--;
                         task.run();
                         task = null;
                     }
@@ -214,15 +215,15 @@ final class TaskRunner implements Runnable {
      * @param runnable the task to execute
      */
     static void submitTask(Runnable runnable) {
-        // Checked outside the lock. At most maxThreads (3) workers are named "invokeAndBlock1" to
+        // Checked under the lock. At most maxThreads (3) workers are named "invokeAndBlock1" to
         // "invokeAndBlock3".
-        if (idleWorkers == 0 && threadCount < maxThreads) {
-            threadCount++;
-            Thread thread = new Thread(new TaskRunner(null, 4),
-                    "invokeAndBlock" + threadCount);
-            thread.start();
-        }
         synchronized (lock) {
+            if (idleWorkers == 0 && threadCount < maxThreads) {
+                threadCount++;
+                Thread thread = new Thread(new TaskRunner(null, 4),
+                        "invokeAndBlock" + threadCount);
+                thread.start();
+            }
             // The queue is first-in first-out, because workers always take element 0.
             tasks.addElement(runnable);
             // Wakes one waiting worker; a busy worker picks up the task after its current one.

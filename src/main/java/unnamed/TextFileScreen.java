@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -28,19 +29,18 @@ public final class TextFileScreen
             // The leading slash resolves the name from the resource root. A missing resource gives
             // null, and the exception from available() is caught, leaving the content empty.
             istrm = AppHelper.getMidlet().getClass().getResourceAsStream("/" + fileName);
-            // Only the bytes reported by available() are decoded as UTF-8. Any further bytes are
-            // appended one byte per char.
+            // The bytes reported by available() and any further bytes are collected, then decoded
+            // as UTF-8 together.
             int charsAvailable = istrm.available();
+            ByteArrayOutputStream fData = new ByteArrayOutputStream();
             if (charsAvailable > 0)
             {
                 byte[] bytes = new byte[charsAvailable];
-                istrm.read(bytes, 0, charsAvailable);
-                fileContent = new String(bytes, "UTF-8");
+                fData.write(bytes, 0, Math.max(istrm.read(bytes, 0, charsAvailable), 0));
             }
-            StringBuffer fData = new StringBuffer();
             for (int i; (i = istrm.read()) != -1;)
-                fData.append((char)i);
-            fileContent += fData.toString();
+                fData.write(i);
+            fileContent = new String(fData.toByteArray(), "UTF-8");
         }
         catch(Exception e)
         {

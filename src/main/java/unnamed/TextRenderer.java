@@ -51,7 +51,7 @@ public final class TextRenderer
 			int leftInset = item.getInsets().getInset(item.isMirrored(), 1);
 			int rightInset = item.getInsets().getInset(item.isMirrored(), 3);
 			int topInset = item.getInsets().getInset(false, 0);
-			int bottomInset = item.getInsets().getInset(false, 0);
+			int bottomInset = item.getInsets().getInset(false, 2);
 			int textY = 0;
 			int drawnAny = 0;
 			for (int i = 0; i < remaining; i++) {

@@ -11,7 +11,7 @@ final class TooltipOverlay implements Callback {
 
 	public TooltipOverlay(VirtualKeyboard host) {
 		box = new TextLabel();
-		visible = true;
+		visible = false;
 		this.host = host;
 		box = new TextLabel();
 		box.setName("VKBtooltip");

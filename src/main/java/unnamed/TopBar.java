@@ -264,6 +264,7 @@ public final class TopBar extends TitledPanel implements Component2 {
 					GruschelSender gs = new GruschelSender(this,button);
 					gs.start();
 				}
+				else AppHelper.setDragging(false);
 			}
 			
 			// Both branches cast the current screen to ChatScreen, so they apply only while a chat

@@ -67,13 +67,13 @@ public abstract class TransitionScreen implements Activatable {
     }
 
     /**
-     * Meant to be overridden; this version calls itself with {@code false}.
+     * Meant to be overridden; this version keeps the transition as it is.
      *
      * @param animated whether animations are desired
-     * @return the result of {@code setAnimated(false)}
+     * @return this transition
      */
     public TransitionScreen setAnimated(boolean animated) {
-        return setAnimated(false);
+        return this;
     }
 
     /**

@@ -35,7 +35,7 @@ public final class Tween {
 	}
 
 	public static Tween createDecelerating(int from, float velocity, float decel) {
-		Tween tween = new Tween(from, velocity, 0.0004F);
+		Tween tween = new Tween(from, velocity, decel);
 		tween.mode = 2;
 		return tween;
 	}
@@ -99,6 +99,8 @@ public final class Tween {
 			return resultValue;
 		} else if (this.mode == 2) {
 			timeProgress = (float) ((int) (System.currentTimeMillis() - this.startTime));
+			// The motion stops where the speed reaches zero.
+			timeProgress = Math.min(timeProgress, (float) this.duration);
 
 			// Distance v·t − d·t²/2, signed by the velocity. For example, v = 0.8 and t = 1000
 			// give 800 − 200 = 600.

@@ -607,6 +607,7 @@ public class VirtualKeyboard extends BaseCanvas {
             case 6:
                 if (textField.getText().length() == 0) {
                     textField.setText(" ");
+                    textField.setCaretPosition(1);
                     break;
                 }
                 textField.insert(" ");

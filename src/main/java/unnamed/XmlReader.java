@@ -18,6 +18,8 @@ public final class XmlReader {
     private String text;
     private int currentChar;
     private String buffer = "";
+    // True after a text, whose closing '<' is already in currentChar.
+    private boolean charPending;
     
     public XmlReader(InputStream stream) {
         this.input = stream;
@@ -62,15 +64,16 @@ public final class XmlReader {
     	return result;
     }
     public final int next() throws IOException {
-        this.currentChar = readChar();
+        if (this.charPending) this.charPending = false;
+        else this.currentChar = readChar();
         if (this.currentChar == -1) {
             this.state = 1;
-        } else if (this.currentChar == '<' || (this.currentChar == '/' && !this.inTag)) {
+        } else if (this.currentChar == '<') {
             this.inTag = true;
             this.tagName = null;
             this.text = null;
             this.attributes.clear();
-            if (this.currentChar == '<') this.currentChar = readChar();
+            this.currentChar = readChar();
             if (this.currentChar == '/') {
                 this.state = 3;
                 this.currentChar = readChar();
@@ -106,6 +109,7 @@ public final class XmlReader {
             this.attributes.clear();
             this.state = 4;
             this.text = readValue('<');
+            this.charPending = true;
         }
         return this.state;
     }

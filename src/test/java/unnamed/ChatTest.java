@@ -143,6 +143,8 @@ public class ChatTest {
         ben.connection.sendMessage("anna\\40example.org@main.example", "servus");
         // a line that arrives at the end comes into view
         waitFor(() -> AppHarness.rowWith("servus") != null && inView(AppHarness.rowWith("servus")));
+        ben.connection.sendMessage("anna\\40example.org@main.example", "/me winkt");
+        waitFor(() -> AppHarness.rowWith("/me winkt") != null);
 
         ben.connection.close();
         waitFor(() -> find("OK") != null);

@@ -61,7 +61,10 @@ public class PhoneBookTest {
         assertEquals("0345 234567", entry.getString(Contact.TEL, 0));
         assertEquals("0171 2345678", entry.getString(Contact.TEL, 1));
         assertEquals(1, entry.countValues(Contact.ADDR));
-        assertEquals("06108 Halle", entry.getStringArray(Contact.ADDR, 0)[0]);
+        String[] address = entry.getStringArray(Contact.ADDR, 0);
+        assertEquals("06108", address[Contact.ADDR_POSTALCODE]);
+        assertEquals("Halle", address[Contact.ADDR_LOCALITY]);
+        assertEquals("Deutschland", address[Contact.ADDR_COUNTRY]);
         assertEquals("http://ben.example.org", entry.getString(Contact.URL, 0));
     }
 }

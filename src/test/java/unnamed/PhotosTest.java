@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static unnamed.AppHarness.find;
 import static unnamed.AppHarness.press;
@@ -66,5 +67,21 @@ public class PhotosTest {
         press("send");
         waitFor(() -> ApiClient.callMethod("/Photos/UserAlbums", null, false, true)
                 .contains("\"photoCount\":2"));
+    }
+
+    @Test
+    public void c_aPhoneWithoutAPhotoFolderShowsAnEmptyPhotoChoice() throws Exception {
+        System.clearProperty("fileconn.dir.photos");
+        waitFor(() -> find("OK") != null || find("tab|0") != null);
+        if (find("OK") != null) {
+            press("OK");
+        }
+        press("tab|0");
+        waitFor(() -> screen() instanceof MainMenu && find("photo") != null);
+        press("photo");
+        waitFor(() -> find("upload") != null);
+        press("upload");
+        waitFor(() -> screen() instanceof PhotoBrowser && ((PhotoBrowser) screen()).ready);
+        assertNull(find("file:///c/photos/foto1.jpg"));
     }
 }

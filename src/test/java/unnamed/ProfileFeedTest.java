@@ -93,6 +93,16 @@ public class ProfileFeedTest {
         press("gegruschelt");
         waitFor(() -> screen() instanceof GruschlerMenuScreen && find("gruschlerMenu|4") != null);
         press("gruschlerMenu|4");
+        waitFor(() -> find("abbrechen") != null);
+        // cancelled at once, as a user does, not after the 5 s the watchdog takes
+        Component cancel = find("abbrechen");
+        int[] x = {cancel.getAbsoluteX() + cancel.getWidth() / 2};
+        int[] y = {cancel.getAbsoluteY() + cancel.getHeight() / 2};
+        DisplayManager.getInstance().pointerPressed(x, y);
+        DisplayManager.getInstance().pointerReleased(x, y);
+        Thread.sleep(1500);
+        assertFalse("a cancelled choice takes taps again", AppHelper.isTouchActive());
+        press("gruschlerMenu|4");
         waitFor(() -> find("zuruck") != null);
         press("zuruck");
         waitFor(() -> find("Erfolgreich gegruschelt.") != null);
@@ -135,6 +145,8 @@ public class ProfileFeedTest {
         waitFor(() -> screen() instanceof MainMenuScreen && find("friends") != null);
         press("friends");
         waitFor(() -> screen() instanceof FriendsScreen && rowWith("Clara Wolf") != null);
+        assertTrue("two friends of one name have a row each",
+                AppHarness.describe(AppHarness.form(), "").contains("profil|5|David Klein"));
         EditableTextElement search = AppHarness.field((Container) AppHarness.form(), 0);
         tap(search);
         type(search.getText().length(), "wol");
