@@ -82,12 +82,12 @@ public class StartLoginTest {
         DisplayManager.getInstance().pointerDragged(x, y);
         DisplayManager.getInstance().pointerReleased(x, y);
         waitFor(() -> ((TextFileScreen) screen()).editor.getScrollOffset() > 0);
-        // a release away from the press, with no drag between, scrolls back
+        // a release away from the press in both axes, with no drag between, scrolls back
         int scrolled = ((TextFileScreen) screen()).editor.getScrollOffset();
         GameCanvasView canvas = (GameCanvasView) DefaultSurface.getCanvas(
                 (DefaultSurface) DisplayManager.getInstance().createSurface());
         canvas.pointerPressed(x[0], y[0]);
-        canvas.pointerReleased(x[0], y[0] + 100);
+        canvas.pointerReleased(x[0] + 20, y[0] + 100);
         waitFor(() -> ((TextFileScreen) screen()).editor.getScrollOffset() < scrolled);
     }
 
