@@ -139,6 +139,11 @@ final class AppHarness {
             Thread.sleep(800);
             waitFor(() -> !AppHelper.isTouchActive());
         }
+        touch(c);
+    }
+
+    /** Taps the component at once, without waiting until the screens take events again. */
+    static void touch(final Component c) throws Exception {
         DisplayManager.getInstance().schedule(() -> c.getPainter().setActiveComponent(c));
         idle();
         int[] x = {c.getAbsoluteX() + c.getWidth() / 2};

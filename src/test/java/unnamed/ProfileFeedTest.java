@@ -95,11 +95,7 @@ public class ProfileFeedTest {
         press("gruschlerMenu|4");
         waitFor(() -> find("abbrechen") != null);
         // cancelled at once, as a user does, not after the 5 s the watchdog takes
-        Component cancel = find("abbrechen");
-        int[] x = {cancel.getAbsoluteX() + cancel.getWidth() / 2};
-        int[] y = {cancel.getAbsoluteY() + cancel.getHeight() / 2};
-        DisplayManager.getInstance().pointerPressed(x, y);
-        DisplayManager.getInstance().pointerReleased(x, y);
+        AppHarness.touch(find("abbrechen"));
         Thread.sleep(1500);
         assertFalse("a cancelled choice takes taps again", AppHelper.isTouchActive());
         press("gruschlerMenu|4");
