@@ -38,8 +38,8 @@ public final class AppHelper
 	private static long pressStartTime=0;
 	private static long lastReleaseTime=0;
 	private static Hashtable localization=null;
-	public static int screenWidth=0;
 	public static int screenHeight=0;
+	public static int screenWidth=0;
 	public static Font smallFont=null;
 	public static Font mediumFont=null;
 	public static Font boldSmallFont=null;
@@ -128,12 +128,12 @@ public final class AppHelper
 		
 		try
 		{
-			screenWidth=DisplayManager.getInstance().getHeight();
+			screenHeight=DisplayManager.getInstance().getHeight();
 			// && binds tighter than ||, so the 252..260 height range applies only to the "lg"
 			// check. Any platform starting with "j2me" is always treated as 320 high.
-			if (System.getProperty("microedition.platform").toLowerCase().startsWith("j2me") || System.getProperty("microedition.platform").toLowerCase().indexOf("lg")>=0 && screenWidth>=252 && screenWidth<=260)
-				screenWidth=320;
-			screenHeight=DisplayManager.getInstance().getWidth();
+			if (System.getProperty("microedition.platform").toLowerCase().startsWith("j2me") || System.getProperty("microedition.platform").toLowerCase().indexOf("lg")>=0 && screenHeight>=252 && screenHeight<=260)
+				screenHeight=320;
+			screenWidth=DisplayManager.getInstance().getWidth();
 
 			if (!skinRootDir.equals(""))
 			{

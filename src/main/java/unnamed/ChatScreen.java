@@ -74,7 +74,7 @@ public final class ChatScreen extends FormPanel implements ChatListener
     case 0:
       // Text width leaves three pixels on each side. The label string is
       // "x,y,w,h,halign,valign#text".
-      j = AppHelper.screenHeight - 3 - 3;
+      j = AppHelper.screenWidth - 3 - 3;
       Vector offLines = AppHelper.wrapWords(
         "Dein Plauderkasten ist momentan ausgeschaltet. Um mit Deinen Freunden zu plaudern schalte ihn einfach an.", 
         AppHelper.smallFont, j, 0, 0);
@@ -89,7 +89,7 @@ public final class ChatScreen extends FormPanel implements ChatListener
       AppHelper.addPanel(this.editor, offText, 1);
       break;
     case 1:
-      j = AppHelper.screenHeight - 3 - 3;
+      j = AppHelper.screenWidth - 3 - 3;
       Vector waitLines = AppHelper.wrapWords("Bitte warten Sie...", 
         AppHelper.smallFont, j, 0, 0);
       int i = waitLines.size() * AppHelper.boldMediumFont.getHeight();
@@ -101,7 +101,7 @@ public final class ChatScreen extends FormPanel implements ChatListener
       AppHelper.addPanel(this.editor, waitText, 1);
       break;
     case 2:
-      j = AppHelper.screenHeight - 3 - 3;
+      j = AppHelper.screenWidth - 3 - 3;
       Vector errorLines = AppHelper.wrapWords("Einloggen fehlgeschlagen. " + 
         loginError, AppHelper.smallFont, j, 0, 0);
       int m = errorLines.size() * AppHelper.smallFont.getHeight();
@@ -122,7 +122,7 @@ public final class ChatScreen extends FormPanel implements ChatListener
       j = 4;
       int n = 3;
       // Two tabs share the width minus the gaps, e.g. 240 gives (240 - 3 - 4 - 4 - 3) / 2 = 113.
-      int buttonWidth = (AppHelper.screenHeight - 3 - j - j - n) / 2;
+      int buttonWidth = (AppHelper.screenWidth - 3 - j - j - n) / 2;
       // At least 32 pixels high even with a small bold font.
       int buttonHeight = Math.max(32, AppHelper.boldMediumFont.getHeight() + 1 + 1);
       Font allFont = AppHelper.smallFont;
@@ -471,8 +471,8 @@ public final class ChatScreen extends FormPanel implements ChatListener
       {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        int i = calendar.get(11);
-        int j = calendar.get(12);
+        int i = calendar.get(Calendar.HOUR_OF_DAY);
+        int j = calendar.get(Calendar.MINUTE);
         String hours = Integer.toString(i);
         if (hours.length() < 2)
           hours = "0" + hours;

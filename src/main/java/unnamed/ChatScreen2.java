@@ -35,7 +35,7 @@ public final class ChatScreen2 extends FormPanel implements Component2, Listener
 
 		boolean multilineAvailable = (DisplayManager.getInstance().isTouchActive() && (DisplayManager.getInstance().getSettings().isLargeInput()));
 		
-		int actualWidth = AppHelper.screenHeight;
+		int actualWidth = AppHelper.screenWidth;
 		int sendButtonWidth = AppHelper.boldSmallFont.stringWidth("  Senden  ");
 		int actualHeight = 0;
 		
@@ -61,7 +61,7 @@ public final class ChatScreen2 extends FormPanel implements Component2, Listener
 			multiLineInput.setHeight(actualHeight-1);
 			multiLineInput.setMaxHeight(actualHeight-1);
 			
-			content.setWidth(AppHelper.screenHeight);
+			content.setWidth(AppHelper.screenWidth);
 			content.setHeight(actualHeight);
 			content.add(multiLineInput);
 		} else {
@@ -90,7 +90,7 @@ public final class ChatScreen2 extends FormPanel implements Component2, Listener
 			emoticonButton = new ListItem(30, actualHeight, "empty", "empty", "border|D00000", "empty", "smile_01", "", null, 0, null, 0, "0,0,30," + actualHeight + ",center,center#img:0", 0, 0, (byte) 0, "");
 			emoticonButton.setListener(this);
 			
-			content.setWidth(AppHelper.screenHeight);
+			content.setWidth(AppHelper.screenWidth);
 			content.setHeight(actualHeight);
 			content.add(emoticonButton);
 			content.add(singleLineInput);
@@ -111,7 +111,7 @@ public final class ChatScreen2 extends FormPanel implements Component2, Listener
 		editor.setShadowVisible(false);
 		editor.setFillBackground(false);
 		editor.setAutoFocus(false);
-		editor.setWidth(AppHelper.screenWidth - headerPanel.getWidth() - footerPanel.getWidth() - actualHeight - 2);
+		editor.setWidth(AppHelper.screenHeight - headerPanel.getWidth() - footerPanel.getWidth() - actualHeight - 2);
 		
 		messageList = new ScrollingContainer(new StackLayout(2), true);
 		messageList.setFocusable(true);
@@ -144,11 +144,11 @@ public final class ChatScreen2 extends FormPanel implements Component2, Listener
 			
 			// Two spacer blocks. refreshMessages inserts before the last child, so one spacer
 			// always stays at the end.
-			ListItem helperTextBlock = new ListItem(AppHelper.screenHeight/2, AppHelper.atLeastEight(8), "empty");
+			ListItem helperTextBlock = new ListItem(AppHelper.screenWidth/2, AppHelper.atLeastEight(8), "empty");
 			helperTextBlock.setVisible(true);
 			messageList.add(helperTextBlock);
 			
-			helperTextBlock = new ListItem(AppHelper.screenHeight/2, AppHelper.atLeastEight(8), "empty");
+			helperTextBlock = new ListItem(AppHelper.screenWidth/2, AppHelper.atLeastEight(8), "empty");
 			helperTextBlock.setVisible(true);
 			messageList.add(helperTextBlock);
 						
@@ -282,7 +282,7 @@ public final class ChatScreen2 extends FormPanel implements Component2, Listener
 		synchronized (ChatScreen.history){
 			// Width example: 240 gives maxWidth 234 and maxTextWidth 214, and text wraps at 192
 			// (another 11 px each side).
-			int maxWidth = AppHelper.screenHeight;
+			int maxWidth = AppHelper.screenWidth;
 			maxWidth -= (3+3);
 			
 			//Maximale Textbreite (maxWidth - linker Rand - rechter Rand - Rand des TextBlocks)

@@ -24,8 +24,8 @@ public final class ConfirmDialog implements Screen {
 	 */
 	public ConfirmDialog(String text) {
 		Container container;
-// The width comes from screenHeight minus 70, as in the other pickers.
-Container POcontainer = container = new Container(new StackLayout(2));container.getStyle().setPadding(0, 0, 0, 0);container.getStyle().setMargin(0, 0, 0, 0);int InnerBreite = AppHelper.screenHeight - 70;
+// The width comes from screenWidth minus 70, as in the other pickers.
+Container POcontainer = container = new Container(new StackLayout(2));container.getStyle().setPadding(0, 0, 0, 0);container.getStyle().setMargin(0, 0, 0, 0);int InnerBreite = AppHelper.screenWidth - 70;
 		int InnerHoehe = Math.max(AppHelper.boldMediumFont.getHeight(), 30);
 		// The question is wrapped to the button width. Each wrapped line adds its font height plus
 		// 4 to contentHeight.
@@ -43,9 +43,9 @@ Container POcontainer = container = new Container(new StackLayout(2));container.
 	 * Centers the dialog on screen using the calculated content height.
 	 */
 	public final void layout() {if (this.canvas != null) {
-			// Both arguments use screenWidth. For example, screenWidth 240 and contentHeight 120
-			// give 60. A contentHeight above screenWidth gives a negative value.
-			this.canvas.setBounds((AppHelper.screenWidth - this.contentHeight) / 2, (AppHelper.screenWidth - this.contentHeight) / 2, 20, 20, false, true);
+			// Both arguments use screenHeight. For example, screenHeight 240 and contentHeight 120
+			// give 60. A contentHeight above screenHeight gives a negative value.
+			this.canvas.setBounds((AppHelper.screenHeight - this.contentHeight) / 2, (AppHelper.screenHeight - this.contentHeight) / 2, 20, 20, false, true);
 		}
 	}
 

@@ -29,8 +29,8 @@ public final class ConfirmDialog2 implements Screen {
         panel = new Container(new StackLayout(2));
         panel.getLayoutParams().setPadding(0, 0, 0, 0);
         panel.getLayoutParams().setMargin(0, 0, 0, 0);
-        // Panel width follows the screen height minus 70.
-        int panelWidth = AppHelper.screenHeight - 70;
+        // Panel width follows the screen width minus 70.
+        int panelWidth = AppHelper.screenWidth - 70;
         // Two text lines high, at least 48 px: font 20 gives 48, font 30 gives 60.
         int itemHeight = Math.max(AppHelper.boldMediumFont.getHeight(), 24) *
                          2;

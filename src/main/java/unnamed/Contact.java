@@ -43,7 +43,7 @@ public final class Contact {
     }
 
     private static int rowWidth() {
-        return AppHelper.screenHeight - 6;
+        return AppHelper.screenWidth - 6;
     }
 
     private static int rowHeight() {

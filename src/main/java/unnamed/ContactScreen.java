@@ -23,7 +23,7 @@ public final class ContactScreen implements Component2 {
     }
 
     private ListItem addChoice(Container choices, String text) {
-        int width = AppHelper.screenHeight - 70;
+        int width = AppHelper.screenWidth - 70;
         int height = Math.max(AppHelper.boldMediumFont.getHeight(), 24) + 8;
         ListItem choice = new ListItem(width, height, "buttons/gray|4,10,4,4",
                 "buttons/green|4,10,4,4", "", "", AppHelper.boldMediumFont, 0, "0,0," + width + ","

@@ -27,7 +27,7 @@ public final class EntryOptionsPopup implements Component2 {
 
 		// Rows are at least 30 px high even with a smaller font. totalHeight is the sum of 2 or 3
 		// rows, depending on allowDeletion.
-		int width = AppHelper.screenHeight-70;
+		int width = AppHelper.screenWidth-70;
 		int height = Math.max(AppHelper.boldSmallFont.getHeight(), 30);
 		
 		ListItem uebersicht = new ListItem(width, height, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "",

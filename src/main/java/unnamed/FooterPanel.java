@@ -14,7 +14,7 @@ public final class FooterPanel extends Container implements Component2 {
     public FooterPanel() {
         super(new StackLayout(1));
         getNormalStyle().setBackgroundColor(0x5A6E82);
-        int width = AppHelper.screenHeight / TABS.length;
+        int width = AppHelper.screenWidth / TABS.length;
         int height = Math.max(24, AppHelper.smallFont.getHeight() + 8);
         for (int i = 0; i < TABS.length; i++) {
             Font font = i == selected ? AppHelper.boldSmallFont : AppHelper.smallFont;

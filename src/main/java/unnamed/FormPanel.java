@@ -55,8 +55,8 @@ public abstract class FormPanel implements Screen, ScreenListener
 		mainPanel = new TitledPanel(title,new BorderLayoutManager());
 		mainPanel.getStyle().setPadding(0,0,0,0);
  		mainPanel.getStyle().setMargin(0,0,0,0);		
- 		mainPanel.setHeight(AppHelper.screenWidth);
-		mainPanel.setWidth(AppHelper.screenHeight);
+ 		mainPanel.setHeight(AppHelper.screenHeight);
+		mainPanel.setWidth(AppHelper.screenWidth);
 		rootPane.add(mainPanel);
 		
 		if (showHeaderPanel)
@@ -206,7 +206,7 @@ public abstract class FormPanel implements Screen, ScreenListener
 			
 			// Falls back to the default font when free memory is below 1.5 times four times width
 			// squared. For example, width 240 gives 240*240<<2 = 230400, times 1.5 = 345600.
-			if (AppHelper.freeMemory2()<(AppHelper.screenWidth*AppHelper.screenWidth<<2)*15/10)
+			if (AppHelper.freeMemory2()<(AppHelper.screenHeight*AppHelper.screenHeight<<2)*15/10)
 			{
 				((FormPanel)AppHelper.currentScreen()).showDefaultView();
 				showDefaultView();
@@ -272,14 +272,14 @@ public abstract class FormPanel implements Screen, ScreenListener
 		// finished.
 		ready = false;
 		
-		try { ((ScrollingContainer)editor).getPainter().setActiveComponent(null); } catch (Exception ex) { }
+		try { editor.getPainter().setActiveComponent(null); } catch (Exception ex) { }
 		
 		for (int i=editor.getComponentCount()-1; i>=0; i--)
-			try { ((ScrollingContainer)editor).removeComponent(((ScrollingContainer)editor).getComponent(i)); } catch (Exception ex) { }
+			try { editor.removeComponent(editor.getComponent(i)); } catch (Exception ex) { }
 		firstField = null;
 		lastField = null;
 			
-		((ScrollingContainer)editor).resetLayout();
+		editor.resetLayout();
 		
 		try
 		{

@@ -38,8 +38,8 @@ public final class GruschlerMenuScreen extends FormPanel
                 {
                     // Shows the options form; cancelled and selectedText are read right after
                     // showAt returns.
-                    messageoptionsscreen1.form.showAt((AppHelper.screenWidth - messageoptionsscreen1.contentHeight) / 2,
-                            (AppHelper.screenWidth - messageoptionsscreen1.contentHeight) / 2, 20, 20, false, true);
+                    messageoptionsscreen1.form.showAt((AppHelper.screenHeight - messageoptionsscreen1.contentHeight) / 2,
+                            (AppHelper.screenHeight - messageoptionsscreen1.contentHeight) / 2, 20, 20, false, true);
                 }
 
                 if (!messageoptionsscreen.cancelled)

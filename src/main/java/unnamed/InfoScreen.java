@@ -14,11 +14,11 @@ public final class InfoScreen extends FormPanel {
 	
 	protected boolean doLoad(LoadingScreen loadingScreen, Object parameter, boolean fullscreen) {
 		// Spacer blocks are added at the start and end of the list.
-		ListItem helperBlock = new ListItem(AppHelper.screenHeight/2, AppHelper.atLeastEight(5), "empty", "", "", AppHelper.smallFont, 0, "", 0, 0);
+		ListItem helperBlock = new ListItem(AppHelper.screenWidth/2, AppHelper.atLeastEight(5), "empty", "", "", AppHelper.smallFont, 0, "", 0, 0);
 		helperBlock.setVisible(true);
 		editor.add(helperBlock);
 		
-		int contentWidth = AppHelper.screenHeight;
+		int contentWidth = AppHelper.screenWidth;
 		contentWidth -= (3+3);
 		
 		String text = "Rechtliche Hinweise";
@@ -51,7 +51,7 @@ public final class InfoScreen extends FormPanel {
 		
 		SocialSections.addRightAlignedButton(this, editor, "buttons/btn_white_3", "buttons/btn_flat_3", AppHelper.boldSmallFont, 0, version, 1, "");
 		
-		helperBlock = new ListItem(AppHelper.screenHeight/2, AppHelper.atLeastEight(8), "empty");
+		helperBlock = new ListItem(AppHelper.screenWidth/2, AppHelper.atLeastEight(8), "empty");
 		helperBlock.setVisible(true);
 		editor.add(helperBlock);
 		

@@ -597,7 +597,7 @@ public final class ListItem extends Bounds {
          g.setColor(borderColor);
          // The border thickness grows with the screen size, e.g. 240 by 320 gives 560 / 2 / 280 +
          // 1 = 2 nested rectangles.
-         int count = (AppHelper.screenHeight + AppHelper.screenWidth) / 2 / 280 + 1;
+         int count = (AppHelper.screenWidth + AppHelper.screenHeight) / 2 / 280 + 1;
          if (borderMode == 1) {
             int x = getX();
             int y = getY();

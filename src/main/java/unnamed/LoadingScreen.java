@@ -24,7 +24,7 @@ public final class LoadingScreen extends BaseCanvas
         basecanvas.getRoot().setFont(AppHelper.boldMediumFont);
 
         // Screens taller than 300 load the pb- set, matching scale 2 in paint; others load pb_.
-        if (AppHelper.screenHeight > 300)
+        if (AppHelper.screenWidth > 300)
         {
             barStart = AppHelper.loadImage("pb-1");
             barMid = AppHelper.loadImage("pb-2");
@@ -70,7 +70,7 @@ public final class LoadingScreen extends BaseCanvas
         super.paint(graphics);
         // larger screens draw the box and bar at double size
         int scale = 1;
-        if (AppHelper.screenHeight > 300)
+        if (AppHelper.screenWidth > 300)
         {
             scale = 2;
         }

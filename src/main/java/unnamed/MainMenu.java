@@ -52,8 +52,8 @@ public final class MainMenu extends FormPanel {
     		//nop
     	}
     	url += "&variant=" + variant;
-    	url += "&width=" + AppHelper.screenHeight;
-    	url += "&height=" + AppHelper.screenWidth;
+    	url += "&width=" + AppHelper.screenWidth;
+    	url += "&height=" + AppHelper.screenHeight;
     	url += "&device=" + com.vz.ApiClient.urlEncode(System.getProperty("microedition.platform"), true, true, true, true, true);
 
     	String foundUrl = "";
@@ -119,7 +119,7 @@ public final class MainMenu extends FormPanel {
     	}
     }
     
-    ListItem authorLink = new ListItem(AppHelper.screenHeight / 2, AppHelper.atLeastEight(10), "empty");
+    ListItem authorLink = new ListItem(AppHelper.screenWidth / 2, AppHelper.atLeastEight(10), "empty");
     authorLink.setSelectable(true);
     editor.addItem(authorLink);
 

@@ -57,8 +57,8 @@ public final class MessageComposer implements Screen {
         this.container.getStyle().setPadding(0, 0, 0, 0);
         this.container.getStyle().setMargin(0, 0, 0, 0);
 
-        // 60% of screenHeight; for example, 320 gives 192.
-        int BREITE = AppHelper.screenHeight * 60 / 100;
+        // 60% of screenWidth; for example, 320 gives 192.
+        int BREITE = AppHelper.screenWidth * 60 / 100;
         // Buttons are at least 30 pixels tall, even with a small font.
         int HOEHE  = Math.max(AppHelper.boldSmallFont.getHeight(), 30);
         ListItem panel;
@@ -153,11 +153,11 @@ public final class MessageComposer implements Screen {
             this.owner = parent;
         }
         if (this.canvas != null) {
-            // Centred only when the content fits within screenWidth. Otherwise it is pinned to 0,0
+            // Centred only when the content fits within screenHeight. Otherwise it is pinned to 0,0
             // to avoid negative offsets.
-            if (this.contentHeight < AppHelper.screenWidth) {
-                this.canvas.setBounds((AppHelper.screenWidth - this.contentHeight) / 2,
-                        (AppHelper.screenWidth - this.contentHeight) / 2, 15, 15, false, true);
+            if (this.contentHeight < AppHelper.screenHeight) {
+                this.canvas.setBounds((AppHelper.screenHeight - this.contentHeight) / 2,
+                        (AppHelper.screenHeight - this.contentHeight) / 2, 15, 15, false, true);
             } else {
                 this.canvas.setBounds(0, 0, 15, 15, false, true);
             }

@@ -47,9 +47,9 @@ public final class MessageEditor implements Component2 {
       // Reserves 7 lines of small text at 2px spacing, plus 4. With a 12px font this adds 7*14+4 =
       // 102.
       this.contentHeight += 7 * (AppHelper.smallFont.getHeight() + 2) + 4;
-      // Button width is 60% of the screen height; for example, 320 gives 192. Button height is
+      // Button width is 60% of the screen width; for example, 320 gives 192. Button height is
       // never below 30.
-      int buttonWidth = AppHelper.screenHeight * 60 / 100;
+      int buttonWidth = AppHelper.screenWidth * 60 / 100;
       int buttonHeight = Math.max(AppHelper.boldSmallFont.getHeight(), 30);
       // The two send labels differ only in colour. The send button switches between them on every
       // input change.

@@ -35,8 +35,8 @@ public final class MessageOptionsScreen implements Component2 {
 		int buttonHeight = 0;
 		int buttonWidth = 0;
 		int ytext = 0;
-		// Width comes from screenHeight, not width. A screenHeight of 320 gives 250.
-		buttonWidth = AppHelper.screenHeight - 70;
+		// A screenWidth of 320 gives 250.
+		buttonWidth = AppHelper.screenWidth - 70;
 		// Room for two text lines, each at least 24 high. A 16 px font gives 48.
 		buttonHeight = 2 * Math.max(AppHelper.boldMediumFont.getHeight(), 24);
 		// Vertical offset that centers the two lines. Height 48 with a 16 px font gives (48 - 32)

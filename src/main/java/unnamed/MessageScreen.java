@@ -15,9 +15,9 @@ public final class MessageScreen implements Component2
         container1.getInsets().setMargin(0, 0, 0, 0);
 
         this.form = new BaseCanvas();
-        // Text width is screenHeight less 40 and less the horizontal padding and margins (indices
+        // Text width is screenWidth less 40 and less the horizontal padding and margins (indices
         // 1 and 3) of the form and its content panel.
-        int maxWidth = (AppHelper.screenHeight - 40) - (this.form.getInsets().getPaddingAt(1) + this.form.getInsets().getPaddingAt(3) +
+        int maxWidth = (AppHelper.screenWidth - 40) - (this.form.getInsets().getPaddingAt(1) + this.form.getInsets().getPaddingAt(3) +
                     this.form.getInsets().getMarginAt(1) + this.form.getInsets().getMarginAt(3) +
                     this.form.getContentPanel().getInsets().getPaddingAt(1) + this.form.getContentPanel().getInsets().getPaddingAt(3) +
                     this.form.getContentPanel().getInsets().getMarginAt(1) + this.form.getContentPanel().getInsets().getMarginAt(3));
@@ -57,9 +57,9 @@ public final class MessageScreen implements Component2
     {
         if (this.form != null)
         {
-            // Both coordinates are (screenWidth - contentHeight) / 2, e.g. 320 and 120 give 100;
-            // content taller than screenWidth gives a negative value.
-            this.form.showAt((AppHelper.screenWidth - contentHeight) / 2, (AppHelper.screenWidth - contentHeight) / 2, 20, 20, false, true);
+            // Both coordinates are (screenHeight - contentHeight) / 2, e.g. 320 and 120 give 100;
+            // content taller than screenHeight gives a negative value.
+            this.form.showAt((AppHelper.screenHeight - contentHeight) / 2, (AppHelper.screenHeight - contentHeight) / 2, 20, 20, false, true);
         }
     }
 

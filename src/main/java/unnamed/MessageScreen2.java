@@ -44,8 +44,8 @@ public final class MessageScreen2 implements Component2 {
     int buttonHeight = 0;
     int buttonWidth = 0;
 
-    // Width is 60% of screenHeight, so 320 gives 192.
-    buttonWidth = AppHelper.screenHeight * 60 / 100;
+    // Width is 60% of screenWidth, so 320 gives 192.
+    buttonWidth = AppHelper.screenWidth * 60 / 100;
     buttonHeight = Math.max(AppHelper.boldSmallFont.getHeight(), 30);
 
     ListItem thisButton = null;

@@ -23,9 +23,9 @@ public final class MessagingScreen extends FormPanel {
     
     protected final boolean doLoad(LoadingScreen loader, Object entries, boolean hard) {
         Container container = editor.getContainer();
-        // Two buttons share the row after 14 px of margins. For example, screenHeight 240 gives
+        // Two buttons share the row after 14 px of margins. For example, screenWidth 240 gives
         // (240 - 14) / 2 = 113 px each.
-        int btnW = (AppHelper.screenHeight - 3 - 4 - 4 - 3) / 2;
+        int btnW = (AppHelper.screenWidth - 3 - 4 - 4 - 3) / 2;
         // Never below 32 px; a taller bold font adds 2 px over its own height.
         int btnH = Math.max(32, AppHelper.boldMediumFont.getHeight() + 1 + 1);
         Container foldersContainer;
@@ -58,11 +58,11 @@ public final class MessagingScreen extends FormPanel {
         if (container.size()==1)
             container.add(0, foldersContainer);
         // The focusable spacers give focus a stop above and below the message list.
-        topSpacer = new ListItem(AppHelper.screenHeight / 2, AppHelper.atLeastEight(4), "empty", "", "", AppHelper.smallFont, 0, "", 0, 0);
+        topSpacer = new ListItem(AppHelper.screenWidth / 2, AppHelper.atLeastEight(4), "empty", "", "", AppHelper.smallFont, 0, "", 0, 0);
         topSpacer.setFocusable(true);
         editor.add(topSpacer);
         SocialSections.addMessageList(this, editor, pendingTasks, hard);
-        bottomSpacer = new ListItem(AppHelper.screenHeight / 2, AppHelper.atLeastEight(4), "empty", "", "", AppHelper.smallFont, 0, "", 0, 0);
+        bottomSpacer = new ListItem(AppHelper.screenWidth / 2, AppHelper.atLeastEight(4), "empty", "", "", AppHelper.smallFont, 0, "", 0, 0);
         bottomSpacer.setFocusable(true);
         editor.add(bottomSpacer);
         return true;
@@ -97,10 +97,10 @@ public final class MessagingScreen extends FormPanel {
                 String message = AppHelper.substringBeforeNth(button.getUrl(), '|', 2);
                 MessageScreen2 read = new MessageScreen2(message, MessagingScreen.folder == 1);
                 if (read.form != null) {
-                    // Centres the form when content is shorter than screenWidth. For example,
-                    // screenWidth 320 and contentHeight 200 give an offset of 60.
-                    if (read.contentHeight < AppHelper.screenWidth) {
-                        read.form.showRect((AppHelper.screenWidth - read.contentHeight) / 2, (AppHelper.screenWidth - read.contentHeight) / 2, 15, 15, false, true);
+                    // Centres the form when content is shorter than screenHeight. For example,
+                    // screenHeight 320 and contentHeight 200 give an offset of 60.
+                    if (read.contentHeight < AppHelper.screenHeight) {
+                        read.form.showRect((AppHelper.screenHeight - read.contentHeight) / 2, (AppHelper.screenHeight - read.contentHeight) / 2, 15, 15, false, true);
                     } else
                         read.form.showRect(0, 0, 15, 15, false, true);
                 }

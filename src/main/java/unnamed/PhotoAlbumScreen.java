@@ -41,8 +41,8 @@ public final class PhotoAlbumScreen extends FormPanel {
 				}
 				if ((contentNode = AppHelper.getJsonArrayFromString(
 						jsonString, "result|content")) != null) {
-					// For example, a screenHeight of 240 gives 80 - 1 = 79-pixel cells.
-					int third = AppHelper.screenHeight / 3;
+					// For example, a screenWidth of 240 gives 80 - 1 = 79-pixel cells.
+					int third = AppHelper.screenWidth / 3;
 					int size = third - 1;
 					Container row = null;
 					for (int index = 0; index < contentNode.size(); index++) {

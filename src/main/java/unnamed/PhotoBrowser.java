@@ -58,9 +58,9 @@ public final class PhotoBrowser extends FormPanel {
 					if (entry.toLowerCase().endsWith(".jpg") || entry.toLowerCase().endsWith(".jpeg")) {
 						String filePath = dir + entry;
 						PhotoBrowser browser = this;
-						// Three thumbnails fit across; for example, a screenHeight of 320 gives
+						// Three thumbnails fit across; for example, a screenWidth of 320 gives
 						// 320 / 3 - 1 = 105 pixels.
-						int thumbSize = AppHelper.screenHeight / 3 - 1;
+						int thumbSize = AppHelper.screenWidth / 3 - 1;
 						// Three thumbnails per row
 						if (browser.photoCount % 3 == 0) {
 							// A new row starts at counts 0, 3, 6 and so on, so each row holds

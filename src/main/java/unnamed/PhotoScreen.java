@@ -27,9 +27,9 @@ public final class PhotoScreen
         // With no data the screen stays empty.
         if (additionalData==null) return true;
         boolean photoAdded = false;
-        int cWidth = AppHelper.screenHeight - 4 - 4;
-        // The height leaves 77 px for bars and margins. For example, screenWidth 320 gives 243 px.
-        int cHeight = AppHelper.screenWidth - 38 - 31 - 4 - 4;
+        int cWidth = AppHelper.screenWidth - 4 - 4;
+        // The height leaves 77 px for bars and margins. For example, screenHeight 320 gives 243 px.
+        int cHeight = AppHelper.screenHeight - 38 - 31 - 4 - 4;
         int buttonHeight = 0;
         if (additionalData instanceof Vector) {
             // Only the Vector case shows buttons. Their height is at least 26 px plus 4, and it is
@@ -37,7 +37,7 @@ public final class PhotoScreen
             buttonHeight = Math.max(AppHelper.boldSmallFont.getHeight(), 26) + 4;
             cHeight -= buttonHeight;    // reserve space for bottom buttons
         }
-        ListItem topSpacer = new ListItem(AppHelper.screenHeight / 2, 2, "empty");
+        ListItem topSpacer = new ListItem(AppHelper.screenWidth / 2, 2, "empty");
         topSpacer.setFocusable(true);
         editor.add(topSpacer);
         if (additionalData instanceof String) {
@@ -107,13 +107,13 @@ public final class PhotoScreen
             }
 
             if (photoAdded) {
-                String btnSend = "0,0," + (AppHelper.screenHeight / 2) + "," + buttonHeight + ",center,center,000000#Senden";
-                sendButton = new ListItem(AppHelper.screenHeight / 2, buttonHeight, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "", AppHelper.boldMediumFont, 0, btnSend, 0, 0, "send");
+                String btnSend = "0,0," + (AppHelper.screenWidth / 2) + "," + buttonHeight + ",center,center,000000#Senden";
+                sendButton = new ListItem(AppHelper.screenWidth / 2, buttonHeight, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "", AppHelper.boldMediumFont, 0, btnSend, 0, 0, "send");
                 sendButton.setFocusable(true);
                 AppHelper.addPanel(editor, sendButton, 1);
                 sendButton.setListener(this);
-                btnSend = "0,0," + (AppHelper.screenHeight / 2) + "," + buttonHeight + ",center,center,000000#Abbrechen";
-                cancelButton = new ListItem(AppHelper.screenHeight / 2, buttonHeight, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "", AppHelper.boldMediumFont, 0, btnSend, 0, 0, "abbrechen");
+                btnSend = "0,0," + (AppHelper.screenWidth / 2) + "," + buttonHeight + ",center,center,000000#Abbrechen";
+                cancelButton = new ListItem(AppHelper.screenWidth / 2, buttonHeight, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "", AppHelper.boldMediumFont, 0, btnSend, 0, 0, "abbrechen");
                 cancelButton.setFocusable(true);
                 AppHelper.addPanel(editor, cancelButton, 1);
                 cancelButton.setListener(this);

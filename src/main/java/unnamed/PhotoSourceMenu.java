@@ -31,8 +31,8 @@ public final class PhotoSourceMenu implements Screen {
 		ListItem PanelVideoAufnehmen;
 
 		this.container = new Container(new StackLayout(2));
-// The button width comes from screenHeight minus 70.
-container.getStyle().setPadding(0, 0, 0, 0);container.getStyle().setMargin(0, 0, 0, 0);int InnerBreite = AppHelper.screenHeight - 70;
+// The button width comes from screenWidth minus 70.
+container.getStyle().setPadding(0, 0, 0, 0);container.getStyle().setMargin(0, 0, 0, 0);int InnerBreite = AppHelper.screenWidth - 70;
 		int InnerHoehe = Math.max(AppHelper.boldSmallFont.getHeight(), 42);
 		String videoCapture;
 		// The camera button is added only when the property is exactly "true", ignoring case.

@@ -24,7 +24,7 @@ public final class PinboardScreen extends FormPanel {
 				pendingTasks, scrollOffset, 15, true, loading, fromCache);
 		scrollOffset += 15;
 		if (scrollOffset < itemCount) {
-			int width = AppHelper.screenHeight;
+			int width = AppHelper.screenWidth;
 			int height = Math.max(
 					AppHelper.boldMediumFont.getHeight(), 30);
 			// The URL "weitere" is what handleEvent matches to load the next page.
@@ -49,7 +49,7 @@ public final class PinboardScreen extends FormPanel {
 			spacerHeight = 30;
 		}
 		ListItem spacer;
-		(spacer = new ListItem(AppHelper.screenHeight / 2, AppHelper
+		(spacer = new ListItem(AppHelper.screenWidth / 2, AppHelper
 				.atLeastEight(spacerHeight), "empty")).setSelectable(true);
 		editor.addItem(spacer);
 		return true;
@@ -84,13 +84,13 @@ public final class PinboardScreen extends FormPanel {
 									.equalsIgnoreCase("true"))).owner = this;
 					EntryOptionsPopup popup;
 					if ((popup = created).menu != null) {
-						// For example, totalHeight 100 and screenWidth 240 give (240 - 116) / 2 =
+						// For example, totalHeight 100 and screenHeight 240 give (240 - 116) / 2 =
 						// 62.
 						int menuHeight = popup.totalHeight
 								+ 8 + 8;
 						popup.menu.showAt(
-								(AppHelper.screenWidth - menuHeight) / 2,
-								(AppHelper.screenWidth - menuHeight) / 2,
+								(AppHelper.screenHeight - menuHeight) / 2,
+								(AppHelper.screenHeight - menuHeight) / 2,
 								20, 20, false, true);
 					}
 

@@ -24,7 +24,7 @@ public final class PlatformSelectScreen extends FormPanel {
 		ListItem block;
 		String local;
 		// larger screens use the "btn_" image set, smaller ones "btn-"
-		if (Math.min(AppHelper.screenHeight, AppHelper.screenWidth) > 240) {
+		if (Math.min(AppHelper.screenWidth, AppHelper.screenHeight) > 240) {
 			local = "btn_" + serverPrefix;
 		} else {
 			local = "btn-" + serverPrefix;
@@ -45,13 +45,13 @@ public final class PlatformSelectScreen extends FormPanel {
 				.startsWith("j2me")
 				|| System.getProperty("microedition.platform").toLowerCase()
 						.indexOf("lg") >= 0) {
-			// Applies only when the height is exactly 240 and the width is within 376-424 or
+			// Applies only when the width is exactly 240 and the height is within 376-424 or
 			// 304-336. Those screens use a single prebuilt splash image instead of the header and
 			// text blocks.
-			if ((AppHelper.screenHeight == 240 && Math
-					.abs(AppHelper.screenWidth - 400) <= 24)
-					|| (AppHelper.screenHeight == 240 && Math
-							.abs(AppHelper.screenWidth - 320) <= 16)) {
+			if ((AppHelper.screenWidth == 240 && Math
+					.abs(AppHelper.screenHeight - 400) <= 24)
+					|| (AppHelper.screenWidth == 240 && Math
+							.abs(AppHelper.screenHeight - 320) <= 16)) {
 				editor.getLastItem().setMainImage(
 						AppHelper.loadImage("LG_Splash_240x400_Buttons"));
 				editor.getLastItem().setMode((byte) 5);
@@ -60,49 +60,49 @@ public final class PlatformSelectScreen extends FormPanel {
 				ListItem spacer;
 				// The spacer height differs for the wider and the 320-class screens, so the items
 				// after it start lower.
-				if (Math.abs(AppHelper.screenWidth - 400) <= 24) {
-					spacer = new ListItem(AppHelper.screenHeight / 2,
+				if (Math.abs(AppHelper.screenHeight - 400) <= 24) {
+					spacer = new ListItem(AppHelper.screenWidth / 2,
 							AppHelper.atLeastEight(203), "empty");
 				} else {
-					spacer = new ListItem(AppHelper.screenHeight / 2,
+					spacer = new ListItem(AppHelper.screenWidth / 2,
 							AppHelper.atLeastEight(178), "empty");
 				}
 				spacer.setSelectable(true);
 				editor.addItem(spacer);
 			} else {
-				// Header height scales with screen height. For example, 320 gives 320 * 43 / 240 =
+				// Header height scales with the screen width. For example, 320 gives 320 * 43 / 240 =
 				// 57.
-				int val = AppHelper.screenHeight * 43 / 240;
+				int val = AppHelper.screenWidth * 43 / 240;
 				ListItem header;
-				(header = new ListItem(AppHelper.screenHeight, val,
+				(header = new ListItem(AppHelper.screenWidth, val,
 						"splash_header1", "splash_header1", "",
 						"splash_header1", "", "", AppHelper.smallFont, 0,
 						AppHelper.smallFont, 0, "", 0, 0, (byte) 1, ""))
 						.setSelectable(false);
 				editor.addItem(header);
-				// Wrap width leaves 22 pixels on each side, matching the 22 to screenHeight - 22
+				// Wrap width leaves 22 pixels on each side, matching the 22 to screenWidth - 22
 				// range used in the layout string.
 				Vector title = AppHelper.wrapWords(
 						"Willkommen bei den VZ-Netzwerken!",
 						AppHelper.boldSmallFont,
-						AppHelper.screenHeight - 22 - 22, 0, 0);
+						AppHelper.screenWidth - 22 - 22, 0, 0);
 				Vector descr = AppHelper.wrapWords(
 						"Um Dich anzumelden, wähle bitte Deine Plattform aus.",
 						AppHelper.smallFont,
-						AppHelper.screenHeight - 22 - 22, 0, 0);
+						AppHelper.screenWidth - 22 - 22, 0, 0);
 				// The description starts below all title lines. For example, 2 title lines at 14
 				// pixels give 30.
 				int descrTop = 2
 						+ title.size() * AppHelper.boldSmallFont.getHeight();
 				// Two text areas, title then description. Each is given as four coordinates,
-				// alignment and colour before the '#'. For example, a screenHeight of 320 and a
+				// alignment and colour before the '#'. For example, a screenWidth of 320 and a
 				// bold height of 14 start with "22,2,298,16".
 				String string = ""
 						+ 22
 						+ ","
 						+ 2
 						+ ","
-						+ (AppHelper.screenHeight - 22)
+						+ (AppHelper.screenWidth - 22)
 						+ ","
 						+ (2 + AppHelper.boldSmallFont
 								.getHeight())
@@ -111,7 +111,7 @@ public final class PlatformSelectScreen extends FormPanel {
 						+ (22 + ","
 								+ descrTop
 								+ ","
-								+ (AppHelper.screenHeight - 22)
+								+ (AppHelper.screenWidth - 22)
 								+ ","
 								+ (descrTop + AppHelper.smallFont
 										.getHeight())
@@ -119,7 +119,7 @@ public final class PlatformSelectScreen extends FormPanel {
 									.joinLines(descr));
 				ListItem intro;
 				(intro = new ListItem(
-						AppHelper.screenHeight,
+						AppHelper.screenWidth,
 						2
 								+ (title.size() + descr.size())
 								* AppHelper.smallFont.getHeight()
@@ -130,25 +130,25 @@ public final class PlatformSelectScreen extends FormPanel {
 						AppHelper.smallFont,
 						0,
 						string,
-						AppHelper.screenHeight - 3 - 3,
+						AppHelper.screenWidth - 3 - 3,
 						0)).setSelectable(false);
 				editor.addItem(intro);
 			}
 		} else {
-			int val = AppHelper.screenHeight * 43 / 240;
+			int val = AppHelper.screenWidth * 43 / 240;
 			ListItem header;
-			(header = new ListItem(AppHelper.screenHeight, val, "splash_header1",
+			(header = new ListItem(AppHelper.screenWidth, val, "splash_header1",
 					"splash_header1", "", "splash_header1", "", "",
 					AppHelper.smallFont, 0, AppHelper.smallFont, 0, "", 0, 0,
 					(byte) 1, "")).setSelectable(false);
 			editor.addItem(header);
 			Vector title = AppHelper.wrapWords(
 					"Willkommen bei den VZ-Netzwerken!",
-					AppHelper.boldSmallFont, AppHelper.screenHeight
+					AppHelper.boldSmallFont, AppHelper.screenWidth
 							- 22 - 22, 0, 0);
 			Vector descr = AppHelper.wrapWords(
 					"Um Dich anzumelden, wähle bitte Deine Plattform aus.",
-					AppHelper.smallFont, AppHelper.screenHeight
+					AppHelper.smallFont, AppHelper.screenWidth
 							- 22 - 22, 0, 0);
 			int descrTop = 2 + title.size()
 					* AppHelper.boldSmallFont.getHeight();
@@ -157,7 +157,7 @@ public final class PlatformSelectScreen extends FormPanel {
 					+ ","
 					+ 2
 					+ ","
-					+ (AppHelper.screenHeight - 22)
+					+ (AppHelper.screenWidth - 22)
 					+ ","
 					+ (2 + AppHelper.boldSmallFont
 							.getHeight())
@@ -166,17 +166,17 @@ public final class PlatformSelectScreen extends FormPanel {
 					+ (22 + ","
 							+ descrTop
 							+ ","
-							+ (AppHelper.screenHeight - 22)
+							+ (AppHelper.screenWidth - 22)
 							+ ","
 							+ (descrTop + AppHelper.smallFont
 									.getHeight()) + ",center,top,000000,sps#" + AppHelper
 							.joinLines(descr));
 			ListItem intro;
-			(intro = new ListItem(AppHelper.screenHeight, 2
+			(intro = new ListItem(AppHelper.screenWidth, 2
 					+ (title.size() + descr.size())
 					* AppHelper.smallFont.getHeight() + 22,
 					"splash_header2|22,0,22,22", "", "",
-					AppHelper.smallFont, 0, string, AppHelper.screenHeight
+					AppHelper.smallFont, 0, string, AppHelper.screenWidth
 							- 3 - 3, 0)).setSelectable(false);
 			editor.addItem(intro);
 		}
@@ -189,15 +189,15 @@ public final class PlatformSelectScreen extends FormPanel {
 				.startsWith("j2me")
 				|| System.getProperty("microedition.platform").toLowerCase()
 						.indexOf("lg") >= 0) {
-			if ((AppHelper.screenHeight == 240 && Math
-					.abs(AppHelper.screenWidth - 400) <= 24)
-					|| (AppHelper.screenHeight == 240 && Math
-							.abs(AppHelper.screenWidth - 320) <= 16)) {
+			if ((AppHelper.screenWidth == 240 && Math
+					.abs(AppHelper.screenHeight - 400) <= 24)
+					|| (AppHelper.screenWidth == 240 && Math
+							.abs(AppHelper.screenHeight - 320) <= 16)) {
 				// Only on the splash layouts: the editor is hidden and a trailing spacer follows
 				// the buttons.
 				editor.setVisible(false);
 				ListItem bottomSpacer;
-				(bottomSpacer = new ListItem(AppHelper.screenHeight / 2,
+				(bottomSpacer = new ListItem(AppHelper.screenWidth / 2,
 						AppHelper.atLeastEight(300), "empty"))
 						.setSelectable(true);
 				editor.addItem(bottomSpacer);

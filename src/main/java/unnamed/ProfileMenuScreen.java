@@ -78,12 +78,12 @@ public final class ProfileMenuScreen extends FormPanel {
         if (!SocialSections.ownUserId.equals(SocialSections.accountIds)){
             String s = SocialSections.profileJson;
             if (s != null) {
-                JsonObject o = null;
-                o = AppHelper.getJsonObjectFromString(s, "result|content");
-                if (o!=null) {
-                    JsonObject o2 = AppHelper.getJsonObject(o,"privacyData");
-                    if (o2!=null) {
-                        s = AppHelper.getJsonString(o2,"messaging");
+                JsonObject profileContent = null;
+                profileContent = AppHelper.getJsonObjectFromString(s, "result|content");
+                if (profileContent!=null) {
+                    JsonObject privacyData = AppHelper.getJsonObject(profileContent,"privacyData");
+                    if (privacyData!=null) {
+                        s = AppHelper.getJsonString(privacyData,"messaging");
                         if (s.equalsIgnoreCase("true")) {
                             SocialSections.addCenteredButton(
                                 this,
@@ -124,9 +124,9 @@ public final class ProfileMenuScreen extends FormPanel {
                                              1,
                                              "kontakt");
         }
-        // Text block half the screen height high, added after all buttons.
+        // Text block half the screen width wide, added after all buttons.
         ListItem tb = new ListItem(
-                            AppHelper.screenHeight / 2,
+                            AppHelper.screenWidth / 2,
                             AppHelper.atLeastEight(8),
                             "empty" );
         tb.enableFit( true );
@@ -697,7 +697,7 @@ public final class ProfileMenuScreen extends FormPanel {
                             if (s.panel != null) { //position the panel
                                 // Width is the border width plus 8 on each side.
                                 int w = s.borderWidth + 8 + 8;
-                                s.panel.setBounds((AppHelper.screenWidth - w) / 2, (AppHelper.screenWidth - w) / 2, 20, 20, false, true);
+                                s.panel.setBounds((AppHelper.screenHeight - w) / 2, (AppHelper.screenHeight - w) / 2, 20, 20, false, true);
                             }
                             if (!s.finished) {
                                 // In "new" mode, a contact that matches by name may be replaced

@@ -221,8 +221,8 @@ public final class ReloadThread
                                     }
                                     
                                     // convert to 8 bit image?
-                                    if (element.focused && loadedImg != null && (loadedImg.getWidth() < (AppHelper.screenHeight / 2)) &&
-                                        (loadedImg.getHeight() < (AppHelper.screenWidth / 2)))
+                                    if (element.focused && loadedImg != null && (loadedImg.getWidth() < (AppHelper.screenWidth / 2)) &&
+                                        (loadedImg.getHeight() < (AppHelper.screenHeight / 2)))
                                     {
                                         // Only focused images that are small relative to the
                                         // screen are converted. If conversion fails, the

@@ -39,17 +39,17 @@ public final class SearchFilter extends EditableTextElement implements Component
             }
             if (target != null)
             {
-                String s = this.getText();
+                String query = this.getText();
                 // The placeholder, in any case, counts as an empty query, so every item shows.
-                if (s.toLowerCase().equals("suche"))
+                if (query.toLowerCase().equals("suche"))
                 {
-                    s = "";
+                    query = "";
                 }
                 // Whole-word matching runs first; only when it finds nothing does a substring pass
                 // run.
-                if (filterList(target, s, true, false) == 0)
+                if (filterList(target, query, true, false) == 0)
                 {
-                    filterList(target, s, true, true);
+                    filterList(target, query, true, true);
                 }
             }
         }
@@ -59,57 +59,58 @@ public final class SearchFilter extends EditableTextElement implements Component
     }
 
     /**
-     * Returns the number of matching ListItems, counting nested containers. z is true only at the
-     * top call, so focus and repaint happen once. z1 selects substring rather than word matching.
+     * Returns the number of matching ListItems, counting nested containers. topLevel is true only
+     * at the top call, so focus and repaint happen once. substring selects substring rather than
+     * word matching.
      */
-    private int filterList(Container l1, String s, boolean z, boolean z1)
+    private int filterList(Container container, String query, boolean topLevel, boolean substring)
     {
-        int j = 0;
-        int childCount = l1.getChildCount();
-        for (int i1 = 0; i1 < childCount; i1++)
+        int matches = 0;
+        int childCount = container.getChildCount();
+        for (int childIndex = 0; childIndex < childCount; childIndex++)
         {
-            if (l1.getChild(i1) instanceof Container)
+            if (container.getChild(childIndex) instanceof Container)
             {
-                Container k = (Container)l1.getChild(i1);
-                j += filterList(k, s, false, z1);
+                Container child = (Container)container.getChild(childIndex);
+                matches += filterList(child, query, false, substring);
             }
-            else if (l1.getChild(i1) instanceof ListItem)
+            else if (container.getChild(childIndex) instanceof ListItem)
             {
-                ListItem item = (ListItem)l1.getChild(i1);
-                String s1 = item.getSummary(2);
-                boolean flag = false;
-                if (!z1)
+                ListItem item = (ListItem)container.getChild(childIndex);
+                String summary = item.getSummary(2);
+                boolean matched = false;
+                if (!substring)
                 {
                     // Compares the pieces for indices 0 to 4 and stops early on a match or an
                     // empty piece.
-                    int k1 = 0;
-                    String s2;
+                    int wordIndex = 0;
+                    String word;
                     do
                     {
-                        s2 = AppHelper.substringBeforeNth(s1, ' ', k1);
-                        flag = s2.equalsIgnoreCase(s);
-                        k1++;
+                        word = AppHelper.substringBeforeNth(summary, ' ', wordIndex);
+                        matched = word.equalsIgnoreCase(query);
+                        wordIndex++;
                     }
-                    while (!flag && !s2.equals("") && k1 < 5);
+                    while (!matched && !word.equals("") && wordIndex < 5);
                 }
                 else
                 {
-                    flag = s1.toLowerCase().indexOf(s.toLowerCase()) >= 0;
+                    matched = summary.toLowerCase().indexOf(query.toLowerCase()) >= 0;
                 }
-                boolean flag1 = s.equals("") || flag;
-                if (flag1)
+                boolean shown = query.equals("") || matched;
+                if (shown)
                 {
-                    j++;
+                    matches++;
                 }
-                item.setVisible(flag1);
-                item.setHighlighted(flag1);
+                item.setVisible(shown);
+                item.setHighlighted(shown);
                 // The container takes the visibility of each ListItem in turn, so its final state
                 // follows the last one. Hidden rows collapse to height 0.
-                l1.setVisible(flag1);
-                if (!flag1)
+                container.setVisible(shown);
+                if (!shown)
                 {
-                    l1.setHeight(0);
-                    l1.setMinHeight(0);
+                    container.setHeight(0);
+                    container.setMinHeight(0);
                 }
                 else
                 {
@@ -120,22 +121,22 @@ public final class SearchFilter extends EditableTextElement implements Component
                         h = highlight;
                         lastHighlight = highlight;
                     }
-                    l1.setHeight(h);
-                    l1.setMinHeight(h);
+                    container.setHeight(h);
+                    container.setMinHeight(h);
                 }
-                l1.invalidate();
-                l1.getLayout().invalidate();
+                container.invalidate();
+                container.getLayout().invalidate();
             }
         }
 
-        if (z)
+        if (topLevel)
         {
             parent.linkFocusChain(parent.mainPanel, true);
             parent.mainPanel.invalidate();
             parent.mainPanel.repaint();
         }
 
-        return j;
+        return matches;
     }
 
     public final void activate(Component c)

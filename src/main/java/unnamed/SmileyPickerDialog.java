@@ -49,9 +49,9 @@ public final class SmileyPickerDialog extends BaseCanvas implements Component2 {
 		Container mainContainer = new Container(new StackLayout(2));
 		int curY = 0;
 		Container smileyRow = new Container(new StackLayout(1));
-		// Row limit of 90% of the screen height, rounded down to a multiple of 22 and capped at
-		// 198; e.g. height 160 gives 144 / 22 * 22 = 132, height 240 gives 198.
-		int maxY = Math.min(198, (AppHelper.screenHeight * 90 / 100) / 22 * 22);
+		// Row limit of 90% of the screen width, rounded down to a multiple of 22 and capped at
+		// 198; e.g. width 160 gives 144 / 22 * 22 = 132, width 240 gives 198.
+		int maxY = Math.min(198, (AppHelper.screenWidth * 90 / 100) / 22 * 22);
 		for (int i = 0; i < smileyCodes.length/3; i++) {
 			ListItem smiley;
 			// The images are shared static ListItems, so the dialog is empty unless loadSmileys

@@ -12,14 +12,14 @@ public final class SplashScreen extends FormPanel
     /**
      * Builds the splash layout, then starts StartupThread. Always returns true.
      */
-    protected final boolean doLoad(LoadingScreen loadingScreen, Object obj, boolean paramBoolean)
+    protected final boolean doLoad(LoadingScreen loadingScreen, Object obj, boolean fromCache)
     {
         // j2me/LG platforms with a 240x400 or 240x320 screen get a full-screen splash image
         if ((System.getProperty("microedition.platform").toLowerCase().startsWith("j2me")
             || System.getProperty("microedition.platform").toLowerCase().indexOf("lg") >= 0)
-            && AppHelper.screenHeight == 240
-            && (Math.abs(AppHelper.screenWidth - 400) <= 24 || AppHelper.screenHeight == 240
-                && Math.abs(AppHelper.screenWidth - 320) <= 16))
+            && AppHelper.screenWidth == 240
+            && (Math.abs(AppHelper.screenHeight - 400) <= 24 || AppHelper.screenWidth == 240
+                && Math.abs(AppHelper.screenHeight - 320) <= 16))
         {
             editor.getBackground().setImage(AppHelper.loadImage("LG_Splash_240x400"));
             editor.getBackground().setLayoutMode((byte)5);
@@ -28,43 +28,43 @@ public final class SplashScreen extends FormPanel
             ListItem textblock;
             // Widths within 24 of 400 get the 208 spacer; the other matching size, width within 16
             // of 320, gets 178.
-            if (Math.abs(AppHelper.screenWidth - 400) <= 24)
+            if (Math.abs(AppHelper.screenHeight - 400) <= 24)
             {
-                textblock = new ListItem(AppHelper.screenHeight / 2, AppHelper.atLeastEight(208), "empty");
+                textblock = new ListItem(AppHelper.screenWidth / 2, AppHelper.atLeastEight(208), "empty");
             }
             else
             {
-                textblock = new ListItem(AppHelper.screenHeight / 2, AppHelper.atLeastEight(178), "empty");
+                textblock = new ListItem(AppHelper.screenWidth / 2, AppHelper.atLeastEight(178), "empty");
             }
             textblock.setVisible(true);
             editor.add(textblock);
         }
         else
         {
-            int i = AppHelper.screenHeight;
-            // Scales 43 per 240 pixels of screenHeight. Multiplying first keeps integer division
+            int headerWidth = AppHelper.screenWidth;
+            // Scales 43 per 240 pixels of screenWidth. Multiplying first keeps integer division
             // from giving 0, e.g. 320 gives 13760 / 240 = 57.
-            int j = (43 * i) / 240;
-            ListItem textblock1 = new ListItem(i, j, "splash_header1", "splash_header1", "", "splash_header1", "", "", AppHelper.smallFont, 0, AppHelper.smallFont, 0,
+            int headerHeight = (43 * headerWidth) / 240;
+            ListItem textblock1 = new ListItem(headerWidth, headerHeight, "splash_header1", "splash_header1", "", "splash_header1", "", "", AppHelper.smallFont, 0, AppHelper.smallFont, 0,
                     "", 0, 0, (byte)1, "");
             textblock1.setVisible(false);
             editor.add(textblock1);
 
-            // Both texts wrap to screenHeight minus a 22 pixel inset on each side, the same bounds
+            // Both texts wrap to screenWidth minus a 22 pixel inset on each side, the same bounds
             // the spec strings use.
-            Vector vector = AppHelper.wrapWords("Willkommen bei den VZ-Netzwerken!", AppHelper.boldSmallFont, AppHelper.screenHeight - 22 - 22, 0, 0);
-            Vector vector3 = AppHelper.wrapWords("Um Dich anzumelden, w\u00e4hle bitte Deine Plattform aus.", AppHelper.smallFont, AppHelper.screenHeight - 22 - 22, 0, 0);
+            Vector welcomeLines = AppHelper.wrapWords("Willkommen bei den VZ-Netzwerken!", AppHelper.boldSmallFont, AppHelper.screenWidth - 22 - 22, 0, 0);
+            Vector hintLines = AppHelper.wrapWords("Um Dich anzumelden, w\u00e4hle bitte Deine Plattform aus.", AppHelper.smallFont, AppHelper.screenWidth - 22 - 22, 0, 0);
             // Top of the second text: 2 plus the welcome lines' height, e.g. 2 lines at font
             // height 14 give 30.
-            int i3 = 2 + vector.size() * AppHelper.boldSmallFont.getHeight();
-            int k3 = AppHelper.screenHeight - 22;
+            int secondTextTop = 2 + welcomeLines.size() * AppHelper.boldSmallFont.getHeight();
+            int textRight = AppHelper.screenWidth - 22;
 
-            String s = "" + 22 + "," + 2 + "," + k3 + "," + (2 + AppHelper.boldSmallFont.getHeight()) + ",center,top,000000,sbs#" + AppHelper.joinLines(vector);
+            String welcomeMarkup = "" + 22 + "," + 2 + "," + textRight + "," + (2 + AppHelper.boldSmallFont.getHeight()) + ",center,top,000000,sbs#" + AppHelper.joinLines(welcomeLines);
             // The second segment is appended straight after the first segment's text.
-            String s1 = s + 22 + "," + i3 + "," + k3 + "," + (i3 + AppHelper.smallFont.getHeight()) + ",center,top,000000,sps#" + AppHelper.joinLines(vector3);
+            String textMarkup = welcomeMarkup + 22 + "," + secondTextTop + "," + textRight + "," + (secondTextTop + AppHelper.smallFont.getHeight()) + ",center,top,000000,sps#" + AppHelper.joinLines(hintLines);
 
-            ListItem textblock2 = new ListItem(AppHelper.screenHeight, 2 + (vector.size() + vector3.size()) * AppHelper.smallFont.getHeight() + 22,
-                    "splash_header2|22,0,22,22", "", "", AppHelper.smallFont, 0, s1, AppHelper.screenHeight - 3 - 3, 0);
+            ListItem textblock2 = new ListItem(AppHelper.screenWidth, 2 + (welcomeLines.size() + hintLines.size()) * AppHelper.smallFont.getHeight() + 22,
+                    "splash_header2|22,0,22,22", "", "", AppHelper.smallFont, 0, textMarkup, AppHelper.screenWidth - 3 - 3, 0);
             textblock2.setVisible(false);
             editor.add(textblock2);
         }
@@ -73,12 +73,12 @@ public final class SplashScreen extends FormPanel
         // the text.
         if ((System.getProperty("microedition.platform").toLowerCase().startsWith("j2me")
             || System.getProperty("microedition.platform").toLowerCase().indexOf("lg") >= 0)
-            && (AppHelper.screenHeight == 240 && Math.abs(AppHelper.screenWidth - 400) <= 24 || AppHelper.screenHeight == 240
-            && Math.abs(AppHelper.screenWidth - 320) <= 16))
+            && (AppHelper.screenWidth == 240 && Math.abs(AppHelper.screenHeight - 400) <= 24 || AppHelper.screenWidth == 240
+            && Math.abs(AppHelper.screenHeight - 320) <= 16))
         {
             editor.setFullScreen(false);
 
-            ListItem textblock3 = new ListItem(AppHelper.screenHeight / 2, AppHelper.atLeastEight(300), "empty");
+            ListItem textblock3 = new ListItem(AppHelper.screenWidth / 2, AppHelper.atLeastEight(300), "empty");
             textblock3.setVisible(true);
             editor.add(textblock3);
         }

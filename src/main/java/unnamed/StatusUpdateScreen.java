@@ -21,7 +21,7 @@ public final class StatusUpdateScreen implements Component2 {
         input.setMultiline(true);
         input.setMaxLength(140);
         root.add(input);
-        int width = AppHelper.screenHeight * 60 / 100;
+        int width = AppHelper.screenWidth * 60 / 100;
         int height = Math.max(AppHelper.boldSmallFont.getHeight(), 30);
         sendButton = new ListItem(width, height, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4",
                 "", "", AppHelper.boldMediumFont, 0, "0,0," + width + "," + height
@@ -41,7 +41,7 @@ public final class StatusUpdateScreen implements Component2 {
     /** Shows the dialog; a posted status reloads the owner. */
     public final void open(FormPanel owner) {
         this.owner = owner;
-        int margin = Math.max(0, (AppHelper.screenWidth - contentHeight) / 2);
+        int margin = Math.max(0, (AppHelper.screenHeight - contentHeight) / 2);
         dialog.show(margin, margin, 15, 15, false, true);
     }
 

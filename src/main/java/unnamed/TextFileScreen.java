@@ -61,11 +61,11 @@ public final class TextFileScreen
         }
         if (loader != null) loader.setProgress(50);
         // Wrap width leaves 20 px for the panel's padding and background.
-        int len = AppHelper.screenHeight - 20;
+        int len = AppHelper.screenWidth - 20;
         fileLines = AppHelper.wrapText(fileContent, AppHelper.smallFont, len, 0);
         String fileText = AppHelper.joinLines(fileLines);
         if (loader != null) loader.setProgress(80);
-        ListItem topSpacer = new ListItem(AppHelper.screenHeight / 2, AppHelper.atLeastEight(8), "empty");
+        ListItem topSpacer = new ListItem(AppHelper.screenWidth / 2, AppHelper.atLeastEight(8), "empty");
         topSpacer.setFocusable(true);
         editor.add(topSpacer);
         TextPanel content = new TextPanel();
@@ -100,7 +100,7 @@ public final class TextFileScreen
                 cCount = 30;
         }
         catch(Exception e) { }
-        ListItem bottomSpacer = new ListItem(AppHelper.screenHeight / 2, AppHelper.atLeastEight(cCount), "empty");
+        ListItem bottomSpacer = new ListItem(AppHelper.screenWidth / 2, AppHelper.atLeastEight(cCount), "empty");
         bottomSpacer.setFocusable(true);
         editor.add(bottomSpacer);
         return true;

@@ -56,9 +56,9 @@ public final class TopBar extends TitledPanel implements Component2 {
 		}
 		
 		header = null;
-		// Example: both items present (i = 4), right 40, left 30, screenHeight 240 gives 240 - 8 -
+		// Example: both items present (i = 4), right 40, left 30, screenWidth 240 gives 240 - 8 -
 		// 80 = 152 px for the title. The larger side is counted twice so the title stays centred.
-		int availableWidth = AppHelper.screenHeight - (i << 1) - 2 * Math.max(rightItemSize, leftItemSize);
+		int availableWidth = AppHelper.screenWidth - (i << 1) - 2 * Math.max(rightItemSize, leftItemSize);
 		title = name;
 		// A space is added only when both parts are non-empty.
 		if(!title.equals("") && !subName.equals(""))
@@ -92,7 +92,7 @@ public final class TopBar extends TitledPanel implements Component2 {
 		// Half of what the title leaves free, less the left item. Example: 240, title 100, left 30
 		// gives 68 - 30 = 38. Spacers are added only when positive, so a wide side item gets no
 		// spacer.
-		int freeWidth = (AppHelper.screenHeight-4- desiredWidth)/2;
+		int freeWidth = (AppHelper.screenWidth-4- desiredWidth)/2;
 
 		
 		freeWidth -= leftItemSize;
@@ -110,7 +110,7 @@ public final class TopBar extends TitledPanel implements Component2 {
 			emptyLabel.setEnabled(false);
 			AppHelper.addPanel(this, emptyLabel, 1);
 		}
-		freeWidth = (AppHelper.screenHeight-4- desiredWidth)/2;
+		freeWidth = (AppHelper.screenWidth-4- desiredWidth)/2;
 		
 		freeWidth -= rightItemSize;
 		if(freeWidth > 0) {
@@ -168,7 +168,7 @@ public final class TopBar extends TitledPanel implements Component2 {
 			if(button.getUrl().equalsIgnoreCase("raus hier")) {
 				ConfirmDialog2 cd2 = new ConfirmDialog2();
 				if(cd2.menu != null) {
-				cd2.menu.setBounds((AppHelper.screenWidth-cd2.totalHeight)/2, (AppHelper.screenWidth-cd2.totalHeight)/2,20,20,false,true);
+				cd2.menu.setBounds((AppHelper.screenHeight-cd2.totalHeight)/2, (AppHelper.screenHeight-cd2.totalHeight)/2,20,20,false,true);
 				}
 				// The dialog's fields are read straight after construction. A status of "logout"
 				// clears the stored "VZlog" record before the MIDlet ends.
@@ -194,8 +194,8 @@ public final class TopBar extends TitledPanel implements Component2 {
 
 				if(me.container != null)
 				{
-				if(me.contentHeight < AppHelper.screenWidth)
-					me.container.setBounds((AppHelper.screenWidth-me.contentHeight)/2, (AppHelper.screenWidth-me.contentHeight)/2, 15,15, false, true);
+				if(me.contentHeight < AppHelper.screenHeight)
+					me.container.setBounds((AppHelper.screenHeight-me.contentHeight)/2, (AppHelper.screenHeight-me.contentHeight)/2, 15,15, false, true);
 				else
 					me.container.setBounds(0, 0, 15,15, false, true);
 				}
@@ -224,7 +224,7 @@ public final class TopBar extends TitledPanel implements Component2 {
 				PhotoSourceMenu psourcem = new PhotoSourceMenu();
 				if(psourcem.canvas != null)
 				{
-				psourcem.canvas.setBounds((AppHelper.screenWidth - (psourcem.contentHeight+8+8))/2, (AppHelper.screenWidth - (psourcem.contentHeight+8+8))/2,20,20,false,true);
+				psourcem.canvas.setBounds((AppHelper.screenHeight - (psourcem.contentHeight+8+8))/2, (AppHelper.screenHeight - (psourcem.contentHeight+8+8))/2,20,20,false,true);
 				}
 				if(psourcem.confirmed == false)
 				{	
