@@ -174,7 +174,7 @@ public final class AppHelper
 		ConfirmDialog cd=null;
 		cd=new ConfirmDialog("Mit Internet verbinden?");
 		cd.layout();
-		internetConnectionAllowed=!cd.answer;
+		internetConnectionAllowed=!cd.declined;
 		return internetConnectionAllowed;
 	}
 	

@@ -208,7 +208,7 @@ public final class ChatScreen extends FormPanel implements ChatListener
           partnerJid = target;
           currentPartner = findPartner(block);
           partnerName = currentPartner.getResource();
-          ChatScreen2 conversation = new ChatScreen2();
+          ConversationScreen conversation = new ConversationScreen();
           ((FormPanel)AppHelper.currentScreen()).showCompactView();
           AppHelper.pushScreen(conversation);
         }
@@ -471,12 +471,12 @@ public final class ChatScreen extends FormPanel implements ChatListener
       {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(new Date());
-        int i = calendar.get(Calendar.HOUR_OF_DAY);
-        int j = calendar.get(Calendar.MINUTE);
-        String hours = Integer.toString(i);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        int minute = calendar.get(Calendar.MINUTE);
+        String hours = Integer.toString(hour);
         if (hours.length() < 2)
           hours = "0" + hours;
-        String minutes = Integer.toString(j);
+        String minutes = Integer.toString(minute);
         if (minutes.length() < 2)
           minutes = "0" + minutes;
         time = hours + ":" + minutes;
@@ -515,9 +515,9 @@ public final class ChatScreen extends FormPanel implements ChatListener
     {
       if (currentPartner.isOnline())
       {
-        if ((AppHelper.currentScreen() instanceof ChatScreen2))
+        if ((AppHelper.currentScreen() instanceof ConversationScreen))
         {
-          ChatScreen2 conversation = (ChatScreen2)AppHelper
+          ConversationScreen conversation = (ConversationScreen)AppHelper
             .currentScreen();
           conversation.deleteDraft();
         }
@@ -592,9 +592,9 @@ public final class ChatScreen extends FormPanel implements ChatListener
       addHistory("", from, userJid, text);
       onPresence(from, "", "");
       // Only an open conversation with this sender is refreshed.
-      if (((AppHelper.currentScreen() instanceof ChatScreen2)) && 
+      if (((AppHelper.currentScreen() instanceof ConversationScreen)) && 
         (from.equalsIgnoreCase(partnerJid)))
-        ((ChatScreen2)AppHelper.currentScreen()).refreshMessages(false);
+        ((ConversationScreen)AppHelper.currentScreen()).refreshMessages(false);
       refreshPartners();
       return;
     }
@@ -716,13 +716,12 @@ public final class ChatScreen extends FormPanel implements ChatListener
       {
         Contact found = null;
         int i = 0;
-        int j;
-        String str;
-        if ((j = jid.indexOf('/')) >= 0)
-          str = jid.substring(0, j);
+        int slash;
+        String bareJid;
+        if ((slash = jid.indexOf('/')) >= 0)
+          bareJid = jid.substring(0, slash);
         else
-          str = jid;
-        String str1 = resource;
+          bareJid = jid;
         i = 0;
         while ((i < contacts.size()) && (found == null))
         {
@@ -731,9 +730,9 @@ public final class ChatScreen extends FormPanel implements ChatListener
           {
             // Matches a non-empty resource or the bare jid, both ignoring case.
             if (((contact.getResource()
-              .equalsIgnoreCase(str1)) && 
-              (!str1.equals(""))) || 
-              (contact.getJid().equalsIgnoreCase(str)))
+              .equalsIgnoreCase(resource)) && 
+              (!resource.equals(""))) || 
+              (contact.getJid().equalsIgnoreCase(bareJid)))
             {
               // Resource "na" means offline. Notices appear only on a change of online state while
               // a conversation with this partner is open.
@@ -742,8 +741,8 @@ public final class ChatScreen extends FormPanel implements ChatListener
                 if (contact.isOnline())
                 {
                   contact.setOnline(false);
-                  if (((AppHelper.currentScreen() instanceof ChatScreen2)) && 
-                    (str.equalsIgnoreCase(partnerJid)))
+                  if (((AppHelper.currentScreen() instanceof ConversationScreen)) && 
+                    (bareJid.equalsIgnoreCase(partnerJid)))
                   {
                     MessageScreen message = new MessageScreen(
                       "Chat-Partner " + partnerName + 
@@ -755,8 +754,8 @@ public final class ChatScreen extends FormPanel implements ChatListener
               else if (!contact.isOnline())
               {
                 contact.setOnline(true);
-                if (((AppHelper.currentScreen() instanceof ChatScreen2)) && 
-                  (str.equalsIgnoreCase(partnerJid)))
+                if (((AppHelper.currentScreen() instanceof ConversationScreen)) && 
+                  (bareJid.equalsIgnoreCase(partnerJid)))
                 {
                   MessageScreen message = new MessageScreen(
                     "Chat-Partner " + partnerName + 

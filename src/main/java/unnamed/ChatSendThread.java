@@ -5,10 +5,10 @@ package unnamed;
  * shows it in the conversation.
  */
 final class ChatSendThread extends Thread {
-    private final ChatScreen2 conversation;
+    private final ConversationScreen conversation;
     private final String text;
 
-    ChatSendThread(ChatScreen2 conversation, String text) {
+    ChatSendThread(ConversationScreen conversation, String text) {
         this.conversation = conversation;
         this.text = text;
     }

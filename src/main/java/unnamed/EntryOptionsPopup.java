@@ -69,7 +69,7 @@ public final class EntryOptionsPopup implements Component2 {
 			menu.dismiss();
 			ConfirmDialog cd = new ConfirmDialog("Eintrag löschen?");
 			cd.layout();
-			if(!cd.answer) {
+			if(!cd.declined) {
 				AppHelper.setDragging(true);
 				EntryDeleteThread edt = new EntryDeleteThread(this);
 				edt.start();

@@ -109,7 +109,7 @@ public final class MainMenu extends FormPanel {
     	if (foundUrl.toLowerCase().startsWith("http://updates.example/")) {
     	    ConfirmDialog dialog = new ConfirmDialog("Eine neue Version ist verf\u00fcgbar. Soll das Update installiert werden?");
     	    dialog.layout();
-    	    if (!dialog.answer) {
+    	    if (!dialog.declined) {
     	    	try {
    	     			AppHelper.getMidlet().platformRequest(foundUrl);
    	     		} catch (Exception ex2) {

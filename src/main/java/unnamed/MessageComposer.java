@@ -58,9 +58,9 @@ public final class MessageComposer implements Screen {
         this.container.getStyle().setMargin(0, 0, 0, 0);
 
         // 60% of screenWidth; for example, 320 gives 192.
-        int BREITE = AppHelper.screenWidth * 60 / 100;
+        int buttonWidth = AppHelper.screenWidth * 60 / 100;
         // Buttons are at least 30 pixels tall, even with a small font.
-        int HOEHE  = Math.max(AppHelper.boldSmallFont.getHeight(), 30);
+        int buttonHeight  = Math.max(AppHelper.boldSmallFont.getHeight(), 30);
         ListItem panel;
 
         // Recipient list starts empty
@@ -81,14 +81,14 @@ public final class MessageComposer implements Screen {
         }
 
         // "Freunde" button
-        panel = new ListItem(BREITE, HOEHE, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4",
+        panel = new ListItem(buttonWidth, buttonHeight, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4",
                 "", "", AppHelper.boldMediumFont, 0,
-                "0,0," + BREITE + "," + HOEHE + ",center,center#" + "Freunde", 0, 0, "friends");
+                "0,0," + buttonWidth + "," + buttonHeight + ",center,center#" + "Freunde", 0, 0, "friends");
         this.friendsItem = panel;
         panel.setEnabled(true);
         AppHelper.addPanel(this.container, panel, 1);
         panel.setListener(this);
-        this.contentHeight += HOEHE;
+        this.contentHeight += buttonHeight;
 
         // Single-line input field
         this.messageField = new EditableTextElement();
@@ -112,9 +112,9 @@ public final class MessageComposer implements Screen {
         this.contentHeight += 7 * (AppHelper.smallFont.getHeight() + 2) + 4;
 
         // "Senden" button (disabled until recipients and text are present)
-        this.sendText = "0,0," + BREITE + "," + HOEHE + ",center,center,000000" + "#" + "Senden";
-        this.sendDisabledText = "0,0," + BREITE + "," + HOEHE + ",center,center,707070" + "#" + "Senden";
-        panel = new ListItem(BREITE, HOEHE, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4",
+        this.sendText = "0,0," + buttonWidth + "," + buttonHeight + ",center,center,000000" + "#" + "Senden";
+        this.sendDisabledText = "0,0," + buttonWidth + "," + buttonHeight + ",center,center,707070" + "#" + "Senden";
+        panel = new ListItem(buttonWidth, buttonHeight, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4",
                 "", "", AppHelper.boldMediumFont, 0, this.sendDisabledText, 0, 0, "send");
         // Starts hidden and disabled; only updateSendButton shows it.
         panel.setVisible(false);
@@ -122,16 +122,16 @@ public final class MessageComposer implements Screen {
         AppHelper.addPanel(this.container, panel, 1);
         panel.setListener(this);
         this.sendItem = panel;
-        this.contentHeight += HOEHE;
+        this.contentHeight += buttonHeight;
 
         // "Zurück" (Back) button
-        panel = new ListItem(BREITE, HOEHE, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4",
+        panel = new ListItem(buttonWidth, buttonHeight, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4",
                 "", "", AppHelper.boldMediumFont, 0,
-                "0,0," + BREITE + "," + HOEHE + ",center,center#" + "Zurück", 0, 0, "abbrechen");
+                "0,0," + buttonWidth + "," + buttonHeight + ",center,center#" + "Zurück", 0, 0, "abbrechen");
         panel.setEnabled(true);
         AppHelper.addPanel(this.container, this.cancelItem = panel, 1);
         panel.setListener(this);
-        this.contentHeight += HOEHE;
+        this.contentHeight += buttonHeight;
 
         // Vertical padding
         this.contentHeight += 12 + 12;

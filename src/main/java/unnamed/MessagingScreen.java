@@ -95,7 +95,7 @@ public final class MessagingScreen extends FormPanel {
             if (AppHelper.substringBeforeNth(button.getUrl(), '|', 0).equalsIgnoreCase("mailRead")) {
                 String id = AppHelper.substringBeforeNth(button.getUrl(), '|', 1);
                 String message = AppHelper.substringBeforeNth(button.getUrl(), '|', 2);
-                MessageScreen2 read = new MessageScreen2(message, MessagingScreen.folder == 1);
+                MessageViewer read = new MessageViewer(message, MessagingScreen.folder == 1);
                 if (read.form != null) {
                     // Centres the form when content is shorter than screenHeight. For example,
                     // screenHeight 320 and contentHeight 200 give an offset of 60.
@@ -110,7 +110,7 @@ public final class MessagingScreen extends FormPanel {
                         cd.layout();
                         // The deletion thread starts only when answer is false, and the dragging
                         // flag is then left set here.
-                        if(!cd.answer) {
+                        if(!cd.declined) {
                             DeleteMessageThread dmt = new DeleteMessageThread(this, message);
                             dmt.start();
                         } else

@@ -716,7 +716,7 @@ public final class ProfileMenuScreen extends FormPanel {
                                         String ln = AppHelper.getJsonString(accountData, "lastName"); //last name
 
                                         javax.microedition.pim.Contact per = this.findContact(cl, fn, ln);
-                                        boolean bok = true;
+                                        boolean save = true;
                                         if (per != null) {
                                             // Asks whether the existing phone book entry should be
                                             // replaced.
@@ -725,11 +725,11 @@ public final class ProfileMenuScreen extends FormPanel {
                                                 ln + " ersetzt werden?"
                                             );
                                             mc.layout();
-                                            // A true answer ("Nein") sets bok to false, so nothing
+                                            // A "Nein" sets save to false, so nothing
                                             // is saved.
-                                            if (mc.answer) bok = false;
+                                            if (mc.declined) save = false;
                                         }
-                                        if (bok) {
+                                        if (save) {
                                             // A new contact is created only when no contact
                                             // matched by name.
                                             if (per == null) per = cl.createContact();

@@ -166,15 +166,15 @@ public final class TopBar extends TitledPanel implements Component2 {
 			}
 			
 			if(button.getUrl().equalsIgnoreCase("raus hier")) {
-				ConfirmDialog2 cd2 = new ConfirmDialog2();
+				ExitDialog cd2 = new ExitDialog();
 				if(cd2.menu != null) {
 				cd2.menu.setBounds((AppHelper.screenHeight-cd2.totalHeight)/2, (AppHelper.screenHeight-cd2.totalHeight)/2,20,20,false,true);
 				}
 				// The dialog's fields are read straight after construction. A status of "logout"
 				// clears the stored "VZlog" record before the MIDlet ends.
-				if(!cd2.visible)
+				if(!cd2.cancelled)
 				{
-					if(cd2.statusText.equals("logout")==true){
+					if(cd2.selectedText.equals("logout")==true){
 						AppHelper.saveRecord("VZlog", "");
 					}
 
@@ -226,7 +226,7 @@ public final class TopBar extends TitledPanel implements Component2 {
 				{
 				psourcem.canvas.setBounds((AppHelper.screenHeight - (psourcem.contentHeight+8+8))/2, (AppHelper.screenHeight - (psourcem.contentHeight+8+8))/2,20,20,false,true);
 				}
-				if(psourcem.confirmed == false)
+				if(psourcem.cancelled == false)
 				{	
 					if(psourcem.selectedText.equalsIgnoreCase("camera")){
 						try {
@@ -259,7 +259,7 @@ public final class TopBar extends TitledPanel implements Component2 {
 				
 				ConfirmDialog cd = new ConfirmDialog("Du möchtest " + SocialSections.fullName + " gruscheln?");
 				cd.layout();
-				if(!cd.answer)
+				if(!cd.declined)
 				{	
 					GruschelSender gs = new GruschelSender(this,button);
 					gs.start();

@@ -127,7 +127,7 @@ public class ChatTest {
 
         // chosen with the keys: the single-line input with the smiley button; it opens at the end
         AppHarness.fire(AppHarness.rowWith("Ben Schulz"));
-        waitFor(() -> screen() instanceof ChatScreen2 && input() != null);
+        waitFor(() -> screen() instanceof ConversationScreen && input() != null);
         waitFor(() -> AppHarness.rowWith("zeile 15") != null
                 && inView(AppHarness.rowWith("zeile 15")) && inView(input()));
         tap(input());
@@ -154,7 +154,7 @@ public class ChatTest {
 
     /** Whether the component lies in the visible part of the conversation. */
     private static boolean inView(Component c) {
-        Container editor = ((ChatScreen2) screen()).editor;
+        Container editor = ((ConversationScreen) screen()).editor;
         return c.getAbsoluteY() >= editor.getAbsoluteY()
                 && c.getAbsoluteY() + c.getHeight() <= editor.getAbsoluteY() + editor.getHeight();
     }

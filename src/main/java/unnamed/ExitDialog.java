@@ -5,15 +5,15 @@ package unnamed;
  * Dialog to get confirmation of logout and other app options
  *
  */
-public final class ConfirmDialog2 implements Screen {
+public final class ExitDialog implements Screen {
     /**
      * After a choice: true for the cancel button, false for any other option.
      */
-    public boolean visible = true;
+    public boolean cancelled = true;
     /**
      * Holds the chosen option's getUrl() value; left unchanged when cancel is chosen.
      */
-    public String statusText = "";
+    public String selectedText = "";
     BaseCanvas menu = null;
     private Container panel = null;
 
@@ -24,7 +24,7 @@ public final class ConfirmDialog2 implements Screen {
      */
     int totalHeight = 0;
 
-    public ConfirmDialog2() {
+    public ExitDialog() {
         //Screen content
         panel = new Container(new StackLayout(2));
         panel.getLayoutParams().setPadding(0, 0, 0, 0);
@@ -120,16 +120,16 @@ public final class ConfirmDialog2 implements Screen {
     }
 
     /**
-     * Both outcomes close the alert; the caller reads visible and statusText afterwards.
+     * Both outcomes close the alert; the caller reads cancelled and selectedText afterwards.
      */
     public final void handleEvent(Envelope evt) {
         // Compared by reference with the stored cancel item.
         if (evt.getValue() == cancelButton) {
-            visible = true;
+            cancelled = true;
         } else {
-            visible = false;
+            cancelled = false;
             if (evt.getValue() instanceof ListItem) {
-                statusText = ((ListItem) evt.getValue()).getUrl();
+                selectedText = ((ListItem) evt.getValue()).getUrl();
             }
         }
         menu.finish();

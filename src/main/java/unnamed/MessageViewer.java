@@ -7,7 +7,7 @@ import com.vz.ApiClient;
 /**
  * A Form class for showing and handling messages.
  */
-public final class MessageScreen2 implements Component2 {
+public final class MessageViewer implements Component2 {
   /**If the form was manually closed or not.*/
   public boolean closed = true;
 
@@ -35,7 +35,7 @@ public final class MessageScreen2 implements Component2 {
    * the buttons.
    *
    */
-  public MessageScreen2(String messageId, boolean fromOutbox) {
+  public MessageViewer(String messageId, boolean fromOutbox) {
     this.messageId = messageId;
     panel = new Container(new StackLayout(2));
     panel.getBounds().setMargin(0, 0, 0, 0);

@@ -8,14 +8,14 @@ import com.vz.ApiClient;
  * Chat view for the conversation between ChatScreen.userJid and ChatScreen.partnerJid. The title
  * shows partnerName, or the partner JID when the name is empty.
  */
-public final class ChatScreen2 extends FormPanel implements Component2, Listener {
+public final class ConversationScreen extends FormPanel implements Component2, Listener {
 	private Item multiLineInput;
 	private EditableTextElement singleLineInput;
 	private ListItem sendButton;
 	private ScrollingContainer messageList;
 	private ListItem emoticonButton;
 	
-	public ChatScreen2() {
+	public ConversationScreen() {
 		super("0xE8E8E8", true, true, true, TopBar.createHeaderButton("Zur\u00fcck"), TopBar.createMessageButton("chat"), true, ChatScreen.partnerName.equals("") ? ChatScreen.partnerJid : ChatScreen.partnerName, "", true, null);
 
 		multiLineInput = null;
