@@ -429,7 +429,7 @@ public final class AppHelper
 	 * @param newH new height or -1
 	 * @return
 	 */
-	public static Image2 scaleImage(Image2 image, int newW, int newH)
+	public static Bitmap scaleImage(Bitmap image, int newW, int newH)
 	{
 		AppHelper.runGc();
 		int w1=image.getWidth();
@@ -439,7 +439,7 @@ public final class AppHelper
 			newH=(newW*h1)/w1;
 		if (newW==-1)
 			newW=(newH*w1)/h1;
-		Image2 newImage=image.scale(newW, newH);
+		Bitmap newImage=image.scale(newW, newH);
 		return newImage;
 	}
 	
@@ -502,9 +502,9 @@ public final class AppHelper
 	/**
 	 * Reduces the image to a palette of at most 256 colors.
 	 */
-	public static Image2 quantizeImage(Image2 image)
+	public static Bitmap quantizeImage(Bitmap image)
 	{
-		Image2 resultImage=image;
+		Bitmap resultImage=image;
 		if (image!=null)
 		{
 			try
@@ -563,7 +563,7 @@ public final class AppHelper
 						newData[x+y*imageW]=(byte)bestPaletteIndex;
 					}
 				runGc();
-				resultImage=Image2.createIndexedImage(image.getWidth(), image.getHeight(), palette, newData);
+				resultImage=Bitmap.createIndexedImage(image.getWidth(), image.getHeight(), palette, newData);
 				runGc();
 			}
 			catch (Exception e)
@@ -935,14 +935,14 @@ public final class AppHelper
 	 * @param pathOrUrl Path (e.g.: /logo) of local image file or URL (for online image)
 	 * @return image if succesful
 	 */
-	public static synchronized Image2 loadImage(String pathOrUrl)
+	public static synchronized Bitmap loadImage(String pathOrUrl)
 	{
-		Image2 result=null;
+		Bitmap result=null;
 		boolean download=true;
 		int imageIndex;
 		if ((imageIndex=findImageIndex(pathOrUrl))>=0)
 		{
-			result=(Image2)imageCache.elementAt(imageIndex+1);
+			result=(Bitmap)imageCache.elementAt(imageIndex+1);
 			download=false;
 		}
 		// Any key containing "http" in any case is treated as remote. A local cache hit already
@@ -952,28 +952,28 @@ public final class AppHelper
 			if (result==null && !skinName.equals(""))
 				try
 				{
-					result=Image2.createImage("/skins/"+skinName+"/"+pathOrUrl+".png");
+					result=Bitmap.createImage("/skins/"+skinName+"/"+pathOrUrl+".png");
 				}
 				catch (Exception e) {}
 			
 			if (result==null)
 				try
 				{
-					result=Image2.createImage("/skins/common/"+pathOrUrl+".png");
+					result=Bitmap.createImage("/skins/common/"+pathOrUrl+".png");
 				}
 				catch (Exception e) {}
 			
 			if (result==null)
 				try
 				{
-					result=Image2.createImage("/skins/"+pathOrUrl+".png");
+					result=Bitmap.createImage("/skins/"+pathOrUrl+".png");
 				}
 				catch (Exception e) {}
 			
 			if (result==null)
 				try
 				{
-					result=Image2.createImage("/"+pathOrUrl+".png");
+					result=Bitmap.createImage("/"+pathOrUrl+".png");
 				}
 				catch (Exception e) {}
 			
@@ -1032,7 +1032,7 @@ public final class AppHelper
 		return result;
 	}
 	
-	public static synchronized void updateImage(String pathOrUrl, Image2 image)
+	public static synchronized void updateImage(String pathOrUrl, Bitmap image)
 	{
 		if (image!=null)
 		{
@@ -1053,16 +1053,16 @@ public final class AppHelper
 		}
 	}
 	
-	public static Image2 loadImageFromUrl(String url)
+	public static Bitmap loadImageFromUrl(String url)
 	{
-		Image2 result=null;
+		Bitmap result=null;
 		
 		try
 		{
 			byte[] codedImage = downloadBytes(url);
 			int offset = 0;
 			int length = codedImage.length;
-			result = Image2.createImage(codedImage,offset,length);
+			result = Bitmap.createImage(codedImage,offset,length);
 		}
 
 		catch(Exception e)
@@ -1076,7 +1076,7 @@ public final class AppHelper
 			try
 			{
 				is=hc.openInputStream();
-				result=Image2.createImage(is);
+				result=Bitmap.createImage(is);
 			}
 			finally
 			{

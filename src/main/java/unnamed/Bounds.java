@@ -7,8 +7,8 @@ package unnamed;
  */
 public class Bounds extends TextLabel {
     private MenuItem item;
-    private Image2 pressedIcon;
-    private Image2 badge;
+    private Bitmap pressedIcon;
+    private Bitmap badge;
 
     public Bounds(String text) {
         super(text);
@@ -55,11 +55,11 @@ public class Bounds extends TextLabel {
     }
 
     /** The icon shown while pressed. */
-    public final Image2 translate() {
+    public final Bitmap translate() {
         return pressedIcon;
     }
 
-    public final Image2 getBadge() {
+    public final Bitmap getBadge() {
         return badge;
     }
 

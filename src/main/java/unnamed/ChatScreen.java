@@ -668,11 +668,11 @@ public final class ChatScreen extends FormPanel implements ChatListener
                 if (AppHelper.freeMemory2() > 153600L)
                 {
                   byte[] bytes = Base64.decode(imageData);
-                  Image2 image;
-                  if ((image = Image2.createImage(bytes, 0, 
+                  Bitmap image;
+                  if ((image = Bitmap.createImage(bytes, 0, 
                     bytes.length)) != null)
                   {
-                    Image2 scaled;
+                    Bitmap scaled;
                     // Compares width/50 with height/40, each multiplied by 100 before the integer
                     // division. For example, 100x60 gives 200 > 150 and takes the first branch.
                     if (image.getWidth() * 100 / 50 > 

@@ -11,8 +11,8 @@ public final class ClippedPicture implements Callback {
     private final int top;
     private final int right;
     private final int bottom;
-    private Image2[] slices;
-    private Image2 cached;
+    private Bitmap[] slices;
+    private Bitmap cached;
     private int cachedWidth = -1;
     private int cachedHeight = -1;
 
@@ -30,7 +30,7 @@ public final class ClippedPicture implements Callback {
         if (slices != null) {
             return true;
         }
-        Image2 image = AppHelper.loadImage(imageName);
+        Bitmap image = AppHelper.loadImage(imageName);
         if (image == null) {
             return false;
         }
@@ -39,7 +39,7 @@ public final class ClippedPicture implements Callback {
         int[] rgb = image.getRGB();
         int[] xs = {0, Math.min(left, w), Math.max(Math.min(left, w), w - right), w};
         int[] ys = {0, Math.min(top, h), Math.max(Math.min(top, h), h - bottom), h};
-        slices = new Image2[9];
+        slices = new Bitmap[9];
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 3; col++) {
                 int sw = xs[col + 1] - xs[col];
@@ -49,7 +49,7 @@ public final class ClippedPicture implements Callback {
                     for (int y = 0; y < sh; y++) {
                         System.arraycopy(rgb, (ys[row] + y) * w + xs[col], part, y * sw, sw);
                     }
-                    slices[row * 3 + col] = Image2.createRGBImage(sw, sh, part);
+                    slices[row * 3 + col] = Bitmap.createRGBImage(sw, sh, part);
                 }
             }
         }
@@ -57,7 +57,7 @@ public final class ClippedPicture implements Callback {
     }
 
     /** The image stretched to width x height, built once per size. */
-    private Image2 render(int width, int height) {
+    private Bitmap render(int width, int height) {
         if (cached != null && cachedWidth == width && cachedHeight == height) {
             return cached;
         }
@@ -68,7 +68,7 @@ public final class ClippedPicture implements Callback {
         int[] out = new int[width * height];
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 3; col++) {
-                Image2 part = slices[row * 3 + col];
+                Bitmap part = slices[row * 3 + col];
                 int tw = xs[col + 1] - xs[col];
                 int th = ys[row + 1] - ys[row];
                 if (part == null || tw <= 0 || th <= 0) {
@@ -80,7 +80,7 @@ public final class ClippedPicture implements Callback {
                 }
             }
         }
-        cached = Image2.createRGBImage(width, height, out);
+        cached = Bitmap.createRGBImage(width, height, out);
         cachedWidth = width;
         cachedHeight = height;
         return cached;

@@ -312,7 +312,7 @@ public class DefaultSurface extends Surface {
     }
 
     /** Outlines a rounded rectangle (g, x, y, w, h, arc width, arc height). */
-    public void drawRegion(Object g, int x, int y, int w, int h, int arcW, int arcH) {
+    public void drawRoundRect(Object g, int x, int y, int w, int h, int arcW, int arcH) {
         ((Graphics) g).drawRoundRect(x, y, w, h, arcW, arcH);
     }
 
@@ -321,7 +321,7 @@ public class DefaultSurface extends Surface {
     }
 
     /** Fills a rounded rectangle (g, x, y, w, h, arc width, arc height). */
-    public void drawRegionFlip(Object g, int x, int y, int w, int h, int arcW, int arcH) {
+    public void fillRoundRect(Object g, int x, int y, int w, int h, int arcW, int arcH) {
         ((Graphics) g).fillRoundRect(x, y, w, h, arcW, arcH);
     }
 

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.midlet.MIDlet;
 
 /**
@@ -48,7 +47,7 @@ public final class DisplayManager implements Runnable {
         return instance;
     }
 
-    /** The root surface, through which every DrawingContext, Font and Image2 draws. */
+    /** The root surface, through which every DrawingContext, Font and Bitmap draws. */
     public final Surface createSurface() {
         return surface;
     }
@@ -223,7 +222,7 @@ public final class DisplayManager implements Runnable {
     /** MIDP game action of a key code, 0 when it has none. */
     public final int getGameAction(int keyCode) {
         try {
-            return ((Canvas) DefaultSurface.getCanvas((DefaultSurface) surface))
+            return DefaultSurface.getCanvas((DefaultSurface) surface)
                     .getGameAction(keyCode);
         } catch (IllegalArgumentException e) {
             return 0;

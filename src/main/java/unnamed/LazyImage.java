@@ -7,7 +7,7 @@ import java.lang.ref.WeakReference;
  * The decoded image is held through a weak reference and decoded again if it
  * has been collected.
  */
-public final class LazyImage extends Image2 {
+public final class LazyImage extends Bitmap {
 
     // Raw image bytes provided to the decoder
     private byte[] data;
@@ -45,17 +45,17 @@ public final class LazyImage extends Image2 {
      * Returns the cached image if it is still reachable. Otherwise it decodes the whole array
      * again and caches the result, so each collection costs a full decode.
      */
-    private Image2 getDelegate() {
+    private Bitmap getDelegate() {
         if (cache != null) {
-            Image2 i = (Image2) cache.get();
+            Bitmap i = (Bitmap) cache.get();
             if (i != null) return i;
         }
-        Image2 img = Image2.createImage(data, 0, data.length);
+        Bitmap img = Bitmap.createImage(data, 0, data.length);
         cache = new WeakReference(img);
         return img;
     }
 
-    public final Image2 getFrame(int index) {
+    public final Bitmap getFrame(int index) {
         return getDelegate().getFrame(index);
     }
 
@@ -64,14 +64,14 @@ public final class LazyImage extends Image2 {
     public final int getWidth() {
         // -1 means not read yet. The check is >= 0, so a width of 0 is cached too.
         if (cachedWidth >= 0) return cachedWidth;
-        Image2 d = getDelegate();
+        Bitmap d = getDelegate();
         cachedWidth = d.getWidth();
         return cachedWidth;
     }
 
     public final int getHeight() {
         if (cachedHeight >= 0) return cachedHeight;
-        Image2 d = getDelegate();
+        Bitmap d = getDelegate();
         cachedHeight = d.getHeight();
         return cachedHeight;
     }
@@ -84,15 +84,15 @@ public final class LazyImage extends Image2 {
         getDelegate().getRgbPixels(rgb, off, scanlen, startX, startY, numPixels);
     }
 
-    public final Image2 getRow(int row) {
+    public final Bitmap getRow(int row) {
         return getDelegate().getRow(row);
     }
 
-    public final Image2 getFrameAt(int frameIndex) {
+    public final Bitmap getFrameAt(int frameIndex) {
         return getDelegate().getFrameAt(frameIndex);
     }
 
-    public final Image2 getRegion(int regionIndex, int totalRegions) {
+    public final Bitmap getRegion(int regionIndex, int totalRegions) {
         return getDelegate().getRegion(regionIndex, totalRegions);
     }
 

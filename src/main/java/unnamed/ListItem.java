@@ -11,7 +11,7 @@ public final class ListItem extends Bounds {
     * Slot 0 comes from fourthImage or setMainImage, slot 1 from fifthImage or setSecondaryImage,
     * and slot 2 from setExtraImage. "img:N" lines in the text index this array.
     */
-   private Image2[] images = new Image2[10];
+   private Bitmap[] images = new Bitmap[10];
    private boolean errorImage;
    /**
     * 16777215 is 0xFFFFFF, used when the item is not focused.
@@ -110,7 +110,7 @@ public final class ListItem extends Bounds {
       getThirdStyle().setMargin(0, 0, 0, 0);
 
       // init first part (images)
-      Image2 localImage;
+      Bitmap localImage;
       // Image spec: "name" shows the whole image. "name|x,y,w,h" shows that clip rectangle. If the
       // name does not load, the two fields are read as decimal start and end colours for bitmap
       // mode 6. A parse error is swallowed and may leave the style partly set.
@@ -340,7 +340,7 @@ public final class ListItem extends Bounds {
    private static String drawText(DrawingContext g, 
          int x, int y, 
                            String details, Font font, boolean drawBorder, 
-                           Image2[] images,
+                           Bitmap[] images,
                            boolean autoSized) {
       
       String borderCoords = "";
@@ -521,7 +521,7 @@ public final class ListItem extends Bounds {
             if (buffer.toLowerCase().startsWith("img:")) {
                String imageNumber = buffer.substring(4);
                boolean problem = true;
-               Image2 localImage = null;
+               Bitmap localImage = null;
                try {
                   int localIndex = Integer.parseInt(imageNumber);
                   if (images[localIndex] != null) {
@@ -653,7 +653,7 @@ public final class ListItem extends Bounds {
       }
    }
 
-   public final void setMainImage(Image2 locImage) {
+   public final void setMainImage(Bitmap locImage) {
       try {
          images[0] = locImage;
          // Any image set here marks the item as an error image.

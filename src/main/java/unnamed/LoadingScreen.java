@@ -13,15 +13,13 @@ public final class LoadingScreen extends BaseCanvas
     /**
      * The images are static, so every constructor call replaces them for all instances.
      */
-    private static Image2 barStart, barMid, barFill, barEnd;
+    private static Bitmap barStart, barMid, barFill, barEnd;
 
     public LoadingScreen()
     {
-        BaseCanvas basecanvas = this;
-
-        basecanvas.getRoot().setLayoutMode((byte)2);
-        basecanvas.getRoot().setImage(AppHelper.loadImage("empty"));
-        basecanvas.getRoot().setFont(AppHelper.boldMediumFont);
+        this.getRoot().setLayoutMode((byte)2);
+        this.getRoot().setImage(AppHelper.loadImage("empty"));
+        this.getRoot().setFont(AppHelper.boldMediumFont);
 
         // Screens taller than 300 load the pb- set, matching scale 2 in paint; others load pb_.
         if (AppHelper.screenWidth > 300)

@@ -2,7 +2,7 @@ package unnamed;
 
 public class MenuItem implements Component2 {
 	private boolean enabled = true;
-	private Image2 image;
+	private Bitmap image;
 	private String text;
 	private int id;
 
@@ -10,7 +10,7 @@ public class MenuItem implements Component2 {
 		this.text = text;
 	}
 
-	public MenuItem(String text, Image2 image) {
+	public MenuItem(String text, Bitmap image) {
 		this.text = text;
 		this.image = image;
 	}
@@ -20,7 +20,7 @@ public class MenuItem implements Component2 {
 		this.id = id;
 	}
 
-	public MenuItem(String text, Image2 image, int id) {
+	public MenuItem(String text, Bitmap image, int id) {
 		this.text = text;
 		this.id = id;
 		this.image = image;
@@ -38,7 +38,7 @@ public class MenuItem implements Component2 {
           text = value;
 	}
 
-	public final Image2 getImage() {
+	public final Bitmap getImage() {
 		return image;
 	}
 

@@ -98,19 +98,18 @@ public final class MessageEditor implements Component2 {
          }
 
          this.label.setText("Eintrag (" + (1001 - length) + " Zeichen \u00fcbrig):");
-         MessageEditor editor = this;
          // Send is active, focusable and shown in the dark style only while the input is
          // non-empty. Clearing the field greys it out again.
          if(!this.input.getValue().equals("")) {
-            editor.sendButton.setText(editor.sendStyle);
-            editor.sendButton.setFocusable(true);
-            editor.sendButton.setEnabled(true);
-            editor.sendButton.repaint();
+            this.sendButton.setText(this.sendStyle);
+            this.sendButton.setFocusable(true);
+            this.sendButton.setEnabled(true);
+            this.sendButton.repaint();
          } else {
-            editor.sendButton.setText(editor.sendDisabledStyle);
-            editor.sendButton.setFocusable(false);
-            editor.sendButton.setEnabled(false);
-            editor.sendButton.repaint();
+            this.sendButton.setText(this.sendDisabledStyle);
+            this.sendButton.setFocusable(false);
+            this.sendButton.setEnabled(false);
+            this.sendButton.repaint();
          }
       }
 

@@ -12,7 +12,7 @@ public class Padding {
     private int fgColor = 0x000000;
     private int bgColor = 0xFFFFFF;
     private byte alpha;
-    private Image2 image;
+    private Bitmap image;
     private byte mode;
     private byte align;
     private int startColor;
@@ -185,12 +185,12 @@ public class Padding {
         this.alpha = alpha;
     }
 
-    public final Image2 getImage() {
+    public final Bitmap getImage() {
         return image;
     }
 
     /** A background image, by default scaled to the component. */
-    public final void setImage(Image2 image) {
+    public final void setImage(Bitmap image) {
         this.image = image;
         if (mode == 0) {
             mode = 1;
@@ -198,7 +198,7 @@ public class Padding {
     }
 
     /** Keeps the scaled copy of the image the painter made. */
-    public final void setImage(Image2 image, boolean scaled) {
+    public final void setImage(Bitmap image, boolean scaled) {
         this.image = image;
     }
 

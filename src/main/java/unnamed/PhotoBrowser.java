@@ -57,22 +57,21 @@ public final class PhotoBrowser extends FormPanel {
 					// The extension test is case-insensitive, so ".JPG" and ".Jpeg" match as well.
 					if (entry.toLowerCase().endsWith(".jpg") || entry.toLowerCase().endsWith(".jpeg")) {
 						String filePath = dir + entry;
-						PhotoBrowser browser = this;
 						// Three thumbnails fit across; for example, a screenWidth of 320 gives
 						// 320 / 3 - 1 = 105 pixels.
 						int thumbSize = AppHelper.screenWidth / 3 - 1;
 						// Three thumbnails per row
-						if (browser.photoCount % 3 == 0) {
+						if (this.photoCount % 3 == 0) {
 							// A new row starts at counts 0, 3, 6 and so on, so each row holds
 							// three thumbnails.
-							browser.currentRow = new Container(new StackLayout(1));browser.editor.add(browser.currentRow);
+							this.currentRow = new Container(new StackLayout(1));this.editor.add(this.currentRow);
 						}
 						ListItem block = new ListItem(thumbSize, thumbSize, "empty", "empty", "imageborder|FF0000", "empty", "picture_downloading", "", null, 0, null, 0, "0,0," + thumbSize + "," + thumbSize + ",center,center#img:0", 0, 0, (byte) 0, filePath);
 						// The queued entry is 2 pixels smaller than the block, to leave room
 						// inside its border.
-						browser.pendingTasks.addElement(new ListEntry(filePath, block, thumbSize - 2, thumbSize - 2, false, false));
-						block.setEnabled(true);block.setListener(browser);browser.currentRow.add(block);
-						browser.photoItems.addElement(block);browser.photoCount++;
+						this.pendingTasks.addElement(new ListEntry(filePath, block, thumbSize - 2, thumbSize - 2, false, false));
+						block.setEnabled(true);block.setListener(this);this.currentRow.add(block);
+						this.photoItems.addElement(block);this.photoCount++;
 					}
 				}
 				}

@@ -241,7 +241,7 @@ public final class PhotoCaptureCanvas
 					System.getProperty("video.snapshot.encodings"));
 
 			String errorMsg = "";
-			Image2 img = null;
+			Bitmap img = null;
 			AppHelper.runGc();
 			byte[] raw = null;
 
@@ -272,7 +272,7 @@ public final class PhotoCaptureCanvas
 						}
 
 						if (raw != null) {
-							img = Image2.fromBytes(raw, 0, raw.length);
+							img = Bitmap.fromBytes(raw, 0, raw.length);
 						}
 					}
 					finally {

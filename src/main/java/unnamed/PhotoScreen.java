@@ -54,7 +54,7 @@ public final class PhotoScreen
         {
             Vector data = (Vector) additionalData;
             String photoException = "";
-            // Expected layout: element 0 is an Image2, element 1 the byte[] to upload, and
+            // Expected layout: element 0 is an Bitmap, element 1 the byte[] to upload, and
             // optional element 2 a String. With fewer than 2 elements the error text is shown with
             // no reason.
             if (data.size()>=2) {
@@ -62,8 +62,8 @@ public final class PhotoScreen
                     if (data.elementAt(1) != null) {
                         try
                         {
-                            Image2 image = (Image2) data.elementAt(0);
-                            Image2 scaledImage = null;
+                            Bitmap image = (Bitmap) data.elementAt(0);
+                            Bitmap scaledImage = null;
                             if (image != null) {
                                 // Cross-multiplying compares aspect ratios without division. For
                                 // example, a 100x200 image in a 200x243 box gives 200*200 = 40000

@@ -37,7 +37,7 @@ public final class ReloadThread
      */
     public final void run()
     {
-        Image2 loadedImg = null;
+        Bitmap loadedImg = null;
         ListItem block;
         String imageUrl;
         Container nodeView;
@@ -231,7 +231,7 @@ public final class ReloadThread
                                         // We want to make sure, no mistake results in a crashed app.
                                         try
                                         {
-                                            Image2 img8Bit = AppHelper.quantizeImage(loadedImg);
+                                            Bitmap img8Bit = AppHelper.quantizeImage(loadedImg);
                                             // The reference to the original is dropped before the
                                             // gc call so that its memory can be reclaimed.
                                             loadedImg = null;

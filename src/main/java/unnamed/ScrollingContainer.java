@@ -7,8 +7,8 @@ package unnamed;
 public final class ScrollingContainer
     extends Container
 {
-    private Image2 upArrowImage;
-    private Image2 downArrowImage;
+    private Bitmap upArrowImage;
+    private Bitmap downArrowImage;
     private boolean triggered;
     
     public ScrollingContainer(Layout l, boolean v)

@@ -69,9 +69,9 @@ public final class Skin {
     }
 
     /** An image the skin names; null when it names none. */
-    public final Image2 getImage(String name) {
+    public final Bitmap getImage(String name) {
         Hashtable images = (Hashtable) sections.get("images");
         String path = images == null ? null : (String) images.get(name);
-        return path == null ? null : Image2.createImage(path);
+        return path == null ? null : Bitmap.createImage(path);
     }
 }

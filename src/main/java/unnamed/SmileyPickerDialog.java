@@ -188,7 +188,7 @@ public final class SmileyPickerDialog extends BaseCanvas implements Component2 {
 					x += c.getStyle().stringWidth(element);
 				}
 				else {
-					Image2 smile;
+					Bitmap smile;
 					// A code whose image is missing is neither drawn nor advances x.
 					if((smile = AppHelper.loadImage("smile_" + SMILEY_CODES[elemIndex*3])) != null) {
 						c.paintWith(smile, x, y + smileyYrel);
@@ -320,7 +320,7 @@ public final class SmileyPickerDialog extends BaseCanvas implements Component2 {
 					totalWidth += f.stringWidth(element);
 				}
 				else {
-					Image2 smile;
+					Bitmap smile;
 					if((smile = AppHelper.loadImage("smile_" + SMILEY_CODES[elemIndex*3])) != null) {
 						totalWidth += smile.getWidth();
 					}
@@ -379,7 +379,7 @@ public final class SmileyPickerDialog extends BaseCanvas implements Component2 {
 				String element;
 				int elemIndex;
 				if((elemIndex = findSmileyIndex(element = (String)elements.elementAt(i))) != -1) {
-					Image2 smile;
+					Bitmap smile;
 					if((smile = AppHelper.loadImage("smile_" + SMILEY_CODES[elemIndex*3])) != null) {
 						totalHeight = Math.max(totalHeight, smile.getHeight());
 					}
@@ -396,7 +396,7 @@ public final class SmileyPickerDialog extends BaseCanvas implements Component2 {
 		if(!smileysLoaded) {
 			for (int i = 0; i < SMILEY_CODES.length / 3; i++) {
 				String imgName = "smile_" + SMILEY_CODES[i*3];
-				Image2 smileImg = AppHelper.loadImage(imgName);
+				Bitmap smileImg = AppHelper.loadImage(imgName);
 				ListItem smiley = null;
 				if(smileImg != null) {
 					smiley = new ListItem(smileImg.getWidth(), smileImg.getHeight(), imgName + "|0,0,0,0", imgName + "|0,0,0,0", "border|ff0000", "", AppHelper.smallFont, 0xffffff, "0,0,0,0,center,center# ", 0, 0, (byte) 0, SMILEY_CODES[i*3 + 1]);

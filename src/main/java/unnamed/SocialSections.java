@@ -647,7 +647,7 @@ public final class SocialSections {
         int textWidth = rowWidth - textX - textMarginRight - 4;
         Vector lines = AppHelper.wrapWords(text, font, textWidth, 2, 0);
         int textHeight = lines.size() * font.getHeight();
-        Image2 image = null;
+        Bitmap image = null;
         if (!icon.equals("")) {
             image = AppHelper.loadImage(icon);
         }

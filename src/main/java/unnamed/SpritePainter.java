@@ -43,25 +43,25 @@ final class SpritePainter implements Callback {
 			if (width <= 0 || height <= 0) {
 				return;
 			}
-			Image2 image = background.getImage();
+			Bitmap image = background.getImage();
 			if (image == null) {
 				// Without an image, modes 6 and 7 differ only in the last flag passed to
-				// drawFlagged. Mode 8 passes rotation and scale. Every other mode fills the clip
+				// drawGradient. Mode 8 passes rotation and scale. Every other mode fills the clip
 				// with the colour and alpha.
 				if (background.getMode() >= 6) {
 					switch (background.getMode()) {
 					case 6:
-						g.drawFlagged(background.getImageWidth(),
+						g.drawGradient(background.getImageWidth(),
 								background.getImageHeight(), x, y, width,
 								height, false);
 						return;
 					case 7:
-						g.drawFlagged(background.getImageWidth(),
+						g.drawGradient(background.getImageWidth(),
 								background.getImageHeight(), x, y, width,
 								height, true);
 						return;
 					case 8:
-						g.drawTransformed(background.getImageWidth(),
+						g.drawGradientRoundRect(background.getImageWidth(),
 								background.getImageHeight(), x, y, width,
 								height, background.getRotation(),
 								background.getScaleX(), background.getScaleY());
@@ -84,7 +84,7 @@ final class SpritePainter implements Callback {
 				// The scaled copy is stored back into the background, so later paints at the same
 				// size reuse it instead of scaling again.
 				if (imageWidth != width || imageHeight != height) {
-					Image2 scaled = image.scaledCopy(width, height);
+					Bitmap scaled = image.scaledCopy(width, height);
 					background.setImage(scaled, true);
 				}
 				g.paintWith(background.getImage(), x, y);

@@ -689,14 +689,18 @@ public abstract class Surface {
     public abstract int getBaseline(Object f);
 
     /**
-     * Fill pixel buffer with a region in pixel
-     * @param r the given region
-     * @param tox the x translation
-     * @param toY the y translation
+     * Draw the outline of a rounded rectangle
+     * @param g the graphics context
+     * @param x the x coordinate
+     * @param y the y coordinate
+     * @param w the width
+     * @param h the height
+     * @param arcW the arc width of the corners
+     * @param arcH the arc height of the corners
      */
-    public abstract void drawRegion(Object r, int tox, int toY, int x, int y,
-                                    int w,
-                                    int h);
+    public abstract void drawRoundRect(Object g, int x, int y, int w, int h,
+                                    int arcW,
+                                    int arcH);
 
     /**
      * Draw an arc
@@ -712,15 +716,19 @@ public abstract class Surface {
                                  int from, int to);
 
     /**
-     * Fill pixel buffer with a region in pixel
-     * @param r the given region
-     * @param x the x translation
-     * @param y the y translation
+     * Fill a rounded rectangle
+     * @param g the graphics context
+     * @param x the x coordinate
+     * @param y the y coordinate
+     * @param width the width
+     * @param height the height
+     * @param arcW the arc width of the corners
+     * @param arcH the arc height of the corners
      */
-    public abstract void drawRegionFlip(Object r, int x, int y, int width,
+    public abstract void fillRoundRect(Object g, int x, int y, int width,
                                         int height,
-                                        int startX,
-                                        int startY);
+                                        int arcW,
+                                        int arcH);
 
     /**
      * Fill an arc in the pixel buffer
@@ -1038,7 +1046,7 @@ public abstract class Surface {
                 if (item instanceof Component) {
                     Component c = (Component) item;
                     BoundsChecker layout =
-                            ((Component) c).getBoundsChecker();
+                            c.getBoundsChecker();
                     if (layout != null) {
                         context.setClip(layout.getX(),
                                         layout.getY(),

@@ -7,7 +7,7 @@ import java.util.Hashtable;
  */
 public class TextLabel extends Component {
     private String text = "";
-    private Image2 layout;
+    private Bitmap layout;
     private int alignment = 1;
     private int margin = 2;
     private int iconPosition = 3;
@@ -53,7 +53,7 @@ public class TextLabel extends Component {
     }
 
 
-    public TextLabel(Image2 image) {
+    public TextLabel(Bitmap image) {
         this("");
         this.layout = image;
     }
@@ -117,7 +117,7 @@ public class TextLabel extends Component {
      *
      * @param layoutArg The image.
      */
-    public final void setLayout(Image2 layoutArg) {
+    public final void setLayout(Bitmap layoutArg) {
         // Setting the same image again returns early and skips the relayout and repaint.
         if(layout == layoutArg) {
             return;
@@ -145,7 +145,7 @@ public class TextLabel extends Component {
      *
      * @return Returns the image.
      */
-    public final Image2 getLayout() {
+    public final Bitmap getLayout() {
         return layout;
     }
 
@@ -240,7 +240,7 @@ public class TextLabel extends Component {
             p.getSideInset(isRightToLeft(), 3) -
             p.getSideInset(isRightToLeft(), 1);
 
-        Image2 icon = peekLayout();
+        Bitmap icon = peekLayout();
         if(icon != null && (iconPosition == 3 || iconPosition == 1)) {
             textWidth -= icon.getWidth();
         }
@@ -252,7 +252,7 @@ public class TextLabel extends Component {
         return false;
     }
 
-    Image2 peekLayout() {
+    Bitmap peekLayout() {
         return layout;
     }
 
@@ -330,7 +330,7 @@ public class TextLabel extends Component {
         return focusable;
     }
 
-    public final Image2 getIcon() {
+    public final Bitmap getIcon() {
         return layout;
     }
 

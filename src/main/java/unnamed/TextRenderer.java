@@ -19,7 +19,7 @@ public final class TextRenderer
 	}
 
 	public final void paintLabel(DrawingContext ctx, TextLabel label) {
-		Image2 icon = label.getLayout();
+		Bitmap icon = label.getLayout();
 		paintLabelWithIcon(ctx, label, icon, null, 0);
 	}
 
@@ -116,13 +116,13 @@ public final class TextRenderer
 	}
 	
 	public final IntSize measureCell(Bounds component) {
-		return measureLabelWithIcons(component, new Image2[]{
+		return measureLabelWithIcons(component, new Bitmap[]{
 				component.getLayout(), component.translate(), component.getBadge()}, null);
 
 	}
 	
 	public final IntSize measureLabel(TextLabel component) {
-		return measureLabelWithIcons(component, new Image2[]{component.getLayout()}, null);
+		return measureLabelWithIcons(component, new Bitmap[]{component.getLayout()}, null);
 	}
 	/**
 	 * The icon box is the largest width and height over all non-null icons. Positions 0 and 2
@@ -130,13 +130,13 @@ public final class TextRenderer
 	 * width. E.g. icon 16x16, text 40 wide, line height 12, position 1, gap 2: 16 + 40 + 2 = 58
 	 * wide, max(16, 12) = 16 high, before insets.
 	 */
-	private static IntSize measureLabelWithIcons(TextLabel label, Image2[] images2, Image2 background) {
+	private static IntSize measureLabelWithIcons(TextLabel label, Bitmap[] images2, Bitmap background) {
 		int width = 0;
 		int height = 0;
 		Padding insets = label.getInsets();
 		int gap = label.getGap();
 		for (int i = 0; i < images2.length; i++) {
-			Image2 image=images2[i];
+			Bitmap image=images2[i];
 			if (image != null) {
 				width = Math.max(width, image.getWidth());
 				height = Math.max(height, image.getHeight());
@@ -334,8 +334,8 @@ public final class TextRenderer
 	 * inset. Icon positions: 0 text above icon, 2 icon above text, 1 text then icon, 3 icon then
 	 * text.
 	 */
-	private void paintLabelWithIcon(DrawingContext ctx, TextLabel label, Image2 image22,
-				Image2 secondIcon, int flags) {
+	private void paintLabelWithIcon(DrawingContext ctx, TextLabel label, Bitmap image22,
+				Bitmap secondIcon, int flags) {
 		paintComponent(ctx, label);
 		int curTextHeight;
 		int gap = label.getGap();

@@ -14,7 +14,7 @@ public class TitledPanel extends Container {
             return;
         }
         String name = AppHelper.substringBeforeNth(background, '|', 0);
-        Image2 image = AppHelper.loadImage(name);
+        Bitmap image = AppHelper.loadImage(name);
         if (image != null) {
             rowHeight = image.getHeight();
         }

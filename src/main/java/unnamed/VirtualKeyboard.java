@@ -501,7 +501,7 @@ public class VirtualKeyboard extends BaseCanvas {
         // = 95%), single-row ones 4 (4 x 24 = 96%).
         final int space = (textField.getRows() > 1) ? 19 : 24;
         // Uses the image "vkb_" plus the lowercased name, else the text label.
-        final Image2 image = AppHelper.loadImage(prefix
+        final Bitmap image = AppHelper.loadImage(prefix
                 + key.toLowerCase());
         if (image != null) {
             registerSpecialKey(key,

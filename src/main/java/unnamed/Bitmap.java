@@ -5,12 +5,12 @@ import java.io.InputStream;
 /**
  * An image: wraps the platform image that the Surface creates, measures and draws.
  */
-public class Image2 {
+public class Bitmap {
     private Object image;
     private int x;
     private int y;
 
-    protected Image2(Object image) {
+    protected Bitmap(Object image) {
         this.image = image;
     }
 
@@ -18,30 +18,30 @@ public class Image2 {
         return DisplayManager.getInstance().createSurface();
     }
 
-    private static Image2 wrap(Object image) {
-        return image == null ? null : new Image2(image);
+    private static Bitmap wrap(Object image) {
+        return image == null ? null : new Bitmap(image);
     }
 
     /** The image at a resource path, null when there is none. */
-    public static Image2 createImage(String path) {
+    public static Bitmap createImage(String path) {
         return wrap(surface().createImage(path));
     }
 
-    public static Image2 createImage(InputStream stream) {
+    public static Bitmap createImage(InputStream stream) {
         return wrap(surface().createImage(stream));
     }
 
     /** Decodes PNG or JPEG bytes. */
-    public static Image2 createImage(byte[] data, int offset, int length) {
+    public static Bitmap createImage(byte[] data, int offset, int length) {
         return wrap(surface().createImage(data, offset, length));
     }
 
-    public static Image2 fromBytes(byte[] data, int offset, int length) {
+    public static Bitmap fromBytes(byte[] data, int offset, int length) {
         return createImage(data, offset, length);
     }
 
     /** An image of width x height whose pixels index the palette (index bytes read 0..255). */
-    public static Image2 createIndexedImage(int width, int height, int[] palette, byte[] data) {
+    public static Bitmap createIndexedImage(int width, int height, int[] palette, byte[] data) {
         int[] rgb = new int[width * height];
         for (int i = 0; i < rgb.length; i++) {
             rgb[i] = palette[data[i] & 0xFF] | 0xFF000000;
@@ -50,7 +50,7 @@ public class Image2 {
     }
 
     /** An image of width x height from ARGB pixels. */
-    public static Image2 createRGBImage(int width, int height, int[] argb) {
+    public static Bitmap createRGBImage(int width, int height, int[] argb) {
         return wrap(surface().createImage(argb, width, height));
     }
 
@@ -79,28 +79,28 @@ public class Image2 {
     }
 
     /** A still image has one frame: itself. */
-    public Image2 getFrame(int index) {
+    public Bitmap getFrame(int index) {
         return this;
     }
 
-    public Image2 getFrameAt(int frameIndex) {
+    public Bitmap getFrameAt(int frameIndex) {
         return getFrame(frameIndex);
     }
 
     /** The rows from top on, count of them, as an image. */
-    private Image2 band(int top, int count) {
+    private Bitmap band(int top, int count) {
         int[] rgb = new int[getWidth() * count];
         getRgbPixels(rgb, 0, 0, top, getWidth(), count);
         return createRGBImage(getWidth(), count, rgb);
     }
 
     /** One row of pixels as an image of height 1. */
-    public Image2 getRow(int row) {
+    public Bitmap getRow(int row) {
         return band(row, 1);
     }
 
     /** The image cut into totalRegions bands of equal height; the band at regionIndex. */
-    public Image2 getRegion(int regionIndex, int totalRegions) {
+    public Bitmap getRegion(int regionIndex, int totalRegions) {
         int height = getHeight() / totalRegions;
         return band(regionIndex * height, height);
     }
@@ -122,11 +122,11 @@ public class Image2 {
         return true;
     }
 
-    public Image2 scale(int width, int height) {
+    public Bitmap scale(int width, int height) {
         return wrap(surface().createImage(image, width, height));
     }
 
-    public Image2 scaledCopy(int width, int height) {
+    public Bitmap scaledCopy(int width, int height) {
         return scale(width, height);
     }
 
