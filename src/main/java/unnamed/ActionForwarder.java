@@ -4,7 +4,7 @@ package unnamed;
  * Listener bound to one key's bounds. Any event it receives makes those bounds the keyboard's
  * focused key.
  */
-final class ActionForwarder implements Component2 {
+final class ActionForwarder implements ActionListener {
    private final Bounds bounds;
    private final VirtualKeyboard keyboard;
 

@@ -132,12 +132,12 @@ public class Component implements Activatable {
     }
 
     /** Adds an action listener, as a dialog listens to its buttons. */
-    public final void setParent(Component2 listener) {
+    public final void setParent(ActionListener listener) {
         actionListeners.add(listener);
     }
 
     /** Removes an action listener. */
-    public final void setOwner(Component2 listener) {
+    public final void setOwner(ActionListener listener) {
         actionListeners.remove(listener);
     }
 
@@ -436,11 +436,11 @@ public class Component implements Activatable {
     }
 
     /** Registers the action listener (a pressed button, a chosen item). */
-    public final void setListener(Component2 listener) {
+    public final void setListener(ActionListener listener) {
         actionListeners.add(listener);
     }
 
-    public final void addListener(Component2 listener) {
+    public final void addListener(ActionListener listener) {
         actionListeners.add(listener);
     }
 

@@ -4,7 +4,7 @@ package unnamed;
  * Asks how a profile goes into the phone book: as a new entry, as an update of the entry of the
  * same name, or not at all. After the dialog: mode is "new" or "update", finished means cancelled.
  */
-public final class ContactScreen implements Component2 {
+public final class ContactScreen implements ActionListener {
     BaseCanvas panel = new BaseCanvas();
     String mode = "";
     boolean finished = true;

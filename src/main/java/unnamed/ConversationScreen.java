@@ -8,7 +8,7 @@ import com.vz.ApiClient;
  * Chat view for the conversation between ChatScreen.userJid and ChatScreen.partnerJid. The title
  * shows partnerName, or the partner JID when the name is empty.
  */
-public final class ConversationScreen extends FormPanel implements Component2, Listener {
+public final class ConversationScreen extends FormPanel implements ActionListener, Listener {
 	private Item multiLineInput;
 	private EditableTextElement singleLineInput;
 	private ListItem sendButton;

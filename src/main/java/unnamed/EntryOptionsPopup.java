@@ -1,7 +1,7 @@
 package unnamed;
 
 //#if (MIDP2)
-public final class EntryOptionsPopup implements Component2 {
+public final class EntryOptionsPopup implements ActionListener {
 	
 	/**
 	 * Starts true, so a popup closed without any button press reads as cancelled.

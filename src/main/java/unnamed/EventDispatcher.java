@@ -15,8 +15,8 @@ final class EventDispatcher implements Runnable {
       // Runs only on the display dispatch thread; any other thread gets an IllegalStateException.
       if(!DisplayManager.getInstance().isDispatchThread()) {
          throw new IllegalStateException("This method should not be invoked by external code!");
-      } else if(Listeners.getTargets(this.listeners) instanceof Component2[]) {
-         Listeners.dispatch(this.listeners, (Component2[])Listeners.getTargets(this.listeners), (Envelope)Listeners.getArgument(this.listeners));
+      } else if(Listeners.getTargets(this.listeners) instanceof ActionListener[]) {
+         Listeners.dispatch(this.listeners, (ActionListener[])Listeners.getTargets(this.listeners), (Envelope)Listeners.getArgument(this.listeners));
       } else if(Listeners.getTargets(this.listeners) instanceof ComponentVisitor[]) {
          Listeners.dispatch(this.listeners, (ComponentVisitor[])Listeners.getTargets(this.listeners), (Component)Listeners.getArgument(this.listeners));
       } else if(Listeners.getTargets(this.listeners) instanceof Listener[]) {

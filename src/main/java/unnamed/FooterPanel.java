@@ -4,7 +4,7 @@ package unnamed;
  * The tab bar at the foot of the screens: Start, Profil, Plauderkasten, Nachrichten, Mehr. A tab
  * shows its screen; the chat tab is marked while chat messages are unread.
  */
-public final class FooterPanel extends Container implements Component2 {
+public final class FooterPanel extends Container implements ActionListener {
     private static final String[] TABS = {"Start", "Profil", "Plauderkasten", "Nachrichten",
         "Mehr"};
     private static int selected = 0;

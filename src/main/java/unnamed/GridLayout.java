@@ -7,12 +7,12 @@ package unnamed;
 public final class GridLayout extends Layout {
 	private int rows, columns;
 	
-	public GridLayout(int paramRows, int paramColumns) {
-        rows = paramRows;
-        columns = paramColumns;
+	public GridLayout(int rowCount, int columnCount) {
+        rows = rowCount;
+        columns = columnCount;
 
         // Both counts must be positive because they divide the cell sizes.
-        if (paramRows <= 0 || paramColumns <= 0) {
+        if (rowCount <= 0 || columnCount <= 0) {
             throw new IllegalArgumentException("rows and columns must be greater then zero");
         }
     }

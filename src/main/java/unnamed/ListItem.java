@@ -110,18 +110,18 @@ public final class ListItem extends Bounds {
       getThirdStyle().setMargin(0, 0, 0, 0);
 
       // init first part (images)
-      Bitmap localImage;
+      Bitmap image;
       // Image spec: "name" shows the whole image. "name|x,y,w,h" shows that clip rectangle. If the
       // name does not load, the two fields are read as decimal start and end colours for bitmap
       // mode 6. A parse error is swallowed and may leave the style partly set.
       if (!mainImage.equals("")) {
          try {
-            if ((localImage = AppHelper.loadImage(AppHelper.substringBeforeNth(
+            if ((image = AppHelper.loadImage(AppHelper.substringBeforeNth(
                   mainImage, '|', 0))) != null) {
                // The wanted size tracks the largest loaded image, even when only a clip of it is
                // shown.
-               wantedHeight = Math.max(localImage.getHeight(), wantedHeight);
-               wantedWidth = Math.max(localImage.getWidth(), wantedWidth);
+               wantedHeight = Math.max(image.getHeight(), wantedHeight);
+               wantedWidth = Math.max(image.getWidth(), wantedWidth);
 
                if (!AppHelper.substringBeforeNth(mainImage, '|', 1).equals("")) {
                   String clipRect = AppHelper.substringBeforeNth(mainImage, '|', 1);
@@ -132,7 +132,7 @@ public final class ListItem extends Bounds {
                   getMainStyle().setClippedImage(new ClippedPicture(this, AppHelper.substringBeforeNth(mainImage, '|', 0),
                            x, y, w, h));
                } else {
-                  getMainStyle().setImage(localImage);
+                  getMainStyle().setImage(image);
                   getMainStyle().setBitmapMode(bitmapMode);
                   if (bitmapMode == 5) {
                      getMainStyle().setAlignment((byte)0xa5);
@@ -151,10 +151,10 @@ public final class ListItem extends Bounds {
       }
       if (!secondaryImage.equals("")) {
          try {
-            if ((localImage = AppHelper.loadImage(AppHelper.substringBeforeNth(
+            if ((image = AppHelper.loadImage(AppHelper.substringBeforeNth(
                   secondaryImage, '|', 0))) != null) {
-               wantedHeight = Math.max(localImage.getHeight(), wantedHeight);
-               wantedWidth = Math.max(localImage.getWidth(), wantedWidth);
+               wantedHeight = Math.max(image.getHeight(), wantedHeight);
+               wantedWidth = Math.max(image.getWidth(), wantedWidth);
 
                if (!AppHelper.substringBeforeNth(secondaryImage, '|', 1).equals("")) {
                   String clipRect = AppHelper.substringBeforeNth(secondaryImage, '|', 1);
@@ -165,7 +165,7 @@ public final class ListItem extends Bounds {
                   getSecondaryStyle().setClippedImage(new ClippedPicture(this,
                            AppHelper.substringBeforeNth(secondaryImage, '|', 0), x, y, w, h));
                } else {
-                  getSecondaryStyle().setImage(localImage);
+                  getSecondaryStyle().setImage(image);
                   getSecondaryStyle().setBitmapMode(bitmapMode);
                   if (bitmapMode == 5) {
                      getSecondaryStyle().setAlignment((byte)0xa5);
@@ -185,10 +185,10 @@ public final class ListItem extends Bounds {
 
       if (!thirdImage.equals("")) {
          try {
-            if ((localImage = AppHelper.loadImage(AppHelper.substringBeforeNth(
+            if ((image = AppHelper.loadImage(AppHelper.substringBeforeNth(
                   thirdImage, '|', 0))) != null) {
-               wantedHeight = Math.max(localImage.getHeight(), wantedHeight);
-               wantedWidth = Math.max(localImage.getWidth(), wantedWidth);
+               wantedHeight = Math.max(image.getHeight(), wantedHeight);
+               wantedWidth = Math.max(image.getWidth(), wantedWidth);
 
                if (!AppHelper.substringBeforeNth(thirdImage, '|', 1).equals("")) {
                   String clipRect = AppHelper.substringBeforeNth(thirdImage, '|', 1);
@@ -199,7 +199,7 @@ public final class ListItem extends Bounds {
                   getThirdStyle().setClippedImage(new ClippedPicture(this, AppHelper.substringBeforeNth(thirdImage, '|', 0),
                            x, y, w, h));
                } else {
-                  getThirdStyle().setImage(localImage);
+                  getThirdStyle().setImage(image);
                   getThirdStyle().setBitmapMode(bitmapMode);
                   if (bitmapMode == 5) {
                      getThirdStyle().setAlignment((byte)0xa5);
@@ -362,13 +362,13 @@ public final class ListItem extends Bounds {
          if (details.charAt(i) == '\n') {
             // scan parameters for drawing
             String params = "";
-            int paramPos;
+            int hashPos;
             // Only the first '#' splits the line. A line ending in '#' has parameters but no
             // content.
-            if ((paramPos = buffer.indexOf('#')) >= 0) {
-               params = buffer.substring(0, paramPos);
-               if (buffer.length() > paramPos + 1) {
-                  buffer = buffer.substring(paramPos + 1);
+            if ((hashPos = buffer.indexOf('#')) >= 0) {
+               params = buffer.substring(0, hashPos);
+               if (buffer.length() > hashPos + 1) {
+                  buffer = buffer.substring(hashPos + 1);
                } else {
                   buffer = "";
                }
@@ -521,14 +521,14 @@ public final class ListItem extends Bounds {
             if (buffer.toLowerCase().startsWith("img:")) {
                String imageNumber = buffer.substring(4);
                boolean problem = true;
-               Bitmap localImage = null;
+               Bitmap image = null;
                try {
-                  int localIndex = Integer.parseInt(imageNumber);
-                  if (images[localIndex] != null) {
-                     localImage = images[localIndex];
+                  int index = Integer.parseInt(imageNumber);
+                  if (images[index] != null) {
+                     image = images[index];
                      borderCoords = (x + textX) + "," + (y + textY) + "," +
-                             localImage.getWidth() + "," + localImage.getHeight();
-                     g.paintWith(localImage, x + textX, y + textY);
+                             image.getWidth() + "," + image.getHeight();
+                     g.paintWith(image, x + textX, y + textY);
                      problem = false;
                   }
                } catch (Exception e) {
@@ -536,17 +536,17 @@ public final class ListItem extends Bounds {
 
                if (problem) {
                   try {
-                     localImage = AppHelper.loadImage(imageNumber);
-                     g.paintWith(localImage, x + textX, y + textY);
+                     image = AppHelper.loadImage(imageNumber);
+                     g.paintWith(image, x + textX, y + textY);
                   } catch (Exception e) {
                   }
                }
 
                // the next line starts below this one
-               if (localImage != null) {
+               if (image != null) {
                   // Lines without their own coordinates stack below. If no image was found, the
                   // position does not advance.
-                  optY1 += localImage.getHeight();
+                  optY1 += image.getHeight();
                }
             } else { // it is text
                g.setStyle(font);

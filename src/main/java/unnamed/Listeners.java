@@ -36,7 +36,7 @@ public final class Listeners {
     }
 
     public final void fireAction(Envelope event) {
-        fire(new Component2[listeners.size()], event, false);
+        fire(new ActionListener[listeners.size()], event, false);
     }
 
     public final void fireFocus(Component component, boolean lost) {
@@ -72,7 +72,7 @@ public final class Listeners {
         return l.argument;
     }
 
-    static void dispatch(Listeners l, Component2[] targets, Envelope event) {
+    static void dispatch(Listeners l, ActionListener[] targets, Envelope event) {
         for (int i = 0; i < targets.length && !event.isConsumed(); i++) {
             targets[i].handleEvent(event);
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public class MenuItem implements Component2 {
+public class MenuItem implements ActionListener {
 	private boolean enabled = true;
 	private Bitmap image;
 	private String text;

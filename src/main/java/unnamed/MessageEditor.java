@@ -4,7 +4,7 @@ package unnamed;
  * Editor for one entry of at most 1001 characters, with send and cancel buttons. It listens to its
  * own input and to both buttons.
  */
-public final class MessageEditor implements Component2 {
+public final class MessageEditor implements ActionListener {
    public String text = "";
    BaseCanvas container;
    private Container root;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A form with answer, hide and profile buttons.
  */
-public final class MessageOptionsScreen implements Component2 {
+public final class MessageOptionsScreen implements ActionListener {
 	/**If the form was manually closed or not.*/
 	public boolean cancelled = true;
 

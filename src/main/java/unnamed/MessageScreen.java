@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class MessageScreen implements Component2
+public final class MessageScreen implements ActionListener
 {
     private BaseCanvas form = null;
     private ListItem okButton = null;

@@ -7,7 +7,7 @@ import com.vz.ApiClient;
 /**
  * A Form class for showing and handling messages.
  */
-public final class MessageViewer implements Component2 {
+public final class MessageViewer implements ActionListener {
   /**If the form was manually closed or not.*/
   public boolean closed = true;
 

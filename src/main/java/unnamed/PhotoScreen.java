@@ -8,7 +8,7 @@ import java.util.Vector;
  */
 public final class PhotoScreen
     extends FormPanel
-    implements Component2
+    implements ActionListener
 {
 
     private ListItem photoItem;

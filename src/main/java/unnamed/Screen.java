@@ -3,5 +3,5 @@ package unnamed;
 /**
  * A screen or dialog that handles the events of its buttons.
  */
-public interface Screen extends Component2 {
+public interface Screen extends ActionListener {
 }

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Modal picker that shows the loaded smiley images in rows above a cancel button; the static
  * methods split text into plain chunks and smiley codes for drawing and measuring.
  */
-public final class SmileyPickerDialog extends BaseCanvas implements Component2 {
+public final class SmileyPickerDialog extends BaseCanvas implements ActionListener {
 	private static SmileyPickerDialog instance = null;
 	private static boolean smileysLoaded = false;
 	// triples of image suffix, primary code and alternative code ("" if none)

@@ -15,91 +15,91 @@ public final class StackLayout extends Layout
 
   public final void layoutContainer(Container container)
   {
-    // Computes the space inside the insets and padding: i is the width and j the height.
-    int i = container.getOuterWidth() - 
+    // Computes the space inside the insets and padding.
+    int width = container.getOuterWidth() - 
       container.getPaddingLeft() - 
       container.getBounds().getInset(false, 3) - 
       container.getBounds().getInset(false, 1);
-    int j = container.getOuterHeight() - 
+    int height = container.getOuterHeight() - 
       container.getPaddingTop() - 
       container.getBounds().getInset(false, 2) - 
       container.getBounds().getInset(false, 0);
-    int k = container.getBounds().getInset(
+    int x = container.getBounds().getInset(
       container.isHorizontal(), 1);
-    int m = 0 + container.getBounds().getInset(false, 0);
-    int n = container.getChildCount();
-    boolean bool;
-    if (bool = container.isHorizontal())
-      k += container.getPaddingLeft();
-    int i1 = k;
-    for (int i2 = 0; i2 < n; i2++)
+    int y = 0 + container.getBounds().getInset(false, 0);
+    int count = container.getChildCount();
+    boolean mirrored;
+    if (mirrored = container.isHorizontal())
+      x += container.getPaddingLeft();
+    int startX = x;
+    for (int index = 0; index < count; index++)
     {
-      Component child = container.getChild(i2);
+      Component child = container.getChild(index);
       if (this.layoutMode == 2)
       {
-        int i3 = child.getPrefHeight();
-        int i4;
+        int childHeight = child.getPrefHeight();
+        int childY;
         // A child starting past the available height gets height 0. One reaching past it is shrunk
         // to end at its bottom margin.
-        if ((i4 = m + 
-          child.getBounds().getMargin(false, 0)) >= j)
+        if ((childY = y + 
+          child.getBounds().getMargin(false, 0)) >= height)
         {
-          i3 = 0;
+          childHeight = 0;
         }
-        else if (i4 + i3 - container.getBounds()
-          .getInset(false, 0) > j)
+        else if (childY + childHeight - container.getBounds()
+          .getInset(false, 0) > height)
         {
-          i3 = j - i4 - 
+          childHeight = height - childY - 
             child.getBounds().getMargin(false, 2);
         }
         // Each vertical child spans the full width minus its side margins.
-        child.setWidth(i - 
+        child.setWidth(width - 
           child.getBounds().getMargin(
           container.isHorizontal(), 1) - 
           child.getBounds()
           .getMargin(container.isHorizontal(), 3));
-        child.setHeight(i3);
-        child.setX(k + 
+        child.setHeight(childHeight);
+        child.setX(x + 
           child.getBounds().getMargin(
           container.isHorizontal(), 1));
-        child.setY(i4);
-        m = i4 + (child.getHeight() + 
+        child.setY(childY);
+        y = childY + (child.getHeight() + 
           child.getBounds().getMargin(false, 2));
       }
       else
       {
-        int i5 = child.getPrefWidth();
-        int i6;
-        if ((i6 = k + 
-          child.getBounds().getMargin(false, 1)) >= i)
+        int childWidth = child.getPrefWidth();
+        int childX;
+        if ((childX = x + 
+          child.getBounds().getMargin(false, 1)) >= width)
         {
-          i5 = 0;
+          childWidth = 0;
         }
-        else if (i6 + i5 - container.getBounds()
-          .getInset(false, 1) > i)
+        else if (childX + childWidth - container.getBounds()
+          .getInset(false, 1) > width)
         {
-          i5 = i - i6 - 
+          childWidth = width - childX - 
             child.getBounds().getMargin(false, 3);
         }
-        child.setWidth(i5);
-        child.setHeight(j - 
+        child.setWidth(childWidth);
+        child.setHeight(height - 
           child.getBounds().getMargin(false, 0) - 
           child.getBounds().getMargin(false, 2));
         // When the container is horizontal, positions are mirrored inside the width. For example,
         // start 0, width 100, offset 10 and child width 30 give x = 60.
-        if (bool)
+        if (mirrored)
         {
           // mirrored position, measured from the start offset
-          int i7 = i6 - i1;
-          child.setX(i1 + i - i7 - i5);
+          int offset = childX - startX;
+          child.setX(startX + width - offset - childWidth);
         }
         else
         {
-          child.setX(i6);
+          child.setX(childX);
         }
-        child.setY(m + 
+        child.setY(y + 
           child.getBounds().getMargin(false, 0));
-        k = i6 + (child.getWidth() + 
+        x = childX + (child.getWidth() + 
           child.getBounds().getMargin(false, 3));
       }
     }

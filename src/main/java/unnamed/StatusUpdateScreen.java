@@ -4,7 +4,7 @@ package unnamed;
  * The "Was machst Du gerade?" dialog: the status text and "Senden", which posts it as a
  * microblog entry.
  */
-public final class StatusUpdateScreen implements Component2 {
+public final class StatusUpdateScreen implements ActionListener {
     private final BaseCanvas dialog = new BaseCanvas();
     private final Item input = new Item(3, 40);
     private final ListItem sendButton;

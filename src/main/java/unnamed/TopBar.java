@@ -5,7 +5,7 @@ import com.vz.ApiClient;
 /**
  * Top-bar.
  */
-public final class TopBar extends TitledPanel implements Component2 {
+public final class TopBar extends TitledPanel implements ActionListener {
 	private String title = "";
 	private FormPanel ownerScreen = null;
 	private static Object pendingTarget = null;
