@@ -763,7 +763,7 @@ public final class AppHelper
 				if (input.charAt(i)=='-')
 				{
 					spaceCharacter=true;
-					word=word+(char)('-');
+					word=word+'-';
 				}
 				if (input.charAt(i)=='\n')
 					spaceCharacter=true;

@@ -20,11 +20,11 @@ final class DeleteGreetingThread extends Thread {
         final LoadingScreen ouilock = new LoadingScreen();
         ouilock.open();
         try {
-            final Vector ozparams = new Vector();
-            ozparams.addElement("senderId");
-            ozparams.addElement(this.senderId);
+            final Vector params = new Vector();
+            params.addElement("senderId");
+            params.addElement(this.senderId);
             // The reply is ignored.
-            ApiClient.callMethod("/Gruscheln/Delete", ozparams, true,
+            ApiClient.callMethod("/Gruscheln/Delete", params, true,
                     true);
         } finally {
             ouilock.hide();

@@ -20,24 +20,24 @@ final class DeleteMessageThread extends Thread {
         loadingScreen.show();
         loadingScreen.setProgress(1);
         try {
-            final Vector ozparams = new Vector();
-            ozparams.addElement("messageId");
-            ozparams.addElement(messageId);
+            final Vector params = new Vector();
+            params.addElement("messageId");
+            params.addElement(messageId);
             String path = "/Messages/DeleteInboxMessage";
             // Folder 1 selects the outbox endpoint; any other value deletes from the inbox.
             if (MessagingScreen.folder == 1) {
                 path = "/Messages/DeleteOutboxMessage";
             }
-            final String result = ApiClient.callMethod(path, ozparams,
+            final String result = ApiClient.callMethod(path, params,
                     true, true);
             // An empty reply counts as failure and shows no confirmation. A null reply would throw
             // here.
             if (!(result.equals(""))) {
 
-                final MessageScreen ozscreen = new MessageScreen(
+                final MessageScreen confirmation = new MessageScreen(
                         "Nachricht gelöscht.");
 
-                ozscreen.showCentered();
+                confirmation.showCentered();
             }
         } finally {
             loadingScreen.hide();

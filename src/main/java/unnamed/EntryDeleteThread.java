@@ -34,7 +34,7 @@ final class EntryDeleteThread extends Thread
             vector.addElement(SocialSections.accountIds);
             vector.addElement("entryId");
             vector.addElement(entry.title);
-            String s1 = ApiClient.callMethod("/Pinboard/DeleteEntry", vector, true, true);
+            String response = ApiClient.callMethod("/Pinboard/DeleteEntry", vector, true, true);
 
             loadingscreen.dismiss();
             // Cleared so the finally block dismisses only when callMethod throws; that exception
@@ -49,7 +49,7 @@ final class EntryDeleteThread extends Thread
             {}
             AppHelper.setDragging(false);
             // An empty response shows no confirmation, but the reload still runs.
-            if (!s1.equals(""))
+            if (!response.equals(""))
             {
                 MessageScreen messagescreen = new MessageScreen("Eintrag gel\u00f6scht.");
                 messagescreen.showCentered();

@@ -18,19 +18,19 @@ final class SendGreetingThread extends Thread {
         ouilock.open();
 
         try {
-            final Vector ozparams = new Vector();
-            ozparams.addElement("recipientId");
-            ozparams.addElement(this.recipientId);
+            final Vector params = new Vector();
+            params.addElement("recipientId");
+            params.addElement(this.recipientId);
             // Requires a non-null reply, since equals is called on it.
             final String zresult = ApiClient.callMethod("/Gruscheln/Do",
-                    ozparams, true, true);
+                    params, true, true);
             // Only a non-empty reply shows the confirmation.
             if (!zresult.equals("")) {
 
-                 final MessageScreen ozscreen = new MessageScreen(
+                 final MessageScreen confirmation = new MessageScreen(
                 "Erfolgreich gegruschelt.");
 
-        ozscreen.showCentered();
+        confirmation.showCentered();
             }
         } finally {
             // Runs even when the call throws, so the lock never stays open.

@@ -68,8 +68,8 @@ public final class SocialSections {
         }
         str = ApiClient.callMethodCached(str, params, false, fresh, null);
         if (!str.equals("")) {
-            int i = AppHelper.getJsonIntFromString(str, "result|meta|count");
-            if (i > 0) {
+            int count = AppHelper.getJsonIntFromString(str, "result|meta|count");
+            if (count > 0) {
                 JsonArray jsonArray = AppHelper.getJsonArrayFromString(str,
                         "result|content");
                 if (jsonArray != null) {
@@ -635,7 +635,7 @@ public final class SocialSections {
 
     /**
      * Adds a row with an optional icon and text wrapped to two lines. It is focusable only with a
-     * screen and a non-empty action in paramString5. An empty icon path loads no icon.
+     * screen and a non-empty action. An empty icon path loads no icon.
      */
     private static void addTextButton(Screen screen,
                                       Container container, String background, String pressedBackground,

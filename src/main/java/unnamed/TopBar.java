@@ -166,15 +166,15 @@ public final class TopBar extends TitledPanel implements ActionListener {
 			}
 			
 			if(button.getUrl().equalsIgnoreCase("raus hier")) {
-				ExitDialog cd2 = new ExitDialog();
-				if(cd2.menu != null) {
-				cd2.menu.setBounds((AppHelper.screenHeight-cd2.totalHeight)/2, (AppHelper.screenHeight-cd2.totalHeight)/2,20,20,false,true);
+				ExitDialog exitDialog = new ExitDialog();
+				if(exitDialog.menu != null) {
+				exitDialog.menu.setBounds((AppHelper.screenHeight-exitDialog.totalHeight)/2, (AppHelper.screenHeight-exitDialog.totalHeight)/2,20,20,false,true);
 				}
 				// The dialog's fields are read straight after construction. A status of "logout"
 				// clears the stored "VZlog" record before the MIDlet ends.
-				if(!cd2.cancelled)
+				if(!exitDialog.cancelled)
 				{
-					if(cd2.selectedText.equals("logout")==true){
+					if(exitDialog.selectedText.equals("logout")==true){
 						AppHelper.saveRecord("VZlog", "");
 					}
 
@@ -221,14 +221,14 @@ public final class TopBar extends TitledPanel implements ActionListener {
 			
 			if(button.getUrl().equalsIgnoreCase("photo")) {	
 
-				PhotoSourceMenu psourcem = new PhotoSourceMenu();
-				if(psourcem.canvas != null)
+				PhotoSourceMenu sourceMenu = new PhotoSourceMenu();
+				if(sourceMenu.canvas != null)
 				{
-				psourcem.canvas.setBounds((AppHelper.screenHeight - (psourcem.contentHeight+8+8))/2, (AppHelper.screenHeight - (psourcem.contentHeight+8+8))/2,20,20,false,true);
+				sourceMenu.canvas.setBounds((AppHelper.screenHeight - (sourceMenu.contentHeight+8+8))/2, (AppHelper.screenHeight - (sourceMenu.contentHeight+8+8))/2,20,20,false,true);
 				}
-				if(psourcem.cancelled == false)
+				if(sourceMenu.cancelled == false)
 				{	
-					if(psourcem.selectedText.equalsIgnoreCase("camera")){
+					if(sourceMenu.selectedText.equalsIgnoreCase("camera")){
 						try {
 							PhotoCaptureCanvas cam = PhotoCaptureCanvas.getInstance();
 							boolean ready = cam.startCapture();
@@ -242,7 +242,7 @@ public final class TopBar extends TitledPanel implements ActionListener {
 							AppHelper.logException(e2);
 						}
 					}
-					if(psourcem.selectedText.equalsIgnoreCase("upload"))
+					if(sourceMenu.selectedText.equalsIgnoreCase("upload"))
 					{
 						PhotoBrowser photoBrowser = new PhotoBrowser();
 						FormPanel formcomp = (FormPanel)AppHelper.currentScreen();

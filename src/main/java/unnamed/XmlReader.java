@@ -3,7 +3,6 @@ package unnamed;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
-import java.util.Stack;
 
 /**
  * Minimal pull reader: each next() returns one of the states below.
@@ -23,7 +22,6 @@ public final class XmlReader {
     
     public XmlReader(InputStream stream) {
         this.input = stream;
-        new Stack();
         this.inTag = false;
     }
     private int readChar() throws IOException {
@@ -32,26 +30,26 @@ public final class XmlReader {
     	// decoded as a three-byte sequence, otherwise as two bytes. A continuation byte below 0x80
     	// throws; the end of the stream (-1) is returned as it is.
     	if(result != -1 && (result | 0xC0) == result) {
-    		int c2;
-        	if ((c2 = input.read()) == -1) {
+    		int second;
+        	if ((second = input.read()) == -1) {
                 result = -1;
             } else {
-                if (c2 < 0x80) {
+                if (second < 0x80) {
                     throw new java.io.IOException("Bad UTF-8 Encoding encountered");
                 }
                 if((result | 0xE0) == result) {
-                    int c3;
-                    if ((c3 = input.read()) == -1) {
+                    int third;
+                    if ((third = input.read()) == -1) {
                         result = -1;
                     } else {
-                        if (c3 < 0x80) {
+                        if (third < 0x80) {
                             throw new java.io.IOException("Bad UTF-8 Encoding encountered");
                         }
-                        result = (char)(((result & 0x0F) << 12) | ((c2 & 0x3F) << 6) | ((c3 & 0x3F)));
+                        result = (char)(((result & 0x0F) << 12) | ((second & 0x3F) << 6) | ((third & 0x3F)));
                     }
                 }
                 else {
-                    result = (char)(((result & 0x1F) << 6) | (c2 & 0x3F));
+                    result = (char)(((result & 0x1F) << 6) | (second & 0x3F));
                 }
             }
     	}

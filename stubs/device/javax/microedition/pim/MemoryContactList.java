@@ -14,7 +14,7 @@ final class MemoryContactList implements ContactList {
     private final Vector committed = new Vector();
 
     public int[] getSupportedFields() {
-        return (int[]) FIELDS.clone();
+        return FIELDS.clone();
     }
 
     public int getFieldDataType(int field) {
