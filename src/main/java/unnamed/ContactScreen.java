@@ -2,14 +2,14 @@ package unnamed;
 
 /**
  * Asks how a profile goes into the phone book: as a new entry, as an update of the entry of the
- * same name, or not at all. After the dialog: mode is "new" or "update", finished means cancelled.
+ * same name, or not at all. After the dialog: mode is "new" or "update", cancelled means no choice.
  */
 public final class ContactScreen implements ActionListener {
     BaseCanvas panel = new BaseCanvas();
     String mode = "";
-    boolean finished = true;
+    boolean cancelled = true;
     /** The height of the choices. */
-    int borderWidth = 0;
+    int contentHeight = 0;
     private final ListItem newButton;
     private final ListItem updateButton;
     private final ListItem cancelButton;
@@ -30,17 +30,17 @@ public final class ContactScreen implements ActionListener {
                 + height + ",center,center#" + text, 0, 0, "");
         choice.setListener(this);
         AppHelper.addPanel(choices, choice, 1);
-        borderWidth += height;
+        contentHeight += height;
         return choice;
     }
 
     public final void handleEvent(Envelope event) {
         if (event.getValue() == newButton) {
             mode = "new";
-            finished = false;
+            cancelled = false;
         } else if (event.getValue() == updateButton) {
             mode = "update";
-            finished = false;
+            cancelled = false;
         } else if (event.getValue() != cancelButton) {
             return;
         }

@@ -33,7 +33,7 @@ final class EntryDeleteThread extends Thread
             // Parameters alternate name then value. The entry's title is sent as entryId.
             vector.addElement(SocialSections.accountIds);
             vector.addElement("entryId");
-            vector.addElement(entry.title);
+            vector.addElement(entry.entryId);
             String response = ApiClient.callMethod("/Pinboard/DeleteEntry", vector, true, true);
 
             loadingscreen.dismiss();

@@ -16,11 +16,11 @@ public final class EntryOptionsPopup implements ActionListener {
 	
 	int totalHeight = 0;
 	
-	String title = ""; 
+	String entryId = ""; 
 	FormPanel owner = null;
 	
-	public EntryOptionsPopup(String t, boolean allowDeletion)  {
-		title = t;
+	public EntryOptionsPopup(String id, boolean allowDeletion)  {
+		entryId = id;
 		container = new Container(new StackLayout(2));
 		container.getPaddingInfo().setMargin(0, 0, 0, 0);
 		container.getPaddingInfo().setPadding(0, 0, 0, 0);
@@ -30,12 +30,12 @@ public final class EntryOptionsPopup implements ActionListener {
 		int width = AppHelper.screenWidth-70;
 		int height = Math.max(AppHelper.boldSmallFont.getHeight(), 30);
 		
-		ListItem uebersicht = new ListItem(width, height, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "",
+		ListItem profileButton = new ListItem(width, height, "buttons/gray|4,10,4,4", "buttons/green|4,10,4,4", "", "",
 				AppHelper.boldMediumFont, 0, ("0,0," + width + "," + height + ",center,center#Profil ansehen"), 0, 0,  "profil");
 		
-		uebersicht.setEnabled(true);
-		AppHelper.addPanel(container, uebersicht, 1);
-		uebersicht.setListener(this);
+		profileButton.setEnabled(true);
+		AppHelper.addPanel(container, profileButton, 1);
+		profileButton.setListener(this);
 		
 		totalHeight += height;
 		
@@ -71,8 +71,8 @@ public final class EntryOptionsPopup implements ActionListener {
 			cd.layout();
 			if(!cd.declined) {
 				AppHelper.setDragging(true);
-				EntryDeleteThread edt = new EntryDeleteThread(this);
-				edt.start();
+				EntryDeleteThread deleteThread = new EntryDeleteThread(this);
+				deleteThread.start();
 			}
 			else AppHelper.setDragging(false);
 		}

@@ -204,8 +204,8 @@ public abstract class FormPanel implements Screen, ScreenListener
 		{
 			AppHelper.runGc();
 			
-			// Falls back to the default font when free memory is below 1.5 times four times width
-			// squared. For example, width 240 gives 240*240<<2 = 230400, times 1.5 = 345600.
+			// Falls back to the default font when free memory is below 1.5 times four times the
+			// height squared. For example, height 240 gives 240*240<<2 = 230400, times 1.5 = 345600.
 			if (AppHelper.freeMemory2()<(AppHelper.screenHeight*AppHelper.screenHeight<<2)*15/10)
 			{
 				((FormPanel)AppHelper.currentScreen()).showDefaultView();

@@ -3,11 +3,11 @@ package unnamed;
 public final class FriendsScreen extends FormPanel {
 
     private static FriendsScreen instance = null;
-    private MessageComposer searchResults;
+    private MessageComposer composer;
 
-    private SearchFilter searchItem;
+    private SearchFilter searchFilter;
 
-    public FriendsScreen(Object ztarget) {
+    public FriendsScreen(Object target) {
         super(
                 "0xE8E8E8",
 
@@ -17,49 +17,49 @@ public final class FriendsScreen extends FormPanel {
 
                 true,
 
-                (null == ztarget) ? TopBar
+                (null == target) ? TopBar
                 .createRefreshButton()
                 : TopBar.createHeaderButtonWithTarget(
-                        "Zurück", ztarget),
+                        "Zurück", target),
 
-                null, true, "Freunde", "", true, ztarget);
+                null, true, "Freunde", "", true, target);
     }
 
-    protected final boolean doLoad(final LoadingScreen ui,
-            final Object ztarget, boolean zfilter) {
+    protected final boolean doLoad(final LoadingScreen loadingScreen,
+            final Object target, boolean refresh) {
         // show search result screen?
-        searchResults = null;
+        composer = null;
         // A MessageComposer target switches taps to picking recipients instead of opening
         // profiles. The field is cleared first so that a reload with any other target returns to
         // profile mode.
-        if (ztarget instanceof MessageComposer)
-            searchResults = (MessageComposer) ztarget;
+        if (target instanceof MessageComposer)
+            composer = (MessageComposer) target;
 
 
         // add filter?
-        final Container ocontainer = editor.getContainer();
-        final int osection = ocontainer.indexOf(editor);
+        final Container outer = editor.getContainer();
+        final int editorIndex = outer.indexOf(editor);
         // The filter is inserted only while the editor sits at index 0. After insertion the editor
         // moves to index 1, so a reload never adds a second filter.
-        if (osection == 0) {
+        if (editorIndex == 0) {
 
-             searchItem = new SearchFilter(this, 1);
-            searchItem.setHint("Suche");
-            ocontainer.insert(osection, searchItem);
+             searchFilter = new SearchFilter(this, 1);
+            searchFilter.setHint("Suche");
+            outer.insert(editorIndex, searchFilter);
 
 
 
         }
 
         // load friends
-        SocialSections.addFriendList(this, editor, pendingTasks, ztarget,
-                ui, zfilter);
+        SocialSections.addFriendList(this, editor, pendingTasks, target,
+                loadingScreen, refresh);
 
         return true;
     }
 
 
-    public final void handleEvent(final Envelope ozevent) {
+    public final void handleEvent(final Envelope event) {
         if (AppHelper.isTouchActive())
             return;
 
@@ -67,39 +67,39 @@ public final class FriendsScreen extends FormPanel {
         // early return.
         AppHelper.setDragging(true);
         try {
-            if (ozevent.getValue() instanceof ListItem) {
-                ListItem ozitem = (ListItem) ozevent.getValue();
+            if (event.getValue() instanceof ListItem) {
+                ListItem item = (ListItem) event.getValue();
                 // The item URL holds '|'-separated fields. The pieces taken with indexes 1 and 2
                 // are the ids, and index 0 is the type checked below.
-                String ouserid = AppHelper.substringBeforeNth(ozitem
+                String userId = AppHelper.substringBeforeNth(item
                         .getUrl(), '|', 1);
-                String ouserid2 = AppHelper.substringBeforeNth(ozitem
+                String name = AppHelper.substringBeforeNth(item
                         .getUrl(), '|', 2);
 
 
-                if (searchResults != null) {
-                    searchResults.toggleRecipient(ouserid, ouserid2, true);
+                if (composer != null) {
+                    composer.toggleRecipient(userId, name, true);
 
                     // The icon follows the composer's state after the toggle, not the requested
                     // value.
-                    if (searchResults.indexOfRecipient(ouserid) >= 0) {
-                        ozitem.setSecondaryImage("buttons/nachricht_schreiben_mini");
-                        ozitem.getOwner().repaint();
+                    if (composer.indexOfRecipient(userId) >= 0) {
+                        item.setSecondaryImage("buttons/nachricht_schreiben_mini");
+                        item.getOwner().repaint();
                     }else{
-                        ozitem.setSecondaryImage("empty");
-                        ozitem.getOwner().repaint();
+                        item.setSecondaryImage("empty");
+                        item.getOwner().repaint();
                     }
                     return;
                 }
-                String ouserType = AppHelper.substringBeforeNth(
-                        ozitem.getUrl(), '|', 0);
-                if (ouserType.equalsIgnoreCase("profil") ) {
+                String type = AppHelper.substringBeforeNth(
+                        item.getUrl(), '|', 0);
+                if (type.equalsIgnoreCase("profil") ) {
 
-                    ProfileMenuScreen ziscreen = new ProfileMenuScreen(ouserid);
+                    ProfileMenuScreen profile = new ProfileMenuScreen(userId);
 
                     ((FormPanel) AppHelper.currentScreen())
                             .showCompactView();
-                    AppHelper.pushScreen(ziscreen);
+                    AppHelper.pushScreen(profile);
                 }
             }
         } finally {
@@ -133,7 +133,7 @@ public final class FriendsScreen extends FormPanel {
     public final boolean isEnabled() {
 
         // True only while picking recipients for a composer.
-        if (searchResults != null)
+        if (composer != null)
             return true;
         return false;
     }

@@ -8,7 +8,7 @@ public final class GeneralScreen extends FormPanel {
 		super("0xE8E8E8", true, true, true, TopBar.createHeaderButton("Zur\u00fcck"), null, true, "Allgemeines", "", false, null);
 	}
 	
-	protected boolean doLoad(LoadingScreen loadingScreen, Object parameter, boolean fullscreen) {
+	protected boolean doLoad(LoadingScreen loadingScreen, Object parameter, boolean refresh) {
 		SocialSections.addProfileDetails(editor);
 		return true;
 	}

@@ -24,42 +24,41 @@ public final class GruschlerMenuScreen extends FormPanel
         AppHelper.setDragging(true);
         if (c.getValue() instanceof ListItem)
         {
-            ListItem textblock = (ListItem)c.getValue();
+            ListItem row = (ListItem)c.getValue();
             // The URL has the form gruschlerMenu|id. Field 1 is the id passed to the profile
             // screen and the greeting threads.
-            if (AppHelper.substringBeforeNth(textblock.getUrl(), '|', 0).equalsIgnoreCase("gruschlerMenu"))
+            if (AppHelper.substringBeforeNth(row.getUrl(), '|', 0).equalsIgnoreCase("gruschlerMenu"))
             {
-                String s = AppHelper.substringBeforeNth(textblock.getUrl(), '|', 1);
+                String userId = AppHelper.substringBeforeNth(row.getUrl(), '|', 1);
 
-                MessageOptionsScreen messageoptionsscreen = new MessageOptionsScreen();
+                MessageOptionsScreen optionsScreen = new MessageOptionsScreen();
 
-                MessageOptionsScreen messageoptionsscreen1 = messageoptionsscreen;
-                if (messageoptionsscreen.form != null)
+                if (optionsScreen.form != null)
                 {
                     // Shows the options form; cancelled and selectedText are read right after
                     // showAt returns.
-                    messageoptionsscreen1.form.showAt((AppHelper.screenHeight - messageoptionsscreen1.contentHeight) / 2,
-                            (AppHelper.screenHeight - messageoptionsscreen1.contentHeight) / 2, 20, 20, false, true);
+                    optionsScreen.form.showAt((AppHelper.screenHeight - optionsScreen.contentHeight) / 2,
+                            (AppHelper.screenHeight - optionsScreen.contentHeight) / 2, 20, 20, false, true);
                 }
 
-                if (!messageoptionsscreen.cancelled)
+                if (!optionsScreen.cancelled)
                 {
                     // Choices are compared ignoring case. The profile choice compacts the current
                     // screen before pushing the profile.
-                    if (messageoptionsscreen.selectedText.equalsIgnoreCase("profil"))
+                    if (optionsScreen.selectedText.equalsIgnoreCase("profil"))
                     {
-                        ProfileMenuScreen profilemenuscreen = new ProfileMenuScreen(s);
+                        ProfileMenuScreen profilemenuscreen = new ProfileMenuScreen(userId);
                         ((FormPanel)AppHelper.currentScreen()).showCompactView();
                         AppHelper.pushScreen(profilemenuscreen);
                         AppHelper.setDragging(false);
                     }
-                    if (messageoptionsscreen.selectedText.equalsIgnoreCase("zuruck"))
+                    if (optionsScreen.selectedText.equalsIgnoreCase("zuruck"))
                     {
-                        (new SendGreetingThread(this, s)).start();
+                        (new SendGreetingThread(this, userId)).start();
                     }
-                    if (messageoptionsscreen.selectedText.equalsIgnoreCase("delete"))
+                    if (optionsScreen.selectedText.equalsIgnoreCase("delete"))
                     {
-                        (new DeleteGreetingThread(this, s)).start();
+                        (new DeleteGreetingThread(this, userId)).start();
                     }
                 }
                 else AppHelper.setDragging(false);

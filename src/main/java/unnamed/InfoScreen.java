@@ -12,7 +12,7 @@ public final class InfoScreen extends FormPanel {
 		super("0xE8E8E8", true, true, true, TopBar.createHeaderButton("Zur\u00fcck"), null, true, "Informationen", "", true, null);
 	}
 	
-	protected boolean doLoad(LoadingScreen loadingScreen, Object parameter, boolean fullscreen) {
+	protected boolean doLoad(LoadingScreen loadingScreen, Object parameter, boolean refresh) {
 		// Spacer blocks are added at the start and end of the list.
 		ListItem helperBlock = new ListItem(AppHelper.screenWidth/2, AppHelper.atLeastEight(5), "empty", "", "", AppHelper.smallFont, 0, "", 0, 0);
 		helperBlock.setVisible(true);
@@ -106,7 +106,7 @@ public final class InfoScreen extends FormPanel {
 		if (instance == null) {
 			try {
 				instance = new InfoScreen();
-			} catch (Error deadlock) {
+			} catch (Error error) {
 				AppHelper.showOutOfMemoryAlert();
 			} catch (Exception initError) {
 				AppHelper.showOutOfMemoryAlert();

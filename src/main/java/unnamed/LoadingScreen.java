@@ -21,7 +21,7 @@ public final class LoadingScreen extends BaseCanvas
         this.getRoot().setImage(AppHelper.loadImage("empty"));
         this.getRoot().setFont(AppHelper.boldMediumFont);
 
-        // Screens taller than 300 load the pb- set, matching scale 2 in paint; others load pb_.
+        // Screens wider than 300 load the pb- set, matching scale 2 in paint; others load pb_.
         if (AppHelper.screenWidth > 300)
         {
             barStart = AppHelper.loadImage("pb-1");

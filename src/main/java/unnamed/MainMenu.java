@@ -42,7 +42,7 @@ public final class MainMenu extends FormPanel {
     String lastCheckDate = AppHelper.loadRecord("VZupd");
     if (!lastCheckDate.equals(currentDate)) {
     	String url = "";
-    	url += "?version=" + "1";
+    	url += "?version=" + com.vz.Midlet.version;
     	String variant = "1";
     	try {
        	   String midletVariant = AppHelper.getMidlet().getAppProperty("VZ-variant");
@@ -119,11 +119,9 @@ public final class MainMenu extends FormPanel {
     	}
     }
     
-    ListItem authorLink = new ListItem(AppHelper.screenWidth / 2, AppHelper.atLeastEight(10), "empty");
-    authorLink.setSelectable(true);
-    editor.addItem(authorLink);
-
-    authorLink.setSelectable(true);
+    ListItem bottomSpacer = new ListItem(AppHelper.screenWidth / 2, AppHelper.atLeastEight(10), "empty");
+    bottomSpacer.setSelectable(true);
+    editor.addItem(bottomSpacer);
 
     return true;
   }

@@ -22,7 +22,7 @@ public final class MainMenuScreen
     /**
      * This code loads the content. 
      */
-    protected final boolean doLoad(LoadingScreen lt, Object data, boolean needRefresh)
+    protected final boolean doLoad(LoadingScreen loadingScreen, Object data, boolean needRefresh)
     {
         // The URL tokens "friends" and "info" must match the case-insensitive checks in
         // handleEvent.

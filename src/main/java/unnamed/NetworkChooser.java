@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * The login form of the chosen platform: e-mail and password. "Anmelden" starts the login
  * (AuthThread); a failed login leaves the form open for another try.
@@ -25,7 +27,7 @@ public final class NetworkChooser extends FormPanel {
     protected final boolean doLoad(LoadingScreen loader, Object data, boolean refresh) {
         emailField = addField("E-Mail", 0);
         emailField.setText(username);
-        passwordField = addField("Passwort", 0x10000);
+        passwordField = addField("Passwort", TextField.PASSWORD);
         SocialSections.addCenteredButton(this, editor, "buttons/btn_white", "buttons/btn_flat",
                 AppHelper.boldMediumFont, 0, "Anmelden", 1, "login");
         return true;

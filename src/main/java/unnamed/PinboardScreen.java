@@ -13,7 +13,7 @@ public final class PinboardScreen extends FormPanel {
 	}
 
 	protected final boolean doLoad(LoadingScreen loading, Object prev,
-			boolean fromCache) {
+			boolean refresh) {
 		AppHelper
 				.log(-1,
 						"*************************************** PINNWAND **********************************************");
@@ -21,7 +21,7 @@ public final class PinboardScreen extends FormPanel {
 		// For example, 40 gives 15 < 40, so a "more" button is added.
 		scrollOffset = 0;
 		itemCount = SocialSections.addPinboardEntries(this, editor,
-				pendingTasks, scrollOffset, 15, true, loading, fromCache);
+				pendingTasks, scrollOffset, 15, true, loading, refresh);
 		scrollOffset += 15;
 		if (scrollOffset < itemCount) {
 			int width = AppHelper.screenWidth;
@@ -33,7 +33,7 @@ public final class PinboardScreen extends FormPanel {
 					"",
 					AppHelper.boldMediumFont,
 					0,
-					"" + 0 + "," + 0 + "," + width + "," + height
+					"0,0," + width + "," + height
 							+ ",center,center#Weitere Eintrage",
 					0, 0, "weitere");
 			moreButton.setSelectable(true);
@@ -78,12 +78,11 @@ public final class PinboardScreen extends FormPanel {
 							source.getUrl(), '|', 2);
 					entryFlag = AppHelper.substringBeforeNth(
 							source.getUrl(), '|', 3);
-					EntryOptionsPopup created;
-					(created = new EntryOptionsPopup(entryId,
+					EntryOptionsPopup popup;
+					(popup = new EntryOptionsPopup(entryId,
 							entryFlag
 									.equalsIgnoreCase("true"))).owner = this;
-					EntryOptionsPopup popup;
-					if ((popup = created).menu != null) {
+					if (popup.menu != null) {
 						// For example, totalHeight 100 and screenHeight 240 give (240 - 116) / 2 =
 						// 62.
 						int menuHeight = popup.totalHeight
@@ -113,9 +112,7 @@ public final class PinboardScreen extends FormPanel {
 				if (source.getUrl()
 						.equalsIgnoreCase("weitere")) {
 					// Loading more runs on a separate thread, so the event returns at once.
-					CacheLoaderThread loader;
-					(loader = new CacheLoaderThread(this, this))
-							.start();
+					new CacheLoaderThread(this, this).start();
 				}
 			}
 		} catch (Throwable e) {

@@ -22,21 +22,21 @@ public final class PlatformSelectScreen extends FormPanel {
 	 */
 	private ListItem createButton(String serverPrefix) {
 		ListItem block;
-		String local;
+		String imageName;
 		// larger screens use the "btn_" image set, smaller ones "btn-"
 		if (Math.min(AppHelper.screenWidth, AppHelper.screenHeight) > 240) {
-			local = "btn_" + serverPrefix;
+			imageName = "btn_" + serverPrefix;
 		} else {
-			local = "btn-" + serverPrefix;
+			imageName = "btn-" + serverPrefix;
 		}
-		(block = new ListItem(0, 0, local, local + "_pressed", "", "", null, 0,
+		(block = new ListItem(0, 0, imageName, imageName + "_pressed", "", "", null, 0,
 				"", 0, 0, "")).setListener(this);
 		AppHelper.addPanel(editor, block, 1);
 		return block;
 	}
 
 	protected final boolean doLoad(LoadingScreen loading, Object prev,
-			boolean fromCache) {
+			boolean refresh) {
 		// Initialises with "meinVZ" until a platform is picked; handleEvent initialises again with
 		// the chosen one.
 		AppHelper.init(null, "VZ.res", "VZTheme", "meinVZ", "de");
@@ -58,7 +58,7 @@ public final class PlatformSelectScreen extends FormPanel {
 				// As a signed byte, (byte) 161 stores -95.
 				editor.getLastItem().setAlign((byte) 161);
 				ListItem spacer;
-				// The spacer height differs for the wider and the 320-class screens, so the items
+				// The spacer height differs for the 400-high and the 320-high screens, so the items
 				// after it start lower.
 				if (Math.abs(AppHelper.screenHeight - 400) <= 24) {
 					spacer = new ListItem(AppHelper.screenWidth / 2,
@@ -72,16 +72,16 @@ public final class PlatformSelectScreen extends FormPanel {
 			} else {
 				// Header height scales with the screen width. For example, 320 gives 320 * 43 / 240 =
 				// 57.
-				int val = AppHelper.screenWidth * 43 / 240;
+				int headerHeight = AppHelper.screenWidth * 43 / 240;
 				ListItem header;
-				(header = new ListItem(AppHelper.screenWidth, val,
+				(header = new ListItem(AppHelper.screenWidth, headerHeight,
 						"splash_header1", "splash_header1", "",
 						"splash_header1", "", "", AppHelper.smallFont, 0,
 						AppHelper.smallFont, 0, "", 0, 0, (byte) 1, ""))
 						.setSelectable(false);
 				editor.addItem(header);
 				// Wrap width leaves 22 pixels on each side, matching the 22 to screenWidth - 22
-				// range used in the layout string.
+				// range used in the layout markup.
 				Vector title = AppHelper.wrapWords(
 						"Willkommen bei den VZ-Netzwerken!",
 						AppHelper.boldSmallFont,
@@ -97,11 +97,7 @@ public final class PlatformSelectScreen extends FormPanel {
 				// Two text areas, title then description. Each is given as four coordinates,
 				// alignment and colour before the '#'. For example, a screenWidth of 320 and a
 				// bold height of 14 start with "22,2,298,16".
-				String string = ""
-						+ 22
-						+ ","
-						+ 2
-						+ ","
+				String markup = "22,2,"
 						+ (AppHelper.screenWidth - 22)
 						+ ","
 						+ (2 + AppHelper.boldSmallFont
@@ -129,15 +125,15 @@ public final class PlatformSelectScreen extends FormPanel {
 						"",
 						AppHelper.smallFont,
 						0,
-						string,
+						markup,
 						AppHelper.screenWidth - 3 - 3,
 						0)).setSelectable(false);
 				editor.addItem(intro);
 			}
 		} else {
-			int val = AppHelper.screenWidth * 43 / 240;
+			int headerHeight = AppHelper.screenWidth * 43 / 240;
 			ListItem header;
-			(header = new ListItem(AppHelper.screenWidth, val, "splash_header1",
+			(header = new ListItem(AppHelper.screenWidth, headerHeight, "splash_header1",
 					"splash_header1", "", "splash_header1", "", "",
 					AppHelper.smallFont, 0, AppHelper.smallFont, 0, "", 0, 0,
 					(byte) 1, "")).setSelectable(false);
@@ -152,11 +148,7 @@ public final class PlatformSelectScreen extends FormPanel {
 							- 22 - 22, 0, 0);
 			int descrTop = 2 + title.size()
 					* AppHelper.boldSmallFont.getHeight();
-			String string = ""
-					+ 22
-					+ ","
-					+ 2
-					+ ","
+			String markup = "22,2,"
 					+ (AppHelper.screenWidth - 22)
 					+ ","
 					+ (2 + AppHelper.boldSmallFont
@@ -176,14 +168,14 @@ public final class PlatformSelectScreen extends FormPanel {
 					+ (title.size() + descr.size())
 					* AppHelper.smallFont.getHeight() + 22,
 					"splash_header2|22,0,22,22", "", "",
-					AppHelper.smallFont, 0, string, AppHelper.screenWidth
+					AppHelper.smallFont, 0, markup, AppHelper.screenWidth
 							- 3 - 3, 0)).setSelectable(false);
 			editor.addItem(intro);
 		}
 		// Buttons are kept in statics because handleEvent matches the pressed block by identity.
 		studiVzButton = createButton("studiVZ");
 		meinVzButton = createButton("meinVZ");
-		PlatformSelectScreen.schulerVzButton = createButton("schulerVZ");
+		schulerVzButton = createButton("schulerVZ");
 
 		if (System.getProperty("microedition.platform").toLowerCase()
 				.startsWith("j2me")
@@ -237,8 +229,7 @@ public final class PlatformSelectScreen extends FormPanel {
 			}
 
 			AppHelper.init(null, "VZ.res", "VZTheme", network, "de");
-			NetworkChooser chooser;
-			(chooser = new NetworkChooser()).selectNetwork(networkIndex);
+			new NetworkChooser().selectNetwork(networkIndex);
 		} catch (Throwable e) {
 			throw e;
 		}

@@ -43,14 +43,14 @@ public final class ProfileMenuScreen extends FormPanel {
      * the two must be changed together. Progress is set to 20 after the user info is loaded and to
      * 40 before the photo button. Always returns true.
      */
-    protected final boolean doLoad(LoadingScreen task, Object loadParam, boolean forceStart) {
+    protected final boolean doLoad(LoadingScreen task, Object loadParam, boolean refresh) {
         boolean result = false;
         // A null load parameter loads the user info with an empty user id.
         String userId = "";
         if (loadParam != null) {
             userId = (String)loadParam;
         }
-        SocialSections.loadUserProfile(editor, pendingTasks, userId, forceStart, false);
+        SocialSections.loadUserProfile(editor, pendingTasks, userId, refresh, false);
         if (task != null) {
             task.setProgress(20);
         }
@@ -153,7 +153,7 @@ public final class ProfileMenuScreen extends FormPanel {
      * failure in one field is logged and the loop goes on with the next field. Returns true only
      * if the commit succeeds.
      */
-    private static boolean saveToContact(javax.microedition.pim.Contact Person) {
+    private static boolean saveToContact(javax.microedition.pim.Contact person) {
 
         boolean result = false;
 
@@ -180,73 +180,73 @@ public final class ProfileMenuScreen extends FormPanel {
         String bd = AppHelper.getJsonString(generalData, "bdayDate"); //Birthday
         if (!fn.equals("") || !ln.equals("")) {
             // Only fields the list reports as supported are touched. CLASS is skipped.
-            int[] pici = Person.getPIMList().getSupportedFields();
-            AppHelper.log(-1,"Count of supported fields: " + pici.length);
-            for (int i = 0; i < pici.length; i++) {
+            int[] fields = person.getPIMList().getSupportedFields();
+            AppHelper.log(-1,"Count of supported fields: " + fields.length);
+            for (int i = 0; i < fields.length; i++) {
                 try {
-                    int x = 0;
+                    int field = 0;
                     AppHelper.log(-1,"Checking " + i + ". field.");
-                    if ((x = pici[i]) != Contact.CLASS) {
-                        int y = Person.getPIMList().getFieldDataType(x);
-                        String z = Person.getPIMList().getFieldLabel(x);
-                        String v = getContactString(Person, x);
-                        AppHelper.log(-1,"Supported field (name/id/type/value): " + z + "/" + x + "/" + y + "/" + v);
-                        // k is the number of values already stored. Each branch sets index 0 when
-                        // a value exists and adds one otherwise, so saving twice does not pile up
-                        // duplicates.
-                        int k = Person.countValues(x);
-                        switch (y) {
+                    if ((field = fields[i]) != Contact.CLASS) {
+                        int dataType = person.getPIMList().getFieldDataType(field);
+                        String label = person.getPIMList().getFieldLabel(field);
+                        String value = getContactString(person, field);
+                        AppHelper.log(-1,"Supported field (name/id/type/value): " + label + "/" + field + "/" + dataType + "/" + value);
+                        // valueCount is the number of values already stored. Each branch sets index
+                        // 0 when a value exists and adds one otherwise, so saving twice does not
+                        // pile up duplicates.
+                        int valueCount = person.countValues(field);
+                        switch (dataType) {
                             case PIMItem.STRING:
                                 AppHelper.log(-1, "This is a string.");
-                                switch (x) {
+                                switch (field) {
                                     case Contact.NAME_FAMILY:
-                                        if (k == 0) { //inserts the last name
-                                            Person.addString(x, Contact.ATTR_NONE, ln);
+                                        if (valueCount == 0) { //inserts the last name
+                                            person.addString(field, Contact.ATTR_NONE, ln);
                                         }
                                         else { //replaces the last name
-                                            Person.setString(x, 0, Contact.ATTR_NONE, ln);
+                                            person.setString(field, 0, Contact.ATTR_NONE, ln);
                                         }
                                         break;
                                     case Contact.NAME_GIVEN:
-                                        if (k == 0) { //inserts the first name
-                                            Person.addString(x, Contact.ATTR_NONE, fn);
+                                        if (valueCount == 0) { //inserts the first name
+                                            person.addString(field, Contact.ATTR_NONE, fn);
                                         }
                                         else { //replaces the first name
-                                            Person.setString(x, 0, Contact.ATTR_NONE, fn);
+                                            person.setString(field, 0, Contact.ATTR_NONE, fn);
                                         }
                                         break;
                                     case Contact.ADDR_STREET:
                                         if (!ba.equals("")) {
-                                            if (k == 0) { //inserts the real address
-                                                Person.addString(x, Contact.ATTR_NONE, ba);
+                                            if (valueCount == 0) { //inserts the real address
+                                                person.addString(field, Contact.ATTR_NONE, ba);
                                             }
                                             else { //replaces the real address
-                                                Person.setString(x, 0, Contact.ATTR_NONE, ba);
+                                                person.setString(field, 0, Contact.ATTR_NONE, ba);
                                             }
                                         }
                                         break;
                                     // The home town takes the first slot with ATTR_HOME, and idx
                                     // counts the slots used. The real city is added when the
-                                    // contact has no more than idx values. For example, with k = 1
-                                    // and a home town, the town replaces value 0, idx becomes 1,
-                                    // and 1 <= 1 so the city is added.
+                                    // contact has no more than idx values. For example, with
+                                    // valueCount = 1 and a home town, the town replaces value 0,
+                                    // idx becomes 1, and 1 <= 1 so the city is added.
                                     case Contact.ADDR_LOCALITY: {
                                         int idx = 0;
                                         if (!ha.equals("")) {
-                                            if (k <= 0) { //inserts the home town
-                                                Person.addString(x, Contact.ATTR_HOME, ha);
+                                            if (valueCount <= 0) { //inserts the home town
+                                                person.addString(field, Contact.ATTR_HOME, ha);
                                             }
                                             else { //replaces the home town
-                                                Person.setString(x, 0, Contact.ATTR_HOME, ha);
+                                                person.setString(field, 0, Contact.ATTR_HOME, ha);
                                             }
                                             idx++;
                                         }
                                         if (!bc.equals("")) {
-                                            if (k <= idx) { //inserts the real city
-                                                Person.addString(x, Contact.ATTR_NONE, bc);
+                                            if (valueCount <= idx) { //inserts the real city
+                                                person.addString(field, Contact.ATTR_NONE, bc);
                                             }
                                             else { //replaces the real city
-                                                Person.setString(x, idx, Contact.ATTR_NONE, bc);
+                                                person.setString(field, idx, Contact.ATTR_NONE, bc);
                                             }
                                         }
                                         break;
@@ -256,20 +256,20 @@ public final class ProfileMenuScreen extends FormPanel {
                                     case Contact.ADDR_POSTALCODE: {
                                         int idx = 0;
                                         if (!hz.equals("")) {
-                                            if (k <= 0) { //inserts the home zip
-                                                Person.addString(x, Contact.ATTR_HOME, hz);
+                                            if (valueCount <= 0) { //inserts the home zip
+                                                person.addString(field, Contact.ATTR_HOME, hz);
                                             }
                                             else { //replaces the home zip
-                                                Person.setString(x, 0, Contact.ATTR_HOME, hz);
+                                                person.setString(field, 0, Contact.ATTR_HOME, hz);
                                             }
                                             idx++;
                                         }
                                         if (!bz.equals("")) {
-                                            if (k <= idx) { //inserts the real zip
-                                                Person.addString(x, Contact.ATTR_NONE, bz);
+                                            if (valueCount <= idx) { //inserts the real zip
+                                                person.addString(field, Contact.ATTR_NONE, bz);
                                             }
                                             else { //replaces the real zip
-                                                Person.setString(x, idx, Contact.ATTR_NONE, bz);
+                                                person.setString(field, idx, Contact.ATTR_NONE, bz);
                                             }
                                         }
                                         break;
@@ -278,20 +278,20 @@ public final class ProfileMenuScreen extends FormPanel {
                                     case Contact.ADDR_COUNTRY: {
                                         int idx = 0;
                                         if (!hc.equals("")) {
-                                            if (k <= 0) { //inserts the home country
-                                                Person.addString(x, Contact.ATTR_HOME, hc);
+                                            if (valueCount <= 0) { //inserts the home country
+                                                person.addString(field, Contact.ATTR_HOME, hc);
                                             }
                                             else { //replaces the home country
-                                                Person.setString(x, 0, Contact.ATTR_HOME, hc);
+                                                person.setString(field, 0, Contact.ATTR_HOME, hc);
                                             }
                                             idx++;
                                         }
                                         if (!bo.equals("")) {
-                                            if (k <= idx) { //inserts the country
-                                                Person.addString(x, Contact.ATTR_NONE, bo);
+                                            if (valueCount <= idx) { //inserts the country
+                                                person.addString(field, Contact.ATTR_NONE, bo);
                                             }
                                             else { //replaces the country
-                                                Person.setString(x, idx, Contact.ATTR_NONE, bo);
+                                                person.setString(field, idx, Contact.ATTR_NONE, bo);
                                             }
                                         }
                                         break;
@@ -301,55 +301,56 @@ public final class ProfileMenuScreen extends FormPanel {
                                     // space.
                                     case Contact.FORMATTED_NAME: //full name of the contact
                                     case Contact.NAME:
-                                        if (k == 0) { //inserts the name as a single value
-                                            Person.addString(x, Contact.ATTR_NONE, fn + " " + ln);
+                                        if (valueCount == 0) { //inserts the name as a single value
+                                            person.addString(field, Contact.ATTR_NONE, fn + " " + ln);
                                         }
                                         else { //replaces the name as a single value
-                                            Person.setString(x, 0, Contact.ATTR_NONE, fn + " " + ln);
+                                            person.setString(field, 0, Contact.ATTR_NONE, fn + " " + ln);
                                         }
                                         break;
                                     // Numbers are placed in the order home, work, mobile, and itl
                                     // counts the numbers placed so far. A number is added when the
                                     // contact has no value at that position yet. For example, with
-                                    // k = 1 and all three numbers set: home replaces value 0, work
-                                    // is added (1 <= 1), and mobile is added (1 <= 2).
+                                    // valueCount = 1 and all three numbers set: home replaces
+                                    // value 0, work is added (1 <= 1), and mobile is added
+                                    // (1 <= 2).
                                     case Contact.TEL: { //A phone number associated with the contact
                                         int itl = 0;
                                         if (!ha1.equals("")) {
-                                            if (k <= itl) { //inserts the phone number
-                                                Person.addString(x, Contact.ATTR_HOME, ha1);
+                                            if (valueCount <= itl) { //inserts the phone number
+                                                person.addString(field, Contact.ATTR_HOME, ha1);
                                             }
                                             else { //replaces the phone number
-                                                Person.setString(x, 0, Contact.ATTR_HOME, ha1);
+                                                person.setString(field, 0, Contact.ATTR_HOME, ha1);
                                             }
                                             itl++;
                                         }
                                         if (!ha2.equals("")) {
-                                            if (k <= itl) { //inserts the business phone number
-                                                Person.addString(x, Contact.ATTR_WORK, ha2);
+                                            if (valueCount <= itl) { //inserts the business phone number
+                                                person.addString(field, Contact.ATTR_WORK, ha2);
                                             }
                                             else { //replaces the business phone number
-                                                Person.setString(x, itl, Contact.ATTR_WORK, ha2);
+                                                person.setString(field, itl, Contact.ATTR_WORK, ha2);
                                             }
                                             itl++;
                                         }
                                         if (!ha0.equals("")) {
-                                            if (k <= itl) { //inserts the mobile phone number
-                                                Person.addString(x, Contact.ATTR_MOBILE, ha0);
+                                            if (valueCount <= itl) { //inserts the mobile phone number
+                                                person.addString(field, Contact.ATTR_MOBILE, ha0);
                                             }
                                             else { //replaces the mobile phone number
-                                                Person.setString(x, itl, Contact.ATTR_MOBILE, ha0);
+                                                person.setString(field, itl, Contact.ATTR_MOBILE, ha0);
                                             }
                                         }
                                         break;
                                     }
                                     case Contact.URL: //The website associated with the contact.
                                         if (!hu.equals("")) {
-                                            if (k == 0) { //inserts the website
-                                                Person.addString(x, Contact.ATTR_NONE, hu);
+                                            if (valueCount == 0) { //inserts the website
+                                                person.addString(field, Contact.ATTR_NONE, hu);
                                             }
                                             else { //replaces the website
-                                                Person.setString(x, 0, Contact.ATTR_NONE, hu);
+                                                person.setString(field, 0, Contact.ATTR_NONE, hu);
                                             }
                                         }
                                         break;
@@ -359,7 +360,7 @@ public final class ProfileMenuScreen extends FormPanel {
                                 break;
                             case PIMItem.DATE:
                                 AppHelper.log(-1, "This is a date.");
-                                switch (x) {
+                                switch (field) {
                                     case Contact.BIRTHDAY:
                                         if (!bd.equals("")) {
                                             try {
@@ -380,11 +381,11 @@ public final class ProfileMenuScreen extends FormPanel {
                                                 c.set(Calendar.DATE, Integer.parseInt(td));
                                                 Date d = c.getTime();
                                                 long di = d.getTime();
-                                                if (k == 0) { //inserts the birthday
-                                                    Person.addDate(x, Contact.ATTR_NONE, di);
+                                                if (valueCount == 0) { //inserts the birthday
+                                                    person.addDate(field, Contact.ATTR_NONE, di);
                                                 }
                                                 else { //replaces the birthday
-                                                    Person.setDate(x, 0, Contact.ATTR_NONE, di);
+                                                    person.setDate(field, 0, Contact.ATTR_NONE, di);
                                                 }
                                             }
                                             catch (Exception e) {AppHelper.logException(e);}
@@ -398,16 +399,16 @@ public final class ProfileMenuScreen extends FormPanel {
                                 AppHelper.log(-1, "This is a string array.");
                                 String[] t = null;
                                 // Existing array values are logged before they are changed.
-                                if (k > 0) {
+                                if (valueCount > 0) {
                                     AppHelper.log(-1,"Content before update:");
-                                    t = Person.getStringArray(x, Contact.ATTR_NONE);
+                                    t = person.getStringArray(field, Contact.ATTR_NONE);
                                     for (int j = 0; j < t.length; j++) {
                                         try {AppHelper.log(-1,"[" + j + "] = " + t[j]);} catch (Exception e) { }
                                     }
                                 }
-                                switch (x) {
+                                switch (field) {
                                     case Contact.ADDR: //Location associated with the contact.
-                                        if (k == 0) { //inserts the address
+                                        if (valueCount == 0) { //inserts the address
                                             // The new address array has 7 elements, and only the
                                             // zip, town and country are filled. The address is
                                             // skipped when all three are empty.
@@ -417,24 +418,24 @@ public final class ProfileMenuScreen extends FormPanel {
                                             if ((hz + ha + hc).equals("")) { //if none of the address data exists we do not insert the address
                                             }
                                             else {
-                                                Person.addStringArray(x, Contact.ATTR_HOME, t);
+                                                person.addStringArray(field, Contact.ATTR_HOME, t);
                                             }
                                         }
                                         else { //replaces the address data
                                             // Replacing starts from the stored array, so elements
                                             // other than zip, town and country keep their values.
-                                            t = Person.getStringArray(x, Contact.ATTR_NONE);
+                                            t = person.getStringArray(field, Contact.ATTR_NONE);
                                             t[Contact.ADDR_POSTALCODE] = hz; t[Contact.ADDR_LOCALITY] = ha; //zip and town
                                             t[Contact.ADDR_COUNTRY] = hc; //country
                                             if ((hz + ha + hc).equals("")) { //if none of the address elements exists
                                             }
                                             else {
-                                                Person.setStringArray(x, 0, Contact.ATTR_HOME, t);
+                                                person.setStringArray(field, 0, Contact.ATTR_HOME, t);
                                             }
                                         }
                                         break;
                                     case Contact.NAME: //Names associated with a contact
-                                        if (k == 0) { //inserts the name
+                                        if (valueCount == 0) { //inserts the name
                                             try {
                                                 // A 5-element name array is tried first. If adding
                                                 // it throws, the add is repeated with 7 elements.
@@ -444,7 +445,7 @@ public final class ProfileMenuScreen extends FormPanel {
                                                 if (t[0].equals("") && t[1].equals("")) { //if none of the name elements exists
                                                 }
                                                 else {
-                                                    Person.addStringArray(x, Contact.ATTR_NONE, t);
+                                                    person.addStringArray(field, Contact.ATTR_NONE, t);
                                                 }
                                             }
                                             catch (Exception e) {
@@ -454,20 +455,20 @@ public final class ProfileMenuScreen extends FormPanel {
                                                 if (t[0].equals("") && t[1].equals("")) { //if none of the name elements exists
                                                 }
                                                 else {
-                                                    Person.addStringArray(x, Contact.ATTR_NONE, t);
+                                                    person.addStringArray(field, Contact.ATTR_NONE, t);
                                                 }
                                             }
                                         }
                                         else { //replaces the name data
                                             // Replacing keeps the stored name parts other than
                                             // elements 0 and 1.
-                                            t = Person.getStringArray(x, Contact.ATTR_NONE);
+                                            t = person.getStringArray(field, Contact.ATTR_NONE);
                                             t[0] = ln; //last name
                                             t[1] = fn; //first name
                                             if (t[0].equals("") && t[1].equals("")) { //if none of the name elements exists
                                             }
                                             else {
-                                                Person.setStringArray(x, 0, Contact.ATTR_NONE, t);
+                                                person.setStringArray(field, 0, Contact.ATTR_NONE, t);
                                             }
                                         }
                                         break;
@@ -486,7 +487,7 @@ public final class ProfileMenuScreen extends FormPanel {
             try {
                 // One commit for all fields. If it fails, the error is logged and the method
                 // returns false.
-                Person.commit(); //we commit the data
+                person.commit(); //we commit the data
                 result = true;
             }
             catch (Exception e) {AppHelper.logException(e);}
@@ -695,11 +696,11 @@ public final class ProfileMenuScreen extends FormPanel {
                         if (tb.getUrl().equalsIgnoreCase("kontakt")) {
                             ContactScreen s = new ContactScreen();
                             if (s.panel != null) { //position the panel
-                                // Width is the border width plus 8 on each side.
-                                int w = s.borderWidth + 8 + 8;
+                                // The height of the choices plus 8 on each side.
+                                int w = s.contentHeight + 8 + 8;
                                 s.panel.setBounds((AppHelper.screenHeight - w) / 2, (AppHelper.screenHeight - w) / 2, 20, 20, false, true);
                             }
-                            if (!s.finished) {
+                            if (!s.cancelled) {
                                 // In "new" mode, a contact that matches by name may be replaced
                                 // after confirmation. Otherwise a new contact is created.
                                 if (s.mode.equals("new")) {

@@ -443,8 +443,8 @@ public final class SocialSections {
             int low = 0;
             int high = sortedFriendNames.size() - 1;
             AppHelper.log(-1, Integer.toString(sortedFriendNames.size()));
-            // Example: with keys ["a","c"] and new key "b", mid 0 moves low to 1 and mid 1 moves high
-            // to 0. The loop then ends, and "b" goes to index 1.
+            // Example: with keys ["a","c"] and new key "b", mid 0 moves low to 1 and mid 1 moves
+            // high to 0. The loop then ends, and "b" goes to index 1.
             while ((high >= low) && (low >= 0) && (high >= 0)) {
                 int middle = (low + high) / 2;
                 String otherKey = (String) sortedFriendNames.elementAt(middle);
@@ -654,8 +654,8 @@ public final class SocialSections {
         int contentHeight = textHeight + 1 + 1;
         int iconHeight = 0;
         if (image != null) {
-            // With an icon 32 high, iconHeight is 38 and the row is at least 38 high. The icon is centred
-            // on iconHeight, which is 0 when there is no icon.
+            // With an icon 32 high, iconHeight is 38 and the row is at least 38 high. The icon is
+            // centred on iconHeight, which is 0 when there is no icon.
             iconHeight = 4 + image.getHeight() + 2;
             contentHeight = Math.max(iconHeight, contentHeight);
         }
@@ -1193,8 +1193,8 @@ public final class SocialSections {
                                 daysLeft = "(In " + daysLeft + " Tagen!)";
                             }
                             // The name gets whatever width the days label leaves. With width 234
-                            // and a label 60 wide, nameWidth = 234 - 9 - 60 - 7 - 4 = 154, and the label
-                            // starts at x 9 + nameWidth.
+                            // and a label 60 wide, nameWidth = 234 - 9 - 60 - 7 - 4 = 154, and the
+                            // label starts at x 9 + nameWidth.
                             int daysWidth = AppHelper.smallFont.stringWidth(daysLeft);
                             int rowWidth = AppHelper.screenWidth - 6;
                             int textX = 9;
@@ -1262,8 +1262,8 @@ public final class SocialSections {
         int textX = 53;
         int textMarginRight = 7;
         int textWidth = rowWidth - textX - textMarginRight - 4;
-        // The title is cut so that " (N)" and 10 spare pixels still fit. With textWidth at 170 and a
-        // suffix 30 wide, the title gets 130.
+        // The title is cut so that " (N)" and 10 spare pixels still fit. With textWidth at 170 and
+        // a suffix 30 wide, the title gets 130.
         String shortTitle = AppHelper.truncateWithDots(title,
                 AppHelper.boldSmallFont,
                 textWidth - AppHelper.boldSmallFont.stringWidth(" (" + photoCount + ")") - 10);

@@ -12,7 +12,7 @@ public final class SplashScreen extends FormPanel
     /**
      * Builds the splash layout, then starts StartupThread. Always returns true.
      */
-    protected final boolean doLoad(LoadingScreen loadingScreen, Object obj, boolean fromCache)
+    protected final boolean doLoad(LoadingScreen loadingScreen, Object obj, boolean refresh)
     {
         // j2me/LG platforms with a 240x400 or 240x320 screen get a full-screen splash image
         if ((System.getProperty("microedition.platform").toLowerCase().startsWith("j2me")
@@ -25,19 +25,19 @@ public final class SplashScreen extends FormPanel
             editor.getBackground().setLayoutMode((byte)5);
             editor.getBackground().setTint((byte)-95);
 
-            ListItem textblock;
+            ListItem spacer;
             // Widths within 24 of 400 get the 208 spacer; the other matching size, width within 16
             // of 320, gets 178.
             if (Math.abs(AppHelper.screenHeight - 400) <= 24)
             {
-                textblock = new ListItem(AppHelper.screenWidth / 2, AppHelper.atLeastEight(208), "empty");
+                spacer = new ListItem(AppHelper.screenWidth / 2, AppHelper.atLeastEight(208), "empty");
             }
             else
             {
-                textblock = new ListItem(AppHelper.screenWidth / 2, AppHelper.atLeastEight(178), "empty");
+                spacer = new ListItem(AppHelper.screenWidth / 2, AppHelper.atLeastEight(178), "empty");
             }
-            textblock.setVisible(true);
-            editor.add(textblock);
+            spacer.setVisible(true);
+            editor.add(spacer);
         }
         else
         {
@@ -45,10 +45,10 @@ public final class SplashScreen extends FormPanel
             // Scales 43 per 240 pixels of screenWidth. Multiplying first keeps integer division
             // from giving 0, e.g. 320 gives 13760 / 240 = 57.
             int headerHeight = (43 * headerWidth) / 240;
-            ListItem textblock1 = new ListItem(headerWidth, headerHeight, "splash_header1", "splash_header1", "", "splash_header1", "", "", AppHelper.smallFont, 0, AppHelper.smallFont, 0,
+            ListItem header = new ListItem(headerWidth, headerHeight, "splash_header1", "splash_header1", "", "splash_header1", "", "", AppHelper.smallFont, 0, AppHelper.smallFont, 0,
                     "", 0, 0, (byte)1, "");
-            textblock1.setVisible(false);
-            editor.add(textblock1);
+            header.setVisible(false);
+            editor.add(header);
 
             // Both texts wrap to screenWidth minus a 22 pixel inset on each side, the same bounds
             // the spec strings use.
@@ -59,14 +59,14 @@ public final class SplashScreen extends FormPanel
             int secondTextTop = 2 + welcomeLines.size() * AppHelper.boldSmallFont.getHeight();
             int textRight = AppHelper.screenWidth - 22;
 
-            String welcomeMarkup = "" + 22 + "," + 2 + "," + textRight + "," + (2 + AppHelper.boldSmallFont.getHeight()) + ",center,top,000000,sbs#" + AppHelper.joinLines(welcomeLines);
+            String welcomeMarkup = "22,2," + textRight + "," + (2 + AppHelper.boldSmallFont.getHeight()) + ",center,top,000000,sbs#" + AppHelper.joinLines(welcomeLines);
             // The second segment is appended straight after the first segment's text.
             String textMarkup = welcomeMarkup + 22 + "," + secondTextTop + "," + textRight + "," + (secondTextTop + AppHelper.smallFont.getHeight()) + ",center,top,000000,sps#" + AppHelper.joinLines(hintLines);
 
-            ListItem textblock2 = new ListItem(AppHelper.screenWidth, 2 + (welcomeLines.size() + hintLines.size()) * AppHelper.smallFont.getHeight() + 22,
+            ListItem welcomeText = new ListItem(AppHelper.screenWidth, 2 + (welcomeLines.size() + hintLines.size()) * AppHelper.smallFont.getHeight() + 22,
                     "splash_header2|22,0,22,22", "", "", AppHelper.smallFont, 0, textMarkup, AppHelper.screenWidth - 3 - 3, 0);
-            textblock2.setVisible(false);
-            editor.add(textblock2);
+            welcomeText.setVisible(false);
+            editor.add(welcomeText);
         }
 
         // Same device test as above. Those devices leave full screen and get an extra spacer below
@@ -78,9 +78,9 @@ public final class SplashScreen extends FormPanel
         {
             editor.setFullScreen(false);
 
-            ListItem textblock3 = new ListItem(AppHelper.screenWidth / 2, AppHelper.atLeastEight(300), "empty");
-            textblock3.setVisible(true);
-            editor.add(textblock3);
+            ListItem bottomSpacer = new ListItem(AppHelper.screenWidth / 2, AppHelper.atLeastEight(300), "empty");
+            bottomSpacer.setVisible(true);
+            editor.add(bottomSpacer);
         }
 
         AppHelper.setDragging(true);

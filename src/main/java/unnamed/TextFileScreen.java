@@ -17,30 +17,30 @@ public final class TextFileScreen
         super("0xE8E8E8", true, true, true, TopBar.createHeaderButton("Zurück"), null, true, title, "", true, textFilePath);
     }
     
-    protected final boolean doLoad(LoadingScreen loader, Object additionalData, boolean hard)
+    protected final boolean doLoad(LoadingScreen loader, Object additionalData, boolean refresh)
     {
         if (loader != null) loader.setProgress(20); 
         String fileName = (String)additionalData;
-        InputStream istrm = null;
+        InputStream stream = null;
         Vector fileLines = new Vector();
         String fileContent = "";
         try
         {
             // The leading slash resolves the name from the resource root. A missing resource gives
             // null, and the exception from available() is caught, leaving the content empty.
-            istrm = AppHelper.getMidlet().getClass().getResourceAsStream("/" + fileName);
+            stream = AppHelper.getMidlet().getClass().getResourceAsStream("/" + fileName);
             // The bytes reported by available() and any further bytes are collected, then decoded
             // as UTF-8 together.
-            int charsAvailable = istrm.available();
-            ByteArrayOutputStream fData = new ByteArrayOutputStream();
-            if (charsAvailable > 0)
+            int bytesAvailable = stream.available();
+            ByteArrayOutputStream fileBytes = new ByteArrayOutputStream();
+            if (bytesAvailable > 0)
             {
-                byte[] bytes = new byte[charsAvailable];
-                fData.write(bytes, 0, Math.max(istrm.read(bytes, 0, charsAvailable), 0));
+                byte[] bytes = new byte[bytesAvailable];
+                fileBytes.write(bytes, 0, Math.max(stream.read(bytes, 0, bytesAvailable), 0));
             }
-            for (int i; (i = istrm.read()) != -1;)
-                fData.write(i);
-            fileContent = new String(fData.toByteArray(), "UTF-8");
+            for (int i; (i = stream.read()) != -1;)
+                fileBytes.write(i);
+            fileContent = new String(fileBytes.toByteArray(), "UTF-8");
         }
         catch(Exception e)
         {
@@ -51,8 +51,8 @@ public final class TextFileScreen
         {
             try
             {
-                if (istrm != null)
-                    istrm.close();
+                if (stream != null)
+                    stream.close();
             }
             catch(Exception e)
             {
@@ -61,18 +61,18 @@ public final class TextFileScreen
         }
         if (loader != null) loader.setProgress(50);
         // Wrap width leaves 20 px for the panel's padding and background.
-        int len = AppHelper.screenWidth - 20;
-        fileLines = AppHelper.wrapText(fileContent, AppHelper.smallFont, len, 0);
+        int wrapWidth = AppHelper.screenWidth - 20;
+        fileLines = AppHelper.wrapText(fileContent, AppHelper.smallFont, wrapWidth, 0);
         String fileText = AppHelper.joinLines(fileLines);
         if (loader != null) loader.setProgress(80);
         ListItem topSpacer = new ListItem(AppHelper.screenWidth / 2, AppHelper.atLeastEight(8), "empty");
         topSpacer.setFocusable(true);
         editor.add(topSpacer);
         TextPanel content = new TextPanel();
-        ClippedPicture ci = new ClippedPicture(content, "buttons/btn_white", 15, 12, 15, 12);
-        content.getNormalStyle().setBackground(ci);
-        content.getFocusStyle().setBackground(ci);
-        content.getPressStyle().setBackground(ci);
+        ClippedPicture background = new ClippedPicture(content, "buttons/btn_white", 15, 12, 15, 12);
+        content.getNormalStyle().setBackground(background);
+        content.getFocusStyle().setBackground(background);
+        content.getPressStyle().setBackground(background);
         // The same padding, margin and border on all three styles keep the panel from changing
         // when focused or pressed.
         content.getNormalStyle().setPadding(8, 5, 5, 5);
@@ -90,17 +90,17 @@ public final class TextFileScreen
         content.setText(fileText);
         content.setVisible(false);
         editor.add(content);
-        int cCount = 8;
+        int bottomSpace = 8;
         // larger bottom space on "j2me" and LG platforms
         try
         {
             // getProperty may return null. The resulting exception is swallowed and the default of
             // 8 stays.
             if (System.getProperty("microedition.platform").toLowerCase().startsWith("j2me") || System.getProperty("microedition.platform").toLowerCase().indexOf("lg") >= 0)
-                cCount = 30;
+                bottomSpace = 30;
         }
         catch(Exception e) { }
-        ListItem bottomSpacer = new ListItem(AppHelper.screenWidth / 2, AppHelper.atLeastEight(cCount), "empty");
+        ListItem bottomSpacer = new ListItem(AppHelper.screenWidth / 2, AppHelper.atLeastEight(bottomSpace), "empty");
         bottomSpacer.setFocusable(true);
         editor.add(bottomSpacer);
         return true;
