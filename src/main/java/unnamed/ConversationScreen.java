@@ -30,7 +30,7 @@ public final class ConversationScreen extends FormPanel implements ActionListene
 	 * otherwise a single-line input with an emoticon button is used. A send button follows, then
 	 * the conversation is drawn. Only one input is created; the other stays null.
 	 */
-	protected boolean doLoad(LoadingScreen loadingScreen, Object parameter, boolean fullscreen) {
+	protected boolean doLoad(LoadingScreen loadingScreen, Object parameter, boolean refresh) {
 		Container content = new Container(new FlowLayout(1));
 
 		boolean multilineAvailable = (DisplayManager.getInstance().isTouchActive() && (DisplayManager.getInstance().getSettings().isLargeInput()));

@@ -7,18 +7,18 @@ final class DeleteGreetingThread extends Thread {
     private final String senderId;
     private final GruschlerMenuScreen owner;
 
-    DeleteGreetingThread(final GruschlerMenuScreen defaultValue,
+    DeleteGreetingThread(final GruschlerMenuScreen owner,
             final String s) {
         super();
-        this.owner = defaultValue;
+        this.owner = owner;
         this.senderId = s;
     }
 
     public final void run() {
         // Blocks the UI during the request; finally hides it and clears dragging even if the call
         // throws.
-        final LoadingScreen ouilock = new LoadingScreen();
-        ouilock.open();
+        final LoadingScreen loadingScreen = new LoadingScreen();
+        loadingScreen.open();
         try {
             final Vector params = new Vector();
             params.addElement("senderId");
@@ -27,7 +27,7 @@ final class DeleteGreetingThread extends Thread {
             ApiClient.callMethod("/Gruscheln/Delete", params, true,
                     true);
         } finally {
-            ouilock.hide();
+            loadingScreen.hide();
             AppHelper.setDragging(false);
         }
 

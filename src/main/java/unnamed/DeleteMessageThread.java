@@ -7,10 +7,10 @@ final class DeleteMessageThread extends Thread {
     private final String messageId;
     private final MessagingScreen owner;
 
-    DeleteMessageThread(final MessagingScreen defaultValue, final String zto) {
+    DeleteMessageThread(final MessagingScreen owner, final String messageId) {
         super();
-        this.owner = defaultValue;
-        this.messageId = zto;
+        this.owner = owner;
+        this.messageId = messageId;
     }
 
     public final void run() {

@@ -10,9 +10,9 @@ public final class MessageScreen implements ActionListener
 
     public MessageScreen(String message)
     {
-        Container container1 = new Container(new StackLayout(2));
-        container1.getInsets().setPadding(0, 0, 0, 0);
-        container1.getInsets().setMargin(0, 0, 0, 0);
+        Container container = new Container(new StackLayout(2));
+        container.getInsets().setPadding(0, 0, 0, 0);
+        container.getInsets().setMargin(0, 0, 0, 0);
 
         this.form = new BaseCanvas();
         // Text width is screenWidth less 40 and less the horizontal padding and margins (indices
@@ -31,7 +31,7 @@ public final class MessageScreen implements ActionListener
             textlabel.getStyle().setFont(AppHelper.boldSmallFont);
             // Each line adds its font height plus its top and bottom padding (indices 0 and 2).
             this.contentHeight += AppHelper.boldSmallFont.getHeight() + textlabel.getStyle().getPaddingAt(0) + textlabel.getStyle().getPaddingAt(2);
-            container1.add(textlabel);
+            container.add(textlabel);
         }
 
         // The button is at least 30 pixels tall, even with a smaller font.
@@ -40,7 +40,7 @@ public final class MessageScreen implements ActionListener
         this.okButton.setVisible(true);
         this.contentHeight += buttonHeight;
 
-        AppHelper.addPanel(container1, this.okButton, 1);
+        AppHelper.addPanel(container, this.okButton, 1);
 
         this.okButton.setListener(this);
 
@@ -50,7 +50,7 @@ public final class MessageScreen implements ActionListener
                 this.form.getContentPanel().getInsets().getMarginAt(0) + this.form.getContentPanel().getInsets().getMarginAt(2) +
                 this.form.getContentPanel().getInsets().getPaddingAt(0) + this.form.getContentPanel().getInsets().getPaddingAt(2);
 
-        this.form.add(container1);
+        this.form.add(container);
     }
 
     public final void showCentered()

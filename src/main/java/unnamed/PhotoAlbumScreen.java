@@ -64,7 +64,7 @@ public final class PhotoAlbumScreen extends FormPanel {
 							thumbnail = new ListItem(size, size, "empty",
 									"empty", "imageborder|FF0000", "empty",
 									"picture_downloading", "", null, 0, null,
-									0, "" + 0 + "," + 0 + "," + size + ","
+									0, "0,0," + size + ","
 											+ size + ",center,center#img:"
 											+ 0, 0, 0, (byte) 0, huge);
 							// The medium image is fetched later through pendingTasks, 2 pixels

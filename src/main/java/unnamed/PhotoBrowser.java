@@ -44,12 +44,12 @@ public final class PhotoBrowser extends FormPanel {
 					// remaining entries and subdirectories are skipped.
 					Enumeration entries = fc.list();while (entries.hasMoreElements() && photoCount < 100) {
 					String entry = (String) entries.nextElement();AppHelper.log(-1, entry);
-					FileConnection fc2;
+					FileConnection entryConnection;
 					// FileConnection.list marks directories with a trailing "/". This is why dir
 					// must end with "/" for dir + entry to form a valid child path.
 					boolean isDir;
-					fc2 = (FileConnection) Connector.open(dir + entry, Connector.READ);
-					try { isDir = fc2.isDirectory(); } finally { fc2.close(); }
+					entryConnection = (FileConnection) Connector.open(dir + entry, Connector.READ);
+					try { isDir = entryConnection.isDirectory(); } finally { entryConnection.close(); }
 					if (isDir) {
 						scanDirectory(dir + entry);continue;
 					}
@@ -84,7 +84,7 @@ public final class PhotoBrowser extends FormPanel {
 	 * Probes the standard photo directories exposed by the handset file system
 	 * API, and guessed photo directories on the memory card.
 	 */
-	protected final boolean doLoad(LoadingScreen loadingScreen, Object args, boolean silent) {
+	protected final boolean doLoad(LoadingScreen loadingScreen, Object args, boolean refresh) {
 		if (loadingScreen != null) {
 			loadingScreen.setProgress(10);
 		}

@@ -296,7 +296,7 @@ public final class ReloadThread
                                     // still advances, so it is not retried.
                                     AppHelper.logException(ex);
                                 }
-                                catch (Error t2)
+                                catch (Error error)
                                 {
                                     // errors such as OutOfMemoryError are ignored.
                                 }

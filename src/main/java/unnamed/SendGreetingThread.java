@@ -6,26 +6,26 @@ import com.vz.ApiClient;
 final class SendGreetingThread extends Thread {
     private final String recipientId;
 
-    SendGreetingThread(GruschlerMenuScreen defaultValue, 
-            final String s) {
+    SendGreetingThread(GruschlerMenuScreen owner, 
+            final String recipientId) {
         super();
 
-        this.recipientId = s;
+        this.recipientId = recipientId;
     }
 
     public final void run() {
-        final LoadingScreen ouilock = new LoadingScreen();
-        ouilock.open();
+        final LoadingScreen loadingScreen = new LoadingScreen();
+        loadingScreen.open();
 
         try {
             final Vector params = new Vector();
             params.addElement("recipientId");
             params.addElement(this.recipientId);
             // Requires a non-null reply, since equals is called on it.
-            final String zresult = ApiClient.callMethod("/Gruscheln/Do",
+            final String result = ApiClient.callMethod("/Gruscheln/Do",
                     params, true, true);
             // Only a non-empty reply shows the confirmation.
-            if (!zresult.equals("")) {
+            if (!result.equals("")) {
 
                  final MessageScreen confirmation = new MessageScreen(
                 "Erfolgreich gegruschelt.");
@@ -34,7 +34,7 @@ final class SendGreetingThread extends Thread {
             }
         } finally {
             // Runs even when the call throws, so the lock never stays open.
-            ouilock.hide();
+            loadingScreen.hide();
             AppHelper.setDragging(false);
         }
     }

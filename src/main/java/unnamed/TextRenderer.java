@@ -1,5 +1,7 @@
 package unnamed;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * Renders labels, cells, plain and editable text items. As a visitor it attaches itself only to
  * TextLabel components, and only while enabled.
@@ -78,7 +80,7 @@ public final class TextRenderer
 					String line=i==0? line2Full:  item.getLine(i);
 					String drawString = "";
 					// password fields are drawn as asterisks
-					if ((item.getFlags() & 0x10000) != 0) {
+					if ((item.getFlags() & TextField.PASSWORD) != 0) {
 						// One asterisk per character, so the drawn width depends on the text
 						// length, not on its glyphs.
 						for (int lineLen = 0; lineLen < line.length(); lineLen++) {
@@ -130,13 +132,13 @@ public final class TextRenderer
 	 * width. E.g. icon 16x16, text 40 wide, line height 12, position 1, gap 2: 16 + 40 + 2 = 58
 	 * wide, max(16, 12) = 16 high, before insets.
 	 */
-	private static IntSize measureLabelWithIcons(TextLabel label, Bitmap[] images2, Bitmap background) {
+	private static IntSize measureLabelWithIcons(TextLabel label, Bitmap[] images, Bitmap background) {
 		int width = 0;
 		int height = 0;
 		Padding insets = label.getInsets();
 		int gap = label.getGap();
-		for (int i = 0; i < images2.length; i++) {
-			Bitmap image=images2[i];
+		for (int i = 0; i < images.length; i++) {
+			Bitmap image=images[i];
 			if (image != null) {
 				width = Math.max(width, image.getWidth());
 				height = Math.max(height, image.getHeight());
@@ -168,7 +170,7 @@ public final class TextRenderer
 			}
 		}
 		// The gap counts only when the first icon exists and the text is non-empty.
-		if (images2[0] != null && text != null) {
+		if (images[0] != null && text != null) {
 			if (text.length() > 0) {
 				switch (label.getIconPosition()) {
 				case 0:
@@ -200,11 +202,11 @@ public final class TextRenderer
 	 * 24, spacing 2: 24 + (20 + 2) * 2 = 68 before insets.
 	 */
 	public final IntSize measureRow(ItemRow item) {
-		int width2 = 0;
+		int width = 0;
 		int height = 0;
 		ItemList itemList = item.getItems();
-		int itemCount2 = itemList.getSize();
-		int defaultColumns = Math.max(itemCount2, 0);
+		int itemCount = itemList.getSize();
+		int defaultColumns = Math.max(itemCount, 0);
 		Object hint = null;
 		Padding startPadding = null;
 		Padding endPadding;
@@ -214,12 +216,12 @@ public final class TextRenderer
 			ComponentFactory factory = item.getFactory();
 			Component obj = factory.create(hint, 0, false);
 			height = obj.getPreferredHeight();
-			width2 = obj.getPreferredWidth();
+			width = obj.getPreferredWidth();
 			startPadding = obj.getInsets();
 			Component focused = factory.create(hint, 0, true);
 			endPadding = focused.getInsets();
 			maxHeight = Math.max(height, focused.getPreferredHeight());
-			maxWidth = Math.max(width2, focused.getPreferredWidth());
+			maxWidth = Math.max(width, focused.getPreferredWidth());
 		} else {
 			int last = Math.min(5, defaultColumns);
 			Object firstItem = null;
@@ -237,17 +239,17 @@ public final class TextRenderer
 				Component obj = factory.create(entry, i, false);
 				startPadding = obj.getInsets();
 				height = Math.max(height, obj.getPreferredHeight());
-				width2 = Math.max(width2, obj.getPreferredWidth());
+				width = Math.max(width, obj.getPreferredWidth());
 			}
 			endPadding = startPadding;
 			maxHeight = height;
-			maxWidth = width2;
+			maxWidth = width;
 			if (itemList.getSize() > 0) {
 				// The focused form of the first item can be larger and have other margins, so it
 				// is measured on its own.
 				Component obj = factory.create(itemList.getItem(0), 0, true);
 				maxHeight = Math.max(height, obj.getPreferredHeight());
-				maxWidth = Math.max(width2, obj.getPreferredWidth());
+				maxWidth = Math.max(width, obj.getPreferredWidth());
 				endPadding = obj.getInsets();
 			}
 		}
@@ -255,7 +257,7 @@ public final class TextRenderer
 			maxWidth += endPadding.getMargin(false, 1) + endPadding.getMargin(false, 3);
 			maxHeight += endPadding.getMargin(false, 0) +
 					endPadding.getMargin(false, 2);
-			int paddedWidth = width2 + (startPadding.getMargin(false, 1) + startPadding.getMargin(false, 3));
+			int paddedWidth = width + (startPadding.getMargin(false, 1) + startPadding.getMargin(false, 3));
 			height += startPadding.getMargin(false, 0) +
 					startPadding.getMargin(false, 2);
 		}
@@ -334,7 +336,7 @@ public final class TextRenderer
 	 * inset. Icon positions: 0 text above icon, 2 icon above text, 1 text then icon, 3 icon then
 	 * text.
 	 */
-	private void paintLabelWithIcon(DrawingContext ctx, TextLabel label, Bitmap image22,
+	private void paintLabelWithIcon(DrawingContext ctx, TextLabel label, Bitmap image,
 				Bitmap secondIcon, int flags) {
 		paintComponent(ctx, label);
 		int curTextHeight;
@@ -366,14 +368,14 @@ public final class TextRenderer
 				ya = y + (label.getHeight() -
 						(label.getInsets().getInset(false, 0) +
 						 label.getInsets().getInset(false, 2) +
-						 ((image22 != null ? (image22.getHeight() + gap) : 0) + curTextHeight))) / 2;
+						 ((image != null ? (image.getHeight() + gap) : 0) + curTextHeight))) / 2;
 				break;
 			case 1:
 			case 3:
 				ya = y + (label.getHeight() -
 						(label.getInsets().getInset(false, 0) +
 						 label.getInsets().getInset(false, 2) +
-						 Math.max(image22 != null ? image22.getHeight() : 0,
+						 Math.max(image != null ? image.getHeight() : 0,
 								  curTextHeight))) / 2;
 				break;
 			default:
@@ -386,23 +388,23 @@ public final class TextRenderer
 			case 2:
 				xa = x + (label.getWidth() -
 						(leftInset + 0 + rightInset +
-						 Math.max(image22 != null ? image22.getWidth() : 0,
+						 Math.max(image != null ? image.getWidth() : 0,
 								  currentFont.getStringWidth(text)))) / 2;
 				xa = Math.max(xa, label.getX() + leftInset);
 				ya = y + (label.getHeight() -
 						(padding.getInset(false, 0) + padding.getInset(false, 2) +
-						 ((image22 != null ? (image22.getHeight() + gap) : 0) + curTextHeight))) / 2;
+						 ((image != null ? (image.getHeight() + gap) : 0) + curTextHeight))) / 2;
 				break;
 			case 1:
 			case 3:
 				xa = x + (label.getWidth() -
 						(leftInset + 0 + rightInset +
-						 ((image22 != null ? image22.getWidth() : 0) +
+						 ((image != null ? image.getWidth() : 0) +
 						  currentFont.getStringWidth(text)))) / 2;
 				xa = Math.max(xa, label.getX() + leftInset);
 				ya = y + (label.getHeight() -
 						(padding.getInset(false, 0) + padding.getInset(false, 2) +
-						 Math.max(image22 != null ? image22.getHeight() : 0,
+						 Math.max(image != null ? image.getHeight() : 0,
 								  curTextHeight))) / 2;
 				break;
 			default:
@@ -414,17 +416,17 @@ public final class TextRenderer
 			case 0:
 			case 2:
 				xa = label.getX() + label.getWidth() - rightInset -
-						Math.max(image22 != null ? image22.getWidth() : 0,
+						Math.max(image != null ? image.getWidth() : 0,
 								 currentFont.getStringWidth(text));
 				xa = Math.max(xa, label.getX() + leftInset);
 				ya = y + (label.getHeight() -
 						(padding.getInset(false, 0) + padding.getInset(false, 2) +
-						 ((image22 != null ? (image22.getHeight() + gap) : 0) + curTextHeight))) / 2;
+						 ((image != null ? (image.getHeight() + gap) : 0) + curTextHeight))) / 2;
 				break;
 			case 1:
 			case 3:
 				xa = label.getX() + label.getWidth() - rightInset -
-						((image22 != null ? (image22.getWidth() + gap) : 0) +
+						((image != null ? (image.getWidth() + gap) : 0) +
 						 currentFont.getStringWidth(text));
 				if (label.isMirrored()) {
 					xa = Math.max(xa, label.getX() + leftInset);
@@ -433,7 +435,7 @@ public final class TextRenderer
 				}
 				ya = y + (label.getHeight() -
 						(padding.getInset(false, 0) + padding.getInset(false, 2) +
-						 Math.max(image22 != null ? image22.getHeight() : 0,
+						 Math.max(image != null ? image.getHeight() : 0,
 								  curTextHeight))) / 2;
 				break;
 			default:
@@ -447,18 +449,18 @@ public final class TextRenderer
 		// width when they sit side by side.
 		int txtitemax = label.getWidth() - padding.getInset(false, 3) -
 				padding.getInset(false, 1);
-		if (image22 != null) {
+		if (image != null) {
 			if (iconPosition == 3 || iconPosition == 1) {
-				txtitemax -= image22.getWidth();
+				txtitemax -= image.getWidth();
 			}
 		}
-		if (image22 == null) {
+		if (image == null) {
 			paintLabelLine(ctx, label, text, xa, ya, txtitemax);
 			return;
 		}
 		int labelWidth = label.getInsets().getFont().getStringWidth(text);
-		int width1 = image22.getWidth();
-		int height = image22.getHeight();
+		int width1 = image.getWidth();
+		int height = image.getHeight();
 		switch (iconPosition) {
 			case 0:
 				// The narrower of text and icon is centred on the wider. E.g. icon 30, text 20:
@@ -466,19 +468,19 @@ public final class TextRenderer
 				if (width1 > labelWidth) {
 					paintLabelLine(ctx, label, text,
 							xa + (width1 - labelWidth) / 2, ya, txtitemax);
-					ctx.paintWith(image22, xa, ya + curTextHeight + gap);
+					ctx.paintWith(image, xa, ya + curTextHeight + gap);
 					return;
 				} else {
 					int leftOffset = (Math.min(labelWidth, txtitemax) - width1) / 2;
 					paintLabelLine(ctx, label, text, xa, ya, txtitemax);
-					ctx.paintWith(image22, xa + leftOffset, ya + curTextHeight + gap);
+					ctx.paintWith(image, xa + leftOffset, ya + curTextHeight + gap);
 				}
 				break;
 			case 1:
 				if (height > curTextHeight) {
 					// paintAlignedLabel returns the drawn text width, so the icon follows the text
 					// at that width plus gap.
-					ctx.paintWith(image22, xa + paintAlignedLabel(
+					ctx.paintWith(image, xa + paintAlignedLabel(
 							ctx,
 							label,
 							text, xa, ya, (height - curTextHeight) / 2, height,
@@ -486,7 +488,7 @@ public final class TextRenderer
 					return;
 				} else {
 					int topOffset = (curTextHeight - height) / 2;
-					ctx.paintWith(image22,
+					ctx.paintWith(image,
 							xa + paintLabelLine(ctx, label, text, xa, ya,
 					 txtitemax) + gap, ya + topOffset);
 					return;
@@ -494,23 +496,23 @@ public final class TextRenderer
 			case 2:
 				if (width1 > labelWidth) {
 					int leftOffset = (width1 - labelWidth) / 2;
-					ctx.paintWith(image22, xa, ya);
+					ctx.paintWith(image, xa, ya);
 					paintLabelLine(ctx, label, text, xa + leftOffset, ya + height + gap, txtitemax);
 					return;
 				} else {
-					ctx.paintWith(image22, xa + (Math.min(labelWidth, txtitemax) - width1) / 2, ya);
+					ctx.paintWith(image, xa + (Math.min(labelWidth, txtitemax) - width1) / 2, ya);
 					paintLabelLine(ctx, label, text, xa, ya + height + gap, txtitemax);
 					return;
 				}
 			case 3:
 				if (height > curTextHeight) {
 					int topOffset = (height - curTextHeight) / 2;
-					ctx.paintWith(image22, xa, ya);
+					ctx.paintWith(image, xa, ya);
 					paintAlignedLabel(ctx, label, text, xa + width1 + gap, ya, topOffset, height,
 							txtitemax, curTextHeight, 0);
 					return;
 				} else {
-					ctx.paintWith(image22, xa, ya + (curTextHeight - height) / 2);
+					ctx.paintWith(image, xa, ya + (curTextHeight - height) / 2);
 					paintLabelLine(ctx, label, text, xa + width1 + gap, ya, txtitemax);
 					return;
 				}
@@ -625,7 +627,7 @@ public final class TextRenderer
 	private static String maskedText(Item item) {
 		String text = item.getText();
 		String showText = "";
-		if ((item.getFlags() & 0x10000) != 0) {
+		if ((item.getFlags() & TextField.PASSWORD) != 0) {
 			if (item.isRevealLast()) {
 				if (text.length() > 0) {
 					for (int i = 0; i < text.length() - 1; i++) {

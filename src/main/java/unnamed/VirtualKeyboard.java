@@ -164,18 +164,18 @@ public class VirtualKeyboard extends BaseCanvas {
      * Order matters: rebuildModes sets currentMode before registerSpecialKeys labels Mode with the
      * next mode, and both must run before layoutKeys reads modeLayouts and specialKeys.
      */
-    public final void editText(final EditableTextElement ztarget) {
-        targetForm = ztarget;
+    public final void editText(final EditableTextElement target) {
+        targetForm = target;
         reset();
         // create
-        ztarget.setEditable(false);
+        target.setEditable(false);
         textField = new VkbTextInput(this);
-        textField.setText(ztarget.getText());
-        textField.setInputMode(ztarget.getInputMode());
+        textField.setText(target.getText());
+        textField.setInputMode(target.getInputMode());
         textField.setModes(new String[] { "ABC" });
         textField.setWrapping(true);
-        textField.setCapitalized(ztarget.isCapitalized());
-        textField.setCaretPosition(ztarget.getText().length());
+        textField.setCapitalized(target.isCapitalized());
+        textField.setCaretPosition(target.getText().length());
         // configure
         rebuildModes();
         registerSpecialKeys();
@@ -192,17 +192,17 @@ public class VirtualKeyboard extends BaseCanvas {
     /**
      * Same setup as editText, but OK also commits the item after closing.
      */
-    public final void editItem(final Item ztarget) {
-        targetItem = ztarget;
+    public final void editItem(final Item target) {
+        targetItem = target;
         reset();
         // create
         textField = new VkbTextInput(this, 4, 80);
-        textField.setText(ztarget.getText());
-        textField.setInputMode(ztarget.getInputMode());
+        textField.setText(target.getText());
+        textField.setInputMode(target.getInputMode());
         textField.setModes(new String[] { "ABC" });
         textField.setWrapping(true);
-        textField.setCapitalized(ztarget.isCapitalized());
-        textField.setCaretPosition(ztarget.getText().length());
+        textField.setCapitalized(target.isCapitalized());
+        textField.setCaretPosition(target.getText().length());
         // configure
         rebuildModes();
         registerSpecialKeys();
@@ -422,10 +422,10 @@ public class VirtualKeyboard extends BaseCanvas {
     }
 
     private Bounds createButton(MenuItem item, int width,
-            String oztyle) {
+            String styleName) {
         // create button
         Bounds key = new Bounds(item);
-        key.setStyleName(oztyle);
+        key.setStyleName(styleName);
         key.setFocusable(false);
         key.setAlign(4);
         // A key is never narrower than its natural width.
@@ -433,7 +433,7 @@ public class VirtualKeyboard extends BaseCanvas {
         key.setListener(new ActionForwarder(this, key));
         // Only character keys drop padding, margin and border; special buttons keep their style's,
         // which is why they are measured separately.
-        if (!oztyle.equals("VKBSpecialButton")) {
+        if (!styleName.equals("VKBSpecialButton")) {
             key.getPadding().setAllEdges(0, 0, 0, 0);
             key.getMargin().setAllEdges(0, 0, 0, 0);
             key.getBorder().setAllEdges(0, 0, 0, 0);
@@ -481,10 +481,10 @@ public class VirtualKeyboard extends BaseCanvas {
         super.onPointerHeld(px, py);
 
         // preview the touched key
-        final Component ozcomponent = componentAt(px, py);
-        if (ozcomponent != null && ozcomponent instanceof Bounds
-                && ozcomponent.getProperty("glasspane") != null) {
-            glassPane.positionNear((Bounds) ozcomponent);
+        final Component touched = componentAt(px, py);
+        if (touched != null && touched instanceof Bounds
+                && touched.getProperty("glasspane") != null) {
+            glassPane.positionNear((Bounds) touched);
         }
     }
 
