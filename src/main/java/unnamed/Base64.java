@@ -21,12 +21,11 @@ public final class Base64 {
      */
     public static String encode(byte[] source) {
         int length = source.length;
-        byte[] s = source;
         int offset = 0;
         // Output is about 4/3 of the input plus line breaks, so 3/2 of the input length leaves
         // room without regrowing.
         StringBuffer sb =
-                new StringBuffer((s.length * 3) / 2);
+                new StringBuffer((source.length * 3) / 2);
         int endoffset = offset + length;
 
         int i = offset;
@@ -38,8 +37,8 @@ public final class Base64 {
         // yields "".
         while (i <= endoffset - 3) {
             int n =
-                    ((s[i] & 0x0FF) << 16) | ((s[i + 1] & 0x0FF) << 8) |
-                    (s[i + 2] & 0x0FF);
+                    ((source[i] & 0x0FF) << 16) | ((source[i + 1] & 0x0FF) << 8) |
+                    (source[i + 2] & 0x0FF);
             sb.append(ALPHABET[(n >> 18) & 0x3F]);
             sb.append(ALPHABET[(n >> 12) & 0x3F]);
             sb.append(ALPHABET[(n >> 6) & 0x3F]);
@@ -57,13 +56,13 @@ public final class Base64 {
         // Two leftover bytes give three characters and one '='; one leftover byte gives two
         // characters and "==".
         if (i == endoffset - 2) {
-            int n = ((s[i] & 0x0FF) << 16) | ((s[i + 1] & 0x0FF) << 8);
+            int n = ((source[i] & 0x0FF) << 16) | ((source[i + 1] & 0x0FF) << 8);
             sb.append(ALPHABET[(n >> 18) & 0x3F]);
             sb.append(ALPHABET[(n >> 12) & 0x3F]);
             sb.append(ALPHABET[(n >> 6) & 0x3F]);
             sb.append('=');
         } else if (i == endoffset - 1) {
-            int n = ((s[i] & 0x0FF) << 16);
+            int n = ((source[i] & 0x0FF) << 16);
             sb.append(ALPHABET[(n >> 18) & 0x3F]);
             sb.append(ALPHABET[(n >> 12) & 0x3F]);
             sb.append("==");

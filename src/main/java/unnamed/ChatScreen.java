@@ -80,10 +80,10 @@ public final class ChatScreen extends FormPanel implements ChatListener
         AppHelper.smallFont, j, 0, 0);
       // Box height is the wrapped line count times the font line height, e.g. 3 lines of a
       // 15-pixel font give 45.
-      int k = offLines.size() * AppHelper.boldMediumFont.getHeight();
-      ListItem offText = new ListItem(j, k, "empty", "", "", 
+      int offHeight = offLines.size() * AppHelper.boldMediumFont.getHeight();
+      ListItem offText = new ListItem(j, offHeight, "empty", "", "", 
         AppHelper.smallFont, 0, 
-        "3,0," + (j - 3) + "," + k + ",left,top#" + 
+        "3,0," + (j - 3) + "," + offHeight + ",left,top#" + 
         AppHelper.joinLines(offLines), 0, 0);
       offText.setFocusable(false);
       AppHelper.addPanel(this.editor, offText, 1);
@@ -92,10 +92,10 @@ public final class ChatScreen extends FormPanel implements ChatListener
       j = AppHelper.screenWidth - 3 - 3;
       Vector waitLines = AppHelper.wrapWords("Bitte warten Sie...", 
         AppHelper.smallFont, j, 0, 0);
-      int i = waitLines.size() * AppHelper.boldMediumFont.getHeight();
-      ListItem waitText = new ListItem(j, i, "empty", "", "", 
+      int waitHeight = waitLines.size() * AppHelper.boldMediumFont.getHeight();
+      ListItem waitText = new ListItem(j, waitHeight, "empty", "", "", 
         AppHelper.smallFont, 0, 
-        "3,0," + (j - 3) + "," + i + ",left,top#" + 
+        "3,0," + (j - 3) + "," + waitHeight + ",left,top#" + 
         AppHelper.joinLines(waitLines), 0, 0);
       waitText.setFocusable(false);
       AppHelper.addPanel(this.editor, waitText, 1);
@@ -104,10 +104,10 @@ public final class ChatScreen extends FormPanel implements ChatListener
       j = AppHelper.screenWidth - 3 - 3;
       Vector errorLines = AppHelper.wrapWords("Einloggen fehlgeschlagen. " + 
         loginError, AppHelper.smallFont, j, 0, 0);
-      int m = errorLines.size() * AppHelper.smallFont.getHeight();
-      ListItem errorText = new ListItem(j, m, "empty", "", "", 
+      int errorHeight = errorLines.size() * AppHelper.smallFont.getHeight();
+      ListItem errorText = new ListItem(j, errorHeight, "empty", "", "", 
         AppHelper.smallFont, 0, 
-        "3,0," + (j - 3) + "," + m + ",left,top#" + AppHelper.joinLines(errorLines), 
+        "3,0," + (j - 3) + "," + errorHeight + ",left,top#" + AppHelper.joinLines(errorLines), 
         0, 0);
       errorText.setFocusable(false);
       AppHelper.addPanel(this.editor, errorText, 1);
@@ -443,19 +443,19 @@ public final class ChatScreen extends FormPanel implements ChatListener
    */
   public final boolean sendMessage(String to, String text)
   {
-    boolean bool = false;
+    boolean sent = false;
     if (this.connection == null)
-      return bool;
+      return sent;
     try
     {
       this.connection.sendMessage(to, text);
-      bool = true;
+      sent = true;
     }
     catch (Exception ex)
     {
       AppHelper.logException(ex);
     }
-    return bool;
+    return sent;
   }
 
   /**
@@ -645,20 +645,20 @@ public final class ChatScreen extends FormPanel implements ChatListener
       synchronized (contacts)
       {
         Contact found = null;
-        int j;
-        String str;
+        int slash;
+        String bareJid;
         // Strips the resource part, e.g. "a@b/phone" becomes "a@b".
-        if ((j = jid.indexOf('/')) >= 0)
-          str = jid.substring(0, j);
+        if ((slash = jid.indexOf('/')) >= 0)
+          bareJid = jid.substring(0, slash);
         else
-          str = jid;
+          bareJid = jid;
         int i = 0;
         while ((i < contacts.size()) && (found == null))
         {
           Contact contact = (Contact)contacts.elementAt(i);
           synchronized (contact)
           {
-            if (contact.getJid().equalsIgnoreCase(str))
+            if (contact.getJid().equalsIgnoreCase(bareJid))
             {
               ListItem tb;
               if ((tb = contact.getTextBlock()) != null)

@@ -144,13 +144,13 @@ public final class ConversationScreen extends FormPanel implements ActionListene
 			
 			// Two spacer blocks. refreshMessages inserts before the last child, so one spacer
 			// always stays at the end.
-			ListItem helperTextBlock = new ListItem(AppHelper.screenWidth/2, AppHelper.atLeastEight(8), "empty");
-			helperTextBlock.setVisible(true);
-			messageList.add(helperTextBlock);
+			ListItem spacer = new ListItem(AppHelper.screenWidth/2, AppHelper.atLeastEight(8), "empty");
+			spacer.setVisible(true);
+			messageList.add(spacer);
 			
-			helperTextBlock = new ListItem(AppHelper.screenWidth/2, AppHelper.atLeastEight(8), "empty");
-			helperTextBlock.setVisible(true);
-			messageList.add(helperTextBlock);
+			spacer = new ListItem(AppHelper.screenWidth/2, AppHelper.atLeastEight(8), "empty");
+			spacer.setVisible(true);
+			messageList.add(spacer);
 						
 			refreshMessages(true);
 			
@@ -221,13 +221,11 @@ public final class ConversationScreen extends FormPanel implements ActionListene
 							singleLineInput.reset();
 						}
 						
-						final String dataFinal = data;
-						
 						sendButton.setVisible(false);
 						sendButton.setEnabled(false);
 						
 						AppHelper.setDragging(true);
-						final ChatSendThread sendThread = new ChatSendThread(this, dataFinal);
+						final ChatSendThread sendThread = new ChatSendThread(this, data);
 						sendThread.start();	
 	
 					} else {
@@ -289,7 +287,7 @@ public final class ConversationScreen extends FormPanel implements ActionListene
 			int maxTextWidth = maxWidth - 9 - 7 - 4; 
 			int minContentHeight = 0;
 		
-			ListItem messageTextBlock = null;
+			ListItem messageRow = null;
 			
 			for (int i = 0; i < ChatScreen.history.size(); i = i + 5) {
 				//Only messages not yet marked as displayed ('d')
@@ -355,15 +353,15 @@ public final class ConversationScreen extends FormPanel implements ActionListene
 						
 						int actualWidth = maxWidth;
 						
-						messageTextBlock = new ListItem(actualWidth, actualHeight, "buttons/btn_white|11,11,11,11", "buttons/btn_flat|11,11,11,11", "", "buttons/btn_flat|11,11,11,11", "", "", AppHelper.smallFont, 0, AppHelper.smallFont, 0, textPaint, 0, 0, (byte) 0, "write");
-						messageTextBlock.setListener(this);
-						messageTextBlock.setVisible(true);
-						messageTextBlock.enableFit(true);
+						messageRow = new ListItem(actualWidth, actualHeight, "buttons/btn_white|11,11,11,11", "buttons/btn_flat|11,11,11,11", "", "buttons/btn_flat|11,11,11,11", "", "", AppHelper.smallFont, 0, AppHelper.smallFont, 0, textPaint, 0, 0, (byte) 0, "write");
+						messageRow.setListener(this);
+						messageRow.setVisible(true);
+						messageRow.enableFit(true);
 						// Inserted just before the trailing spacer, so messages keep their order.
-						messageList.insert(messageList.size()-1, messageTextBlock);
+						messageList.insert(messageList.size()-1, messageRow);
 						
-						messageTextBlock.setMinHeight(actualHeight);
-						messageTextBlock.setHeight(actualHeight);
+						messageRow.setMinHeight(actualHeight);
+						messageRow.setHeight(actualHeight);
 											
 						String status = "";
 						String statusOld = (String) ChatScreen.history.elementAt(i+4);
@@ -385,19 +383,19 @@ public final class ConversationScreen extends FormPanel implements ActionListene
 			Disposable.refresh();
 			linkFocusChain(mainPanel, true);
 					
-			if (messageTextBlock != null) {
+			if (messageRow != null) {
 				// the editor scrolls: it holds the conversation and the input row below it
 				int maxScrollY = editor.getViewHeight();
 				int viewHeight = editor.getViewport().getHeight();
 				int maxScrollOffset = Math.max(viewHeight - maxScrollY, 0);
 				// Auto-scrolls only when the offset is within twice the last block's height of the
 				// limit, or when scrollToEnd is set.
-				boolean condition = (editor.getScrollOffset() >= maxScrollOffset - (Math.max(minContentHeight, messageTextBlock.getHeight()) << 1));
+				boolean condition = (editor.getScrollOffset() >= maxScrollOffset - (Math.max(minContentHeight, messageRow.getHeight()) << 1));
 				
 				if (condition || scrollToEnd) {
 					editor.scrollTo(viewHeight);
-					rootPane.remove(messageTextBlock);
-					messageTextBlock.relayout();
+					rootPane.remove(messageRow);
+					messageRow.relayout();
 				}
 			}
 		}

@@ -238,8 +238,6 @@ public abstract class FormPanel implements Screen, ScreenListener
 		
 		if (async)
 		{
-			final Object c = data;
-			
 			if (session==null)
 			{
 				session = LoadingScreen.getInstance();
@@ -248,7 +246,7 @@ public abstract class FormPanel implements Screen, ScreenListener
 				session.setProgress(1);
 			}
 			
-			Thread loadLater = new DelayedLoadThread(this,c,refresh);
+			Thread loadLater = new DelayedLoadThread(this,data,refresh);
 			loadLater.start();
 		}
 		else

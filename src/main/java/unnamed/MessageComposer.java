@@ -173,8 +173,8 @@ public final class MessageComposer implements Screen {
             // Buttons are matched by identity, not by their url strings.
             if (button == this.friendsItem) {
                 // Open friend chooser
-                FriendsScreen fen = new FriendsScreen(this);
-                AppHelper.pushScreen(fen);
+                FriendsScreen friendsScreen = new FriendsScreen(this);
+                AppHelper.pushScreen(friendsScreen);
             } else if (button == this.cancelItem) {
                 // Cancel
                 this.canvas.refresh();

@@ -77,7 +77,7 @@ public final class MessageViewer implements ActionListener {
 
       JsonArray recipients = AppHelper.getJsonArrayFromString(jsonString,
         "result|content|recipientData");
-      String mailedString = firstName + " " + lastName;
+      String recipientNames = firstName + " " + lastName;
 
       // The first recipient replaces the sender's name, and that name also goes into the answer
       // URL. A second recipient clears answerable, so no answer button appears. A recipient that
@@ -90,10 +90,10 @@ public final class MessageViewer implements ActionListener {
             if (index == 0) {
               firstName = AppHelper.getJsonString(recipient, "firstName");
               lastName = AppHelper.getJsonString(recipient, "lastName");
-              mailedString = firstName + " " + lastName;
+              recipientNames = firstName + " " + lastName;
             }
             else {
-              mailedString = mailedString + "; " +
+              recipientNames = recipientNames + "; " +
                 AppHelper.getJsonString(recipient, "firstName") +
                 " " + AppHelper.getJsonString(recipient, "lastName");
               answerable = "";
@@ -104,16 +104,16 @@ public final class MessageViewer implements ActionListener {
       }
 
       Vector lines = AppHelper.
-        wrapWords(mailedString,
+        wrapWords(recipientNames,
                   AppHelper.boldSmallFont, buttonWidth, 5, 0);
       // The number of wrapped recipient lines sets both the recipient item's height and the space
       // left for the body.
-      int bremLines = lines.size();
-      mailedString = AppHelper.joinLines(lines);
+      int recipientLineCount = lines.size();
+      recipientNames = AppHelper.joinLines(lines);
 
       Item recipientItem = new Item();
       recipientItem.getStyle().setFont(AppHelper.boldSmallFont);
-      recipientItem.setLineCount(bremLines);
+      recipientItem.setLineCount(recipientLineCount);
       recipientItem.setBordered(false);
       recipientItem.setSelectable(false);
       recipientItem.setShrinkable(true);
@@ -124,16 +124,16 @@ public final class MessageViewer implements ActionListener {
 
       // Folder 1 labels the names as recipients, and any other folder labels them as senders.
       if (MessagingScreen.folder == 1) {
-        recipientItem.setText("An: " + mailedString);
+        recipientItem.setText("An: " + recipientNames);
       }
       else {
-        recipientItem.setText("Von: " + mailedString);
+        recipientItem.setText("Von: " + recipientNames);
       }
       panel.addItem(recipientItem);
-      contentHeight += (AppHelper.boldSmallFont.getHeight() + 2) * bremLines;
+      contentHeight += (AppHelper.boldSmallFont.getHeight() + 2) * recipientLineCount;
 
       // The recipient and body lines share 8 rows, so 2 recipient lines leave 6 for the body.
-      Item container = new Item(8 - bremLines, 80);
+      Item container = new Item(8 - recipientLineCount, 80);
       container.setScrollable(false);
       container.setText(messageContent);
       container.getBodyStyle().setFont(AppHelper.smallFont);
@@ -143,7 +143,7 @@ public final class MessageViewer implements ActionListener {
       container.setShrinkable(true);
       panel.addItem(container);
       // With a 12 px small font and 6 body rows: 6 * 14 + 4 = 88.
-      contentHeight += (8 - bremLines) * (AppHelper.smallFont.getHeight() + 2) +
+      contentHeight += (8 - recipientLineCount) * (AppHelper.smallFont.getHeight() + 2) +
         4;
 
       if (answerable.equalsIgnoreCase("true") == true) {

@@ -111,8 +111,8 @@ public final class MessagingScreen extends FormPanel {
                         // The deletion thread starts only when answer is false, and the dragging
                         // flag is then left set here.
                         if(!cd.declined) {
-                            DeleteMessageThread dmt = new DeleteMessageThread(this, message);
-                            dmt.start();
+                            DeleteMessageThread deleteThread = new DeleteMessageThread(this, message);
+                            deleteThread.start();
                         } else
                             AppHelper.setDragging(false);
                     }

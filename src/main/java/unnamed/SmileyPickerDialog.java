@@ -109,8 +109,8 @@ public final class SmileyPickerDialog extends BaseCanvas implements ActionListen
 	 * Sets the element that receives the code of a clicked smiley.
 	 * With a null listener the selected code is only kept in lastText.
 	 */
-	public final void setListener(EditableTextElement tb) {
-		listener = tb;
+	public final void setListener(EditableTextElement field) {
+		listener = field;
 		showPanel("Center", false);
 	}
 	/**
@@ -203,27 +203,27 @@ public final class SmileyPickerDialog extends BaseCanvas implements ActionListen
 	 * -1. Empty codes are skipped because indexOf("") is 0 and would match every string.
 	 */
 	private static int findSmileyIndex(String s) {
-		String clownsString = s.toLowerCase();
-		int clownsIndex = -1;
-		for(int i = (SMILEY_CODES.length / 3) - 1; i >= 0 && clownsIndex == -1; i--) {
-			if ((clownsString.indexOf(SMILEY_CODES[i*3+1].toLowerCase()) >= 0 && !SMILEY_CODES[i*3+1].equals(""))
-					|| (!SMILEY_CODES[i*3+2].equals("") && clownsString.indexOf(SMILEY_CODES[i*3+2].toLowerCase()) >= 0))
-				clownsIndex = i;
+		String lowerText = s.toLowerCase();
+		int found = -1;
+		for(int i = (SMILEY_CODES.length / 3) - 1; i >= 0 && found == -1; i--) {
+			if ((lowerText.indexOf(SMILEY_CODES[i*3+1].toLowerCase()) >= 0 && !SMILEY_CODES[i*3+1].equals(""))
+					|| (!SMILEY_CODES[i*3+2].equals("") && lowerText.indexOf(SMILEY_CODES[i*3+2].toLowerCase()) >= 0))
+				found = i;
 		}
-		return clownsIndex;
+		return found;
 	}
 	/**
 	 * Like findSmileyIndex, but the code must end s.
 	 */
 	public static int findSmileyAtEnd(String s) {
-		String clownsString = s.toLowerCase();
-		int clownsIndex = -1;
-		for(int i = (SMILEY_CODES.length / 3) - 1; i >= 0 && clownsIndex == -1; i--) {
-			if ((clownsString.endsWith(SMILEY_CODES[i*3+1].toLowerCase()) && !SMILEY_CODES[i*3+1].equals(""))
-					|| (!SMILEY_CODES[i*3+2].equals("") && clownsString.endsWith(SMILEY_CODES[i*3+2].toLowerCase())))
-				clownsIndex = i;
+		String lowerText = s.toLowerCase();
+		int found = -1;
+		for(int i = (SMILEY_CODES.length / 3) - 1; i >= 0 && found == -1; i--) {
+			if ((lowerText.endsWith(SMILEY_CODES[i*3+1].toLowerCase()) && !SMILEY_CODES[i*3+1].equals(""))
+					|| (!SMILEY_CODES[i*3+2].equals("") && lowerText.endsWith(SMILEY_CODES[i*3+2].toLowerCase())))
+				found = i;
 		}
-		return clownsIndex;
+		return found;
 	}
 	/**
 	 * True when index lies inside a smiley that starts before index; a smiley starting at index
@@ -244,20 +244,20 @@ public final class SmileyPickerDialog extends BaseCanvas implements ActionListen
 			int begin = index - maxSmileyLength + 1;
 			for (int i = 0; i < maxSmileyLength - 1 && !retVal; i++) {
 				if (begin + i >= 0 && begin + i < s.length()) {
-					String clownsString = s.substring(begin + i).toLowerCase();
+					String lowerText = s.substring(begin + i).toLowerCase();
 					// look for a smiley starting at this position
-					int clownsIndex = -1;
-					for (int j = (SMILEY_CODES.length / 3) - 1; j >= 0 && clownsIndex == -1; j--) {
-						if ((clownsString.startsWith(SMILEY_CODES[j*3+1].toLowerCase()) && !SMILEY_CODES[j*3+1].equals(""))
-								|| (!SMILEY_CODES[j*3+2].equals("") && clownsString.startsWith(SMILEY_CODES[j*3+2].toLowerCase())))
-							clownsIndex = j;
+					int found = -1;
+					for (int j = (SMILEY_CODES.length / 3) - 1; j >= 0 && found == -1; j--) {
+						if ((lowerText.startsWith(SMILEY_CODES[j*3+1].toLowerCase()) && !SMILEY_CODES[j*3+1].equals(""))
+								|| (!SMILEY_CODES[j*3+2].equals("") && lowerText.startsWith(SMILEY_CODES[j*3+2].toLowerCase())))
+							found = j;
 					}
-					if (clownsIndex >= 0) {
-						if (clownsString.startsWith(SMILEY_CODES[clownsIndex * 3 + 1].toLowerCase())) {
-							retVal = begin + i + SMILEY_CODES[clownsIndex * 3 + 1].length() > index;
+					if (found >= 0) {
+						if (lowerText.startsWith(SMILEY_CODES[found * 3 + 1].toLowerCase())) {
+							retVal = begin + i + SMILEY_CODES[found * 3 + 1].length() > index;
 						}
 						else {
-							retVal = begin + i + SMILEY_CODES[clownsIndex * 3 + 2].length() >index;
+							retVal = begin + i + SMILEY_CODES[found * 3 + 2].length() >index;
 						}
 					}
 				}
