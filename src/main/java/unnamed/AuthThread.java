@@ -4,24 +4,24 @@ import com.vz.ApiClient;
 
 final class AuthThread extends Thread
 {
-    private final NetworkChooser source;
+    private final LoginScreen form;
 
-    AuthThread(NetworkChooser chooser)
+    AuthThread(LoginScreen loginScreen)
     {
-        source = chooser;
+        form = loginScreen;
     }
 
     public final void run()
     {
-        boolean flag = false;
+        boolean loggedIn = false;
         LoadingScreen loadingscreen = new LoadingScreen();
         loadingscreen.show();
         try
         {
             // Credentials are saved before the login attempt, so they are kept even when login
             // fails.
-            ApiClient.saveLoginInfo(NetworkChooser.username, NetworkChooser.password, source.selectedIndex);
-            flag = ApiClient.login();
+            ApiClient.saveLoginInfo(LoginScreen.username, LoginScreen.password, form.selectedIndex);
+            loggedIn = ApiClient.login();
         }
         catch (RuntimeException e)
         {
@@ -40,10 +40,9 @@ final class AuthThread extends Thread
         try
         {
             // Only a successful login opens the main menu. Exceptions from the push are swallowed.
-            if (flag)
+            if (loggedIn)
             {
-                MainMenu mainmenu;
-                AppHelper.pushScreen(mainmenu = MainMenu.getInstance());
+                AppHelper.pushScreen(MainMenu.getInstance());
             }
         }
         catch (Exception exception)

@@ -97,7 +97,7 @@ public class Container extends Component {
         removeAll();
     }
 
-    /** The watchers of the container's running transitions (ConnectionWatcher). */
+    /** The watchers of the container's running transitions (TransitionWatcher). */
     static Vector getWatchers(Object container) {
         return ((Container) container).watchers;
     }

@@ -21,7 +21,6 @@ final class EntryDeleteThread extends Thread
         loadingscreen.show();
         try
         {
-            Thread.currentThread();
             Thread.sleep(500L);
         }
         catch (Exception exception)
@@ -42,7 +41,6 @@ final class EntryDeleteThread extends Thread
             loadingscreen = null;
             try
             {
-                Thread.currentThread();
                 Thread.sleep(500L);
             }
             catch (Exception exception)

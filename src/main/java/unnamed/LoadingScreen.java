@@ -129,9 +129,7 @@ public final class LoadingScreen extends BaseCanvas
 
         try
         {
-            Thread.currentThread();
             Thread.yield();
-            Thread.currentThread();
             Thread.sleep(50L);
             return;
         }

@@ -229,7 +229,7 @@ public final class PlatformSelectScreen extends FormPanel {
 			}
 
 			AppHelper.init(null, "VZ.res", "VZTheme", network, "de");
-			new NetworkChooser().selectNetwork(networkIndex);
+			new LoginScreen().selectNetwork(networkIndex);
 		} catch (Throwable e) {
 			throw e;
 		}

@@ -50,7 +50,7 @@ final class TaskRunner implements Runnable {
     private Callback callback;
 
     /** Flag forwarded to {@code DisplayManager.show}. */
-    private boolean flag;
+    private boolean showInstantly;
 
     // -------------------------------------------------------------------
     // Constructors
@@ -64,7 +64,7 @@ final class TaskRunner implements Runnable {
         // mode stays 0 but is never read, because run takes the painter branch first.
         this.painter = painter;
         this.callback = callback;
-        this.flag = showInstantly;
+        this.showInstantly = showInstantly;
     }
 
     /**
@@ -109,7 +109,7 @@ final class TaskRunner implements Runnable {
     public final void run() {
         if (this.painter != null) {
             if (this.callback == null) {
-                DisplayManager.getInstance().show(this.painter, this.flag);
+                DisplayManager.getInstance().show(this.painter, this.showInstantly);
                 return;
             }
             // With a callback set, the painter must be a BaseCanvas, or this cast throws

@@ -214,10 +214,10 @@ public final class TextRenderer
 		int maxWidth;
 		if (hint != null) {
 			ComponentFactory factory = item.getFactory();
-			Component obj = factory.create(hint, 0, false);
-			height = obj.getPreferredHeight();
-			width = obj.getPreferredWidth();
-			startPadding = obj.getInsets();
+			Component sample = factory.create(hint, 0, false);
+			height = sample.getPreferredHeight();
+			width = sample.getPreferredWidth();
+			startPadding = sample.getInsets();
 			Component focused = factory.create(hint, 0, true);
 			endPadding = focused.getInsets();
 			maxHeight = Math.max(height, focused.getPreferredHeight());
@@ -236,10 +236,10 @@ public final class TextRenderer
 				} else {
 					entry = firstItem;
 				}
-				Component obj = factory.create(entry, i, false);
-				startPadding = obj.getInsets();
-				height = Math.max(height, obj.getPreferredHeight());
-				width = Math.max(width, obj.getPreferredWidth());
+				Component sample = factory.create(entry, i, false);
+				startPadding = sample.getInsets();
+				height = Math.max(height, sample.getPreferredHeight());
+				width = Math.max(width, sample.getPreferredWidth());
 			}
 			endPadding = startPadding;
 			maxHeight = height;
@@ -247,10 +247,10 @@ public final class TextRenderer
 			if (itemList.getSize() > 0) {
 				// The focused form of the first item can be larger and have other margins, so it
 				// is measured on its own.
-				Component obj = factory.create(itemList.getItem(0), 0, true);
-				maxHeight = Math.max(height, obj.getPreferredHeight());
-				maxWidth = Math.max(width, obj.getPreferredWidth());
-				endPadding = obj.getInsets();
+				Component sample = factory.create(itemList.getItem(0), 0, true);
+				maxHeight = Math.max(height, sample.getPreferredHeight());
+				maxWidth = Math.max(width, sample.getPreferredWidth());
+				endPadding = sample.getInsets();
 			}
 		}
 		if (startPadding != null) {
@@ -331,9 +331,9 @@ public final class TextRenderer
 	}
 
 	/**
-	 * Finds the top-left corner (xa, ya) of the icon-and-text block from the alignment, then draws
-	 * both. 4 centres, 3 right-aligns, 1 centres only vertically. xa is never left of the left
-	 * inset. Icon positions: 0 text above icon, 2 icon above text, 1 text then icon, 3 icon then
+	 * Finds the top-left corner (blockX, blockY) of the icon-and-text block from the alignment,
+	 * then draws both. 4 centres, 3 right-aligns, 1 centres only vertically. blockX is never left
+	 * of the left inset. Icon positions: 0 text above icon, 2 icon above text, 1 text then icon, 3 icon then
 	 * text.
 	 */
 	private void paintLabelWithIcon(DrawingContext ctx, TextLabel label, Bitmap image,
@@ -356,8 +356,8 @@ public final class TextRenderer
 		int x = label.getX() + label.getInsets().getInset(label.isMirrored(), 1);
 		int y = label.getY() + label.getInsets().getInset(false, 0);
 		int alignment = mapAlignment(label, label.getAlignment());
-		int xa = x;
-		int ya = y;
+		int blockX = x;
+		int blockY = y;
 		// Mapping the icon position too swaps sides 1 and 3 for mirrored labels.
 		int iconPosition = mapAlignment(label, label.getIconPosition());
 		switch (alignment) {
@@ -365,14 +365,14 @@ public final class TextRenderer
 			switch (iconPosition) {
 			case 0:
 			case 2:
-				ya = y + (label.getHeight() -
+				blockY = y + (label.getHeight() -
 						(label.getInsets().getInset(false, 0) +
 						 label.getInsets().getInset(false, 2) +
 						 ((image != null ? (image.getHeight() + gap) : 0) + curTextHeight))) / 2;
 				break;
 			case 1:
 			case 3:
-				ya = y + (label.getHeight() -
+				blockY = y + (label.getHeight() -
 						(label.getInsets().getInset(false, 0) +
 						 label.getInsets().getInset(false, 2) +
 						 Math.max(image != null ? image.getHeight() : 0,
@@ -386,23 +386,23 @@ public final class TextRenderer
 			switch (iconPosition) {
 			case 0:
 			case 2:
-				xa = x + (label.getWidth() -
+				blockX = x + (label.getWidth() -
 						(leftInset + 0 + rightInset +
 						 Math.max(image != null ? image.getWidth() : 0,
 								  currentFont.getStringWidth(text)))) / 2;
-				xa = Math.max(xa, label.getX() + leftInset);
-				ya = y + (label.getHeight() -
+				blockX = Math.max(blockX, label.getX() + leftInset);
+				blockY = y + (label.getHeight() -
 						(padding.getInset(false, 0) + padding.getInset(false, 2) +
 						 ((image != null ? (image.getHeight() + gap) : 0) + curTextHeight))) / 2;
 				break;
 			case 1:
 			case 3:
-				xa = x + (label.getWidth() -
+				blockX = x + (label.getWidth() -
 						(leftInset + 0 + rightInset +
 						 ((image != null ? image.getWidth() : 0) +
 						  currentFont.getStringWidth(text)))) / 2;
-				xa = Math.max(xa, label.getX() + leftInset);
-				ya = y + (label.getHeight() -
+				blockX = Math.max(blockX, label.getX() + leftInset);
+				blockY = y + (label.getHeight() -
 						(padding.getInset(false, 0) + padding.getInset(false, 2) +
 						 Math.max(image != null ? image.getHeight() : 0,
 								  curTextHeight))) / 2;
@@ -415,25 +415,25 @@ public final class TextRenderer
 			switch (iconPosition) {
 			case 0:
 			case 2:
-				xa = label.getX() + label.getWidth() - rightInset -
+				blockX = label.getX() + label.getWidth() - rightInset -
 						Math.max(image != null ? image.getWidth() : 0,
 								 currentFont.getStringWidth(text));
-				xa = Math.max(xa, label.getX() + leftInset);
-				ya = y + (label.getHeight() -
+				blockX = Math.max(blockX, label.getX() + leftInset);
+				blockY = y + (label.getHeight() -
 						(padding.getInset(false, 0) + padding.getInset(false, 2) +
 						 ((image != null ? (image.getHeight() + gap) : 0) + curTextHeight))) / 2;
 				break;
 			case 1:
 			case 3:
-				xa = label.getX() + label.getWidth() - rightInset -
+				blockX = label.getX() + label.getWidth() - rightInset -
 						((image != null ? (image.getWidth() + gap) : 0) +
 						 currentFont.getStringWidth(text));
 				if (label.isMirrored()) {
-					xa = Math.max(xa, label.getX() + leftInset);
+					blockX = Math.max(blockX, label.getX() + leftInset);
 				} else {
-					xa = Math.max(xa, label.getX() + leftInset);
+					blockX = Math.max(blockX, label.getX() + leftInset);
 				}
-				ya = y + (label.getHeight() -
+				blockY = y + (label.getHeight() -
 						(padding.getInset(false, 0) + padding.getInset(false, 2) +
 						 Math.max(image != null ? image.getHeight() : 0,
 								  curTextHeight))) / 2;
@@ -455,7 +455,7 @@ public final class TextRenderer
 			}
 		}
 		if (image == null) {
-			paintLabelLine(ctx, label, text, xa, ya, txtitemax);
+			paintLabelLine(ctx, label, text, blockX, blockY, txtitemax);
 			return;
 		}
 		int labelWidth = label.getInsets().getFont().getStringWidth(text);
@@ -464,56 +464,56 @@ public final class TextRenderer
 		switch (iconPosition) {
 			case 0:
 				// The narrower of text and icon is centred on the wider. E.g. icon 30, text 20:
-				// text starts at xa + 5.
+				// text starts at blockX + 5.
 				if (width1 > labelWidth) {
 					paintLabelLine(ctx, label, text,
-							xa + (width1 - labelWidth) / 2, ya, txtitemax);
-					ctx.paintWith(image, xa, ya + curTextHeight + gap);
+							blockX + (width1 - labelWidth) / 2, blockY, txtitemax);
+					ctx.paintWith(image, blockX, blockY + curTextHeight + gap);
 					return;
 				} else {
 					int leftOffset = (Math.min(labelWidth, txtitemax) - width1) / 2;
-					paintLabelLine(ctx, label, text, xa, ya, txtitemax);
-					ctx.paintWith(image, xa + leftOffset, ya + curTextHeight + gap);
+					paintLabelLine(ctx, label, text, blockX, blockY, txtitemax);
+					ctx.paintWith(image, blockX + leftOffset, blockY + curTextHeight + gap);
 				}
 				break;
 			case 1:
 				if (height > curTextHeight) {
 					// paintAlignedLabel returns the drawn text width, so the icon follows the text
 					// at that width plus gap.
-					ctx.paintWith(image, xa + paintAlignedLabel(
+					ctx.paintWith(image, blockX + paintAlignedLabel(
 							ctx,
 							label,
-							text, xa, ya, (height - curTextHeight) / 2, height,
-							txtitemax, curTextHeight, 0) + gap, ya);
+							text, blockX, blockY, (height - curTextHeight) / 2, height,
+							txtitemax, curTextHeight, 0) + gap, blockY);
 					return;
 				} else {
 					int topOffset = (curTextHeight - height) / 2;
 					ctx.paintWith(image,
-							xa + paintLabelLine(ctx, label, text, xa, ya,
-					 txtitemax) + gap, ya + topOffset);
+							blockX + paintLabelLine(ctx, label, text, blockX, blockY,
+					 txtitemax) + gap, blockY + topOffset);
 					return;
 				}
 			case 2:
 				if (width1 > labelWidth) {
 					int leftOffset = (width1 - labelWidth) / 2;
-					ctx.paintWith(image, xa, ya);
-					paintLabelLine(ctx, label, text, xa + leftOffset, ya + height + gap, txtitemax);
+					ctx.paintWith(image, blockX, blockY);
+					paintLabelLine(ctx, label, text, blockX + leftOffset, blockY + height + gap, txtitemax);
 					return;
 				} else {
-					ctx.paintWith(image, xa + (Math.min(labelWidth, txtitemax) - width1) / 2, ya);
-					paintLabelLine(ctx, label, text, xa, ya + height + gap, txtitemax);
+					ctx.paintWith(image, blockX + (Math.min(labelWidth, txtitemax) - width1) / 2, blockY);
+					paintLabelLine(ctx, label, text, blockX, blockY + height + gap, txtitemax);
 					return;
 				}
 			case 3:
 				if (height > curTextHeight) {
 					int topOffset = (height - curTextHeight) / 2;
-					ctx.paintWith(image, xa, ya);
-					paintAlignedLabel(ctx, label, text, xa + width1 + gap, ya, topOffset, height,
+					ctx.paintWith(image, blockX, blockY);
+					paintAlignedLabel(ctx, label, text, blockX + width1 + gap, blockY, topOffset, height,
 							txtitemax, curTextHeight, 0);
 					return;
 				} else {
-					ctx.paintWith(image, xa, ya + (curTextHeight - height) / 2);
-					paintLabelLine(ctx, label, text, xa + width1 + gap, ya, txtitemax);
+					ctx.paintWith(image, blockX, blockY + (curTextHeight - height) / 2);
+					paintLabelLine(ctx, label, text, blockX + width1 + gap, blockY, txtitemax);
 					return;
 				}
 			default:
@@ -593,17 +593,17 @@ public final class TextRenderer
 				if (label.isScrolling() || !label.isShortenable()) {
 				} else {
 					// shorten the text until it fits together with the ellipsis
-					String str = "";
+					String prefix = "";
 					int len = 1;
-					str += text.substring(0, len);
+					prefix += text.substring(0, len);
 					int dots_width = padding.getFont().getStringWidth(dots);
 					while ( padding.getFont().getStringWidth(
-							str) + dots_width < txtitemax) {
+							prefix) + dots_width < txtitemax) {
 						len++;
 						if (len >= text.length()) {
 							break;
 						}
-						str = text.substring(0, len);
+						prefix = text.substring(0, len);
 					}
 					String s=dots;
 					// Keeps len - 1 characters, the last prefix that fitted with the dots. If the

@@ -77,9 +77,10 @@ public abstract class TransitionScreen implements Activatable {
     }
 
     /**
-     * Indicates whether the screen can receive keyboard focus.
+     * Indicates whether the transition is still running; once false, the watcher replaces the
+     * outgoing screen by the incoming one.
      */
-    public abstract boolean isFocusable();
+    public abstract boolean isRunning();
 
     /**
      * Render callback. Implementations should use the supplied

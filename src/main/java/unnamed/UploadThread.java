@@ -25,7 +25,6 @@ final class UploadThread extends Thread {
         task.show();
         //Escape of UI thread
         try {
-            Thread.currentThread();
             Thread.sleep(200);
         } catch (Exception e) {
         }

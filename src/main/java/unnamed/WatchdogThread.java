@@ -15,7 +15,6 @@ final class WatchdogThread extends Thread {
     public final void run() {
         try {
             // Wait five seconds
-            Thread.currentThread();
             // An interrupted sleep is ignored, and the check below still runs.
             Thread.sleep(5000L);
         } catch (Exception ignored) {}

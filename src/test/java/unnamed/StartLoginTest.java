@@ -37,10 +37,10 @@ public class StartLoginTest {
     public void a_wrongPasswordStaysOnFormThenLoginShowsMainMenuWithItsSections() throws Exception {
         assertTrue("no saved login: platform choice", screen() instanceof PlatformSelectScreen);
         tap(platformButton(0));
-        assertTrue(screen() instanceof NetworkChooser);
+        assertTrue(screen() instanceof LoginScreen);
 
         login("anna@example.org", "falsch");
-        assertTrue("a wrong password opens no main menu", screen() instanceof NetworkChooser);
+        assertTrue("a wrong password opens no main menu", screen() instanceof LoginScreen);
 
         login("anna@example.org", "geheim");
         waitFor(() -> find("Nein") != null);

@@ -6,14 +6,14 @@ import javax.microedition.lcdui.TextField;
  * The login form of the chosen platform: e-mail and password. "Anmelden" starts the login
  * (AuthThread); a failed login leaves the form open for another try.
  */
-public final class NetworkChooser extends FormPanel {
+public final class LoginScreen extends FormPanel {
     static String username = "";
     static String password = "";
     int selectedIndex = 0;
     private EditableTextElement emailField;
     private EditableTextElement passwordField;
 
-    public NetworkChooser() {
+    public LoginScreen() {
         super("0xE8E8E8", true, true, true, TopBar.createHeaderButton("Zurück"), null, false,
                 "Anmelden", "", false, null);
     }

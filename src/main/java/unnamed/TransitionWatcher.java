@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-final class ConnectionWatcher implements Activatable, Runnable {
+final class TransitionWatcher implements Activatable, Runnable {
 
     private boolean started;
     private volatile boolean stopped;
@@ -13,7 +13,7 @@ final class ConnectionWatcher implements Activatable, Runnable {
     private final Component next;
     private final TransitionScreen transition;
 
-    ConnectionWatcher(Painter form, Container container, Component current, Component next,
+    TransitionWatcher(Painter form, Container container, Component current, Component next,
             TransitionScreen transition) {
         this.form = form;
         this.container = container;
@@ -35,7 +35,7 @@ final class ConnectionWatcher implements Activatable, Runnable {
             Container.getWatchers(container).addElement(this);
         }
 
-        boolean keepActive = transition.isFocusable();
+        boolean keepActive = transition.isRunning();
         if (!keepActive) {
             //this watcher is no longer active
             Container.getWatchers(container).removeElement(this);
