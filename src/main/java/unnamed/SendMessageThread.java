@@ -18,8 +18,8 @@ final class SendMessageThread extends Thread
 
 	public final void run()
 	{
-		LoadingScreen s = new LoadingScreen();
-		s.show();
+		LoadingScreen loadingScreen = new LoadingScreen();
+		loadingScreen.show();
 		try
 		{
 			String method = "/Messages/Write";					
@@ -43,14 +43,14 @@ final class SendMessageThread extends Thread
 			// The confirmation appears only for a non-empty result.
 			if (!result.equals(""))
 			{
-				MessageScreen c = new MessageScreen("Nachricht gesendet.");
-				c.showCentered();
+				MessageScreen confirmation = new MessageScreen("Nachricht gesendet.");
+				confirmation.showCentered();
 			}
 		}
 		finally
 		{
 			// Runs even if the call throws, so the loading screen never stays up.
-			s.hide();
+			loadingScreen.hide();
 		}
 		
 		if (request.owner!=null && request.owner instanceof MessagingScreen)

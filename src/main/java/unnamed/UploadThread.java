@@ -29,19 +29,19 @@ final class UploadThread extends Thread {
         } catch (Exception e) {
         }
         try {
-            String strResult;
+            String response;
             String id = "";
             String albumId = "";
             try {
                 AppHelper.runGc();
                 // Looks up the mobile album; an empty reply, empty content or the text "null" all
                 // mean no album.
-                strResult = ApiClient.callMethod(
+                response = ApiClient.callMethod(
                         "/Photos/GetMobile",
                         null, false, false);
-                if (!strResult.equals("")) {
+                if (!response.equals("")) {
                     id = AppHelper.getJsonStringFromString(
-                            strResult, "result|content");
+                            response, "result|content");
                     if (id.equals("") || id.equals("null")) {
                         id = "";
                     }
@@ -54,12 +54,12 @@ final class UploadThread extends Thread {
                     Vector params = new Vector();
                     params.addElement("visibility");
                     params.addElement("0");
-                    strResult = ApiClient.callMethod(
+                    response = ApiClient.callMethod(
                             "/Photos/CreateMobile",
                             params, true, true);
-                    if (!strResult.equals("")) {
+                    if (!response.equals("")) {
                         id = AppHelper.getJsonStringFromString(
-                                strResult, "result|content");
+                                response, "result|content");
                         if (id.equals("") || id.equals("null")) {
                             id = "";
                         }
@@ -80,13 +80,13 @@ final class UploadThread extends Thread {
                                 params.addElement(albumId);
                                 params.addElement("image");
                                 params.addElement("[insertdata]");
-                                strResult = ApiClient.callMethod(
+                                response = ApiClient.callMethod(
                                         "/Photos/AddPhoto",
                                         params, true, true,
                                         AppHelper.getPendingData());
                                 // An empty reply shows no message and leaves goBack false, so the
                                 // screen stays.
-                                if (!strResult.equals("")) {
+                                if (!response.equals("")) {
                                     MessageScreen messageScreen = new
                                             MessageScreen("Photo uploaded.");
                                     messageScreen.showCentered();
