@@ -54,7 +54,7 @@ public final class PhotoScreen
         {
             Vector data = (Vector) additionalData;
             String photoException = "";
-            // Expected layout: element 0 is an Bitmap, element 1 the byte[] to upload, and
+            // Expected layout: element 0 is a Bitmap, element 1 the byte[] to upload, and
             // optional element 2 a String. With fewer than 2 elements the error text is shown with
             // no reason.
             if (data.size()>=2) {

@@ -333,8 +333,8 @@ public final class TextRenderer
 	/**
 	 * Finds the top-left corner (blockX, blockY) of the icon-and-text block from the alignment,
 	 * then draws both. 4 centres, 3 right-aligns, 1 centres only vertically. blockX is never left
-	 * of the left inset. Icon positions: 0 text above icon, 2 icon above text, 1 text then icon, 3 icon then
-	 * text.
+	 * of the left inset. Icon positions: 0 text above icon, 2 icon above text, 1 text then icon,
+	 * 3 icon then text.
 	 */
 	private void paintLabelWithIcon(DrawingContext ctx, TextLabel label, Bitmap image,
 				Bitmap secondIcon, int flags) {
