@@ -1325,7 +1325,8 @@ public final class SocialSections {
                                     jsonObject, "images|small");
                             int rowWidth = AppHelper.screenWidth - 6;
                             int textX = 53;
-                            int textWidth = rowWidth - textX - 7 - 4;
+                            int textMarginRight = 7;
+                            int textWidth = rowWidth - textX - textMarginRight - 4;
                             String nameLine = AppHelper.truncateWithDots(firstName
                                     + " " + lastName, AppHelper.smallFont, textWidth);
                             String uniLine = AppHelper.truncateWithDots(uniName,
